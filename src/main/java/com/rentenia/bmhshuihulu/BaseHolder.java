@@ -1,0 +1,7 @@
+package com.rentenia.bmhshuihulu;
+
+import android.annotation.SuppressLint;
+
+@SuppressLint({ "NewApi", "DefaultLocale" })
+public class BaseHolder {
+}

@@ -1,0 +1,7 @@
+package com.rentenia.bmhshuihulu;
+
+public interface GuideCallback{
+
+	public abstract void onFinished();
+
+}

@@ -1,0 +1,7 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BitmapListener {
+}

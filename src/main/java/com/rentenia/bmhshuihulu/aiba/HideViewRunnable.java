@@ -1,0 +1,13 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+final class HideViewRunnable implements Runnable {
+    final SeekRunnable parent;
+    HideViewRunnable(SeekRunnable seekrunnable) {
+        parent = seekrunnable;
+    }
+
+    public final void run() {
+        // GONE, so the hidden control bar takes no layout space.
+        parent.fragment.videoControlBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,18 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+import android.view.View;
+
+final class HideViewRunnable2 implements Runnable {
+    final VideoFullScreen screen;
+
+    HideViewRunnable2(VideoFullScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Hides the full-screen video control panel when this runs.
+     */
+    public final void run() {
+        screen.controlPanel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,16 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ImageDeliveryHandler extends Handler {
+    /**
+     * Runs the request's callback on this handler's thread; the sender makes sure the callback is
+     * not null.
+     */
+    public final void handleMessage(Message msg) {
+        TopicDisplayItem items = (TopicDisplayItem) msg.obj;
+        BitmapCallback callback = items.getInfo();
+        callback.onBitmapReady(items.bitmap, items.label);
+    }
+}

@@ -1,0 +1,60 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.ab.util.AbFileUtil;
+
+/**
+ * Loads one image from the SD cache into the memory cache. A second request for the same key waits
+ * for the first to finish.
+ */
+final class ImageDownloadTask implements Runnable {
+    final ImageDownloadPool pool;
+    String url = null;
+    TopicDisplayItem request = null;
+
+    ImageDownloadTask(ImageDownloadPool downloadPool,String url, TopicDisplayItem request) {
+        super();
+        this.pool = downloadPool;
+        this.request = request;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Another task is already loading this key: register as waiting, block until woken,
+            // then read the result from the memory cache.
+            if (SayHelloListLoader.getRunningTask(url) != null) {
+                // 同一图片已在下载中，等待其完成后从缓存读取
+                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "等待:" + url + "," + request.label);
+                SayHelloListLoader.addWaitingTask(url, this);
+                synchronized (this) {
+                    wait();
+                }
+                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "我醒了:" + request.label);
+                request.bitmap = SayHelloListLoader.getBitmap(url);
+            } else {
+                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "增加图片下载中:" + url + "," + request.label);
+                // Registered as running before decoding, so later requests for this key wait
+                // instead of decoding again.
+                SayHelloListLoader.addRunningTask(url, this);
+                request.bitmap = AbFileUtil.getBitmapFromSDCache(request.label,request.count ,request.width,request.height);
+                SayHelloListLoader.putBitmap(url, request.bitmap);
+            }
+        }catch(Exception ee){
+        	if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "error:" + request.label);
+        	ee.printStackTrace();
+        }
+        finally {
+            // Sent even after a failure, so the callback gets a null bitmap and can show the error
+            // image.
+            if (request.getInfo() != null) {
+                Message message = ImageDownloadPool.deliveryHandler.obtainMessage();
+                message.obj = request;
+                ImageDownloadPool.deliveryHandler.sendMessage(message);
+            }
+        }
+    }
+}

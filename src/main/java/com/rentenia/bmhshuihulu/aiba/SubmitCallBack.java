@@ -1,0 +1,38 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Closes the post screen once a reply parses.
+ */
+final class SubmitCallBack extends AjaxCallBack<String> {
+    final SubmitClickListener parent;
+
+    SubmitCallBack(SubmitClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onSuccess(Object t) {
+        String result = (String) t;
+
+        try {
+            Gson gson = new Gson();
+            SimpleEntity entity = gson.fromJson(result, SimpleEntity.class);
+            String msg = entity.getMsg().toString();
+
+            // Result 1 tells the caller a post was made. A reply that fails to parse leaves the
+            // screen open.
+            parent.activity.setResult(1);
+            parent.activity.finish();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable t, String strMsg) {
+    }
+}

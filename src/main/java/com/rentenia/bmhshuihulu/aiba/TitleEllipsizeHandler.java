@@ -1,0 +1,40 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+final class TitleEllipsizeHandler extends Handler {
+    private final TopicDetailFragmentNew fragment;
+    private final TextView moreView;
+    private final TextView titleView;
+
+    TitleEllipsizeHandler(TopicDetailFragmentNew fragmentnew, TextView textview, TextView textview1) {
+        fragment = fragmentnew;
+        titleView = textview;
+        moreView = textview1;
+    }
+
+    /**
+     * getLineCount() is 0 until the title has been laid out. The handler re-posts itself every 600
+     * ms with no limit.
+     */
+    public final void handleMessage(Message message) {
+        // retry until the title has been laid out
+        if(titleView.getLineCount() <= 0) {
+            sendMessageDelayed(new Message(), 600L);
+
+        } else {
+            // More than 3 lines: clamp the title to 3 lines, end it with an ellipsis, and show the
+            // "more" view.
+            if(titleView.getLineCount() > 3) {
+                titleView.setMaxLines(3);
+                titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+                moreView.setVisibility(0);
+            }
+            // The title stays hidden until it has been measured.
+            titleView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.rentenia.bmhshuihulu.aiba;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Caches the raw response and renders it. On failure it falls back to the last cached response.
+ */
+final class TopicListLoadCallBack extends AjaxCallBack<String> {
+    final TopicListPageView view;
+
+    TopicListLoadCallBack(TopicListPageView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onSuccess(Object t) {
+        String obj = (String) t;
+
+        try {
+            // An empty reply neither overwrites the cache nor renders, but loading still stops.
+            if (obj == null || obj.equals("")) {
+                return;
+            }
+
+            view.adCache.put(obj, 1);
+            TopicListPageView.renderCache(view, obj);
+        } finally {
+            TopicListPageView.stopLoading(view);
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
+
+        // Renders nothing when no earlier response was cached.
+        String obj = view.adCache.get();
+        if (obj != null) {
+            TopicListPageView.renderCache(view, obj);
+        }
+
+        TopicListPageView.stopLoading(view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.rentenia.bmhshuihulu.amusement;
+
+/**
+ * desc：回调
+ * */
+interface SlidingCallback {
+}

@@ -1,0 +1,23 @@
+package com.rentenia.bmhshuihulu.amusement;
+
+import android.view.View;
+
+/**
+ * desc：侦听点击轮播
+ * */
+final class SlidingPlayClickListener implements View.OnClickListener {
+    final SlidingPlayView slidingPlayView;
+    
+    SlidingPlayClickListener(SlidingPlayView slidingPlayView) {
+        this.slidingPlayView = slidingPlayView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Returns at once when no listener is set.
+        if (slidingPlayView.slidingPlayListener == null)
+            return;
+        SlidingPlayListener slidingPlayListener = this.slidingPlayView.slidingPlayListener;
+        int pos = this.slidingPlayView.currentIndex;
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentenia.bmhshuihulu.amusement;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rentenia.bmhshuihulu.aiba.ImageRequestListener;
+
+/**
+ * desc：侦听回调轮播
+ * */
+final class SlidingPlayTouchListener implements View.OnTouchListener {
+    final SlidingPlayView slidingPlayView;
+    
+    SlidingPlayTouchListener(SlidingPlayView slidingPlayView) {
+        this.slidingPlayView = slidingPlayView;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent m) {
+        // Always returns false, so the touch still reaches the pager and click handling, with or
+        // without a listener.
+        if (this.slidingPlayView.imageRequestListener == null)
+            return false;
+        ImageRequestListener imageRequestListener = this.slidingPlayView.imageRequestListener;
+        return false;
+    }
+}

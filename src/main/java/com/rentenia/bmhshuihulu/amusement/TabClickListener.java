@@ -1,0 +1,22 @@
+package com.rentenia.bmhshuihulu.amusement;
+
+import android.view.View;
+
+/**
+ * desc：侦听点击
+ * */
+final class TabClickListener implements View.OnClickListener {
+    /**滑动标签view*/
+    final SlidingTabView tabView;
+    
+    TabClickListener(SlidingTabView tabView) {
+        this.tabView = tabView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tab's tag is its page index, and it drives the static SlidingTabView.viewPager.
+        int tag = ((Integer) view.getTag()).intValue();
+        SlidingTabView.viewPager.setCurrentItem(tag);
+    }
+}

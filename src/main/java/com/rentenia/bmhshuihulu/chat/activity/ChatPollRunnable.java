@@ -1,0 +1,18 @@
+package com.rentenia.bmhshuihulu.chat.activity;
+
+/**
+ * Each run triggers exactly one chatPoller poll.
+ */
+final class ChatPollRunnable implements Runnable {
+	final ChatActivity activity;
+
+	ChatPollRunnable(ChatActivity paramChatActivity) {
+		super();
+		this.activity = paramChatActivity;
+	}
+
+	@Override
+	public void run() {
+		this.activity.chatPoller.poll();
+	}
+}

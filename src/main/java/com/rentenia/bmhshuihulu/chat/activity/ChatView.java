@@ -1,0 +1,29 @@
+package com.rentenia.bmhshuihulu.chat.activity;
+
+import android.view.View;
+
+import com.rentenia.bmhshuihulu.net.RequestParams;
+
+import java.util.ArrayList;
+
+/**
+ * Contract the chat screen offers to helpers such as gift sending.
+ */
+public interface ChatView {
+
+	/**
+	 * frames is played times times.
+	 */
+	public abstract void playGiftAnimation(ArrayList<String> frames, int times);
+
+	public abstract void onGiftSent(String tag);
+
+	void close();
+
+	RequestParams getRequestParams();
+
+	void showImage(String imgcash, View com_bmh_imgcash_layout);
+
+	void refresh();
+
+}

@@ -1,0 +1,103 @@
+package com.rentenia.bmhshuihulu.chat.activity;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.rentenia.bmhshuihulu.App;
+import com.rentenia.bmhshuihulu.chat.ChatManager;
+import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
+import com.rentenia.tools.DensityUtil;
+import com.rentenia.tools.Logger;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 图片发送
+ */
+final class ImageUploadTask extends AsyncTask {
+	/**
+	 * Compresses the picked image into a thumbnail off the UI thread. It then sends it as a plain
+	 * or private image depending on ChatActivity.sendType.
+	 */
+	final ChatActivity activity;
+
+	 ImageUploadTask(ChatActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * paramArray[0] is the source path. It is overwritten with the thumbnail path, which is also
+	 * returned.
+	 */
+	private static String createThumbnail(String... paramArray) {
+		Logger.log("上传的本地的图片路径:" + paramArray[0] );
+		String dirPath = Environment.getExternalStorageDirectory()
+				+ "/examplesoft/shuihulu/thumbnail/";
+		File localObject = new File(dirPath);
+		if (!((File) localObject).exists()) {
+			((File) localObject).mkdirs();
+		}
+		 // The name derives from hashName of the source path, so the same source always maps to
+		 // the same thumbnail file.
+		 localObject = new File(dirPath + DensityUtil.hashName(paramArray[0]) + ".jp");
+		try {
+			((File) localObject).createNewFile();
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+
+		}
+		DensityUtil.compressImage(paramArray[0], ((File) localObject)
+				.getAbsolutePath());
+		Logger.log("缩略图路径:" + ((File) localObject).getParent() + "/"
+				+ ((File) localObject).getName());
+		paramArray[0] = dirPath + "/" + ((File) localObject).getName();
+		Logger.log("上传的的本地缩略图的图片路径:" + paramArray[0]);
+		return paramArray[0];
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] paramArray) {
+		return createThumbnail((String[]) paramArray);
+	}
+
+
+	@Override
+	protected final void onPostExecute(Object paramObject) {
+		ChatEntity localChatEntity;
+		String localObject1 = (String) paramObject;
+		super.onPostExecute(localObject1);
+		// sendType 0 sends a plain image. Any other value stores miyuLeft first and sends a
+		// private image.
+		if (ChatActivity.sendType == 0) {
+			Logger.log("去发，图片啦");
+			localChatEntity = ChatManager.getInstance()
+					.createImageMessage(ChatManager.getInstance().getCurrentFriendId(), localObject1);
+			// Plain images are created before prepareSend, private ones after it.
+			this.activity.prepareSend(6);
+
+		} else {
+			Logger.log("去发，密语啦");
+			// commit writes synchronously, here on the UI thread.
+			PreferenceManager
+					.getDefaultSharedPreferences(App.getInstance())
+					.edit().putInt("miyuLeft", this.activity.miyuLeft).commit();
+			this.activity.updateMiyuState();
+			this.activity.miyuLeftText.setText(this.activity.miyuLeft + "");
+
+			this.activity.prepareSend(7);
+
+			localChatEntity = ChatManager.getInstance()
+					.createPrivateImageMessage(ChatManager.getInstance().getCurrentFriendId(), localObject1);
+		}
+		ChatManager.getInstance().sendMessage(localChatEntity);
+		this.activity.onMessageSent("图片");
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,23 @@
+package com.rentenia.bmhshuihulu.chat.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.rentenia.tools.ImageCallback;
+
+final class ThumbnailLoadCallback implements ImageCallback {
+
+	final ChatPictureDetailActivity activity;
+	
+	ThumbnailLoadCallback(ChatPictureDetailActivity chatPictureDetailActivity) {
+		activity = chatPictureDetailActivity;
+	}
+
+	@Override
+	public void onImageLoaded(Drawable drawable, String url) {
+		// The drawable must be a non-null BitmapDrawable, or this cast fails.
+		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+		activity.pictureView.showBitmap(bitmap);
+	}
+}

@@ -1,0 +1,31 @@
+package com.rentenia.bmhshuihulu.chat.activity;
+
+import com.rentenia.bmhshuihulu.chat.ChatManager;
+import com.rentenia.bmhshuihulu.chat.VoiceCallback;
+import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
+
+/**
+ * 语音发送回调
+ */
+final class VoiceRecordCallback implements VoiceCallback {
+	/**
+	 * Builds a voice message for the current friend from the recorded path and int.
+	 */
+	final ChatActivity activity;
+
+	 VoiceRecordCallback(ChatActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRecordFinished(String paramString, int paramInt) {
+		ChatEntity localChatEntity = ChatManager.getInstance()
+				.createVoiceMessage(ChatManager.getInstance().getCurrentFriendId(),
+						paramInt, paramString);
+		// prepareSend runs before sendMessage, and onMessageSent only after it.
+		activity.prepareSend(2);
+		ChatManager.getInstance().sendMessage(localChatEntity);
+		activity.onMessageSent("声音");
+	}
+}

@@ -1,0 +1,20 @@
+package com.rentenia.bmhshuihulu.chat.activity;
+
+import com.rentenia.bmhshuihulu.chat.VoiceCallback;
+
+/**
+ * When recording finishes it only closes the bottom panel. The path and int are ignored.
+ */
+final class VoiceSendCallback implements VoiceCallback {
+	final ChatActivity activity;
+
+	VoiceSendCallback(ChatActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRecordFinished(String voicePath, int paramInt) {
+		activity.closeBottomPanel("null");
+	}
+}

@@ -1,0 +1,48 @@
+package com.rentenia.bmhshuihulu.chat.group.update;
+
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.Logger;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Result of the modify-name request. The loading dialog is dismissed in both outcomes.
+ */
+final class ModifyGroupNameCallBack extends AjaxCallBack<String> {
+	final ChatGroupUpdateNameActivity activity;
+
+	ModifyGroupNameCallBack(ChatGroupUpdateNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(Throwable t, String strMsg) {
+		LoadingDialog.dismiss();
+		ToastUtil.show("网络加载失败！");
+	}
+
+	@Override
+	public void onSuccess(String t) {
+		Logger.debug("修改群名称：" + t);
+		LoadingDialog.dismiss();
+		try {
+			JSONObject jsonObject = new JSONObject(t);
+			String resultCode = jsonObject.getString("code");
+			// Only the exact code "Success" closes the screen. Any other code shows the server's
+			// "msg" and keeps the activity open.
+			if (resultCode.equals("Success")) {
+				ToastUtil.show("修改成功");
+				activity.finish();
+			} else {
+				ToastUtil.show(jsonObject.getString("msg"));
+			}
+		} catch (JSONException e) {
+			// Malformed JSON or a missing key is only logged, with no toast.
+			e.printStackTrace();
+		}
+	}
+}

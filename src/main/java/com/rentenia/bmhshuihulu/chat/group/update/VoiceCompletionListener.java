@@ -1,0 +1,18 @@
+package com.rentenia.bmhshuihulu.chat.group.update;
+
+import android.media.MediaPlayer;
+
+final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
+	final VoicePlayThread playThread;
+
+	VoiceCompletionListener(VoicePlayThread playThread) {
+		this.playThread = playThread;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		// Resets the row icon to the start state once playback ends.
+		playThread.person.setPlayStatus(0);
+		playThread.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,46 @@
+package com.rentenia.bmhshuihulu.chat.group.update;
+
+import android.media.MediaPlayer;
+
+/**
+ * Plays one member's voice intro. The constructor sets status 1 (loading) and refreshes the list
+ * before the thread starts.
+ */
+final class VoicePlayThread extends Thread {
+	GroupPersonEntity person;
+	MediaPlayer player;
+	boolean stopped = false;
+
+	final GroupPersonAdapter adapter;
+
+	public VoicePlayThread(GroupPersonAdapter adapter, GroupPersonEntity person) {
+		this.adapter = adapter;
+		this.person = person;
+		player = new MediaPlayer();
+		person.setPlayStatus(1);
+		adapter.notifyDataSetChanged();
+	}
+
+	public void cancel() {
+		// Checked by VoicePreparedListener, so a cancel during prepare keeps playback from
+		// starting.
+		stopped = true;
+		person.setPlayStatus(0);
+		if (player != null) {
+			player.stop();
+		}
+	}
+
+	public void run() {
+		try {
+			player.setDataSource(person.getVoiceIntro());
+			player.setOnPreparedListener(new VoicePreparedListener(this));
+			player.setOnCompletionListener(new VoiceCompletionListener(this));
+			// prepare() blocks until the source is ready, which is why it runs on this thread.
+			// Failures are only logged.
+			player.prepare();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

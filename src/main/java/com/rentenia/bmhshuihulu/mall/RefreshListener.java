@@ -1,0 +1,26 @@
+package com.rentenia.bmhshuihulu.mall;
+
+import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.net.ApiClient;
+
+final class RefreshListener implements LoadMoreListener2 {
+
+	final MallProBaseFragment owner;
+
+	RefreshListener(MallProBaseFragment mallProBaseFragment) {
+		this.owner = mallProBaseFragment;
+	}
+
+	/**
+	 * 下拉刷新
+	 */
+	@Override
+	public final void onRefresh() {
+		owner.lastPage = false;
+		owner.pageIndex = 1;
+		ApiClient.getInstance().getMallProductList(owner.channel, owner.typeId, owner.pageIndex, owner.pageSize, //
+				new RefreshCallBack(this));
+
+	}
+
+}

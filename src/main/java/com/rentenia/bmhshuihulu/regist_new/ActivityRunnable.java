@@ -1,0 +1,15 @@
+package com.rentenia.bmhshuihulu.regist_new;
+
+final class ActivityRunnable implements Runnable {
+    private final RegisterEndActivity activity;
+
+    ActivityRunnable(RegisterEndActivity registerEndActivity) {
+	this.activity = registerEndActivity;
+    }
+
+    @Override
+    public void run() {
+	// Runs the static goNext for the activity given at construction.
+	RegisterEndActivity.goNext(activity);
+    }
+}

@@ -1,0 +1,46 @@
+package com.rentenia.bmhshuihulu.regist_new;
+
+import com.rentenia.bmhshuihulu.model.User;
+import com.rentenia.bmhshuihulu.net.entity.BaseEntity;
+import com.rentenia.bmhshuihulu.user.UserManager;
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.Logger;
+import com.google.gson.Gson;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Callback for the head-image update request. On any successful response the locally saved user
+ * takes the URL given at construction.
+ */
+final class HeadImageUpdateCallBack extends AjaxCallBack<String> {
+    private final RegisterWeibo activity;
+    private final String headImgUrl;
+
+    HeadImageUpdateCallBack(RegisterWeibo register_weibo,String headImgUrl) {
+        activity = register_weibo;
+        this.headImgUrl = headImgUrl;
+    }
+
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+        super.onFailure(arg0, arg1);
+        LoadingDialog.dismiss();
+        ToastUtil.show("连接超时，请检查网络！");
+    }
+
+    @Override
+    public void onSuccess(String arg0) {
+        Logger.log("头像修改结果页面" + arg0);
+        LoadingDialog.dismiss();
+        super.onSuccess(arg0);
+        BaseEntity entity = new BaseEntity();
+        // The parsed entity is never checked, so the stored URL changes whatever code the server
+        // returns.
+        entity = new Gson().fromJson(arg0, BaseEntity.class);
+        User user = UserManager.getInstance().getUser();
+        user.setHeadimgurl(headImgUrl);
+        UserManager.getInstance().saveUser(user);
+    }
+}

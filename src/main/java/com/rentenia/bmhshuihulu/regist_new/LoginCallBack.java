@@ -1,0 +1,60 @@
+package com.rentenia.bmhshuihulu.regist_new;
+
+import android.text.TextUtils;
+
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.Logger;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录回调
+ */
+final class LoginCallBack extends AjaxCallBack<String> {
+    /**
+     * Login callback. Both an empty body and a "Success" code move on to the say-hello done
+     * screen.
+     */
+    private final RegisterWeibo activity;
+
+    LoginCallBack(RegisterWeibo register_weibo) {
+	this.activity = register_weibo;
+    }
+
+    @Override
+    public void onFailure(Throwable arg0, String arg1) {
+	LoadingDialog2.dismiss();
+	ToastUtil.show("加载失败，请检查网络！");
+    }
+
+    @Override
+    public void onSuccess(String arg0) {
+	Logger.log("提交数据格式" + arg0);
+	LoadingDialog2.dismiss();
+	if (TextUtils.isEmpty(arg0)) {
+	    activity.navigateToSayHelloDone();
+	} else {
+	    JSONObject data;
+	    try {
+		data = new JSONObject(arg0);
+		// Any other code shows the server's msg and stays put. A parse failure is only printed,
+		// with no toast.
+		if (data.getString("code").equals("Success")) {
+		    ToastUtil.show("登录成功！");
+		    activity.navigateToSayHelloDone();
+		} else {
+		    ToastUtil.show(data.getString("msg"));
+		}
+	    } catch (JSONException e) {
+		e.printStackTrace();
+	    } catch (Exception e) {
+		e.printStackTrace();
+	    }
+	}
+
+    }
+}

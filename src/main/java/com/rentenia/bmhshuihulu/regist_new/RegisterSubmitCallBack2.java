@@ -1,0 +1,52 @@
+package com.rentenia.bmhshuihulu.regist_new;
+
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.Logger;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//注册页面的回调类
+final class RegisterSubmitCallBack2 extends AjaxCallBack<String> {
+
+	private RegisterEndActivity activity;
+
+	RegisterSubmitCallBack2(RegisterEndActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(Throwable arg0, String arg1) {
+		LoadingDialog.dismiss();
+		ToastUtil.show("注册失败,请检查网络");
+		Logger.log("注册失败：" + arg1);
+	}
+
+	@Override
+	public void onSuccess(String arg0) {
+		JSONObject json;
+		LoadingDialog.dismiss();
+		try {
+			json = new JSONObject(arg0);
+			String code = json.getString("code");
+			String msg = json.getString("msg");
+			// Only "Failure" stops here. Any other code, or a body that fails to parse, falls
+			// through to start the countdown.
+			if (code.equals("Failure")) {
+				ToastUtil.show(msg);
+				return;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		ToastUtil.show("提交数据成功等待短信验证。");
+		// Every successful submit replaces the field with a new 60-second timer.
+		activity.resendTimer = new ResendCountDownTimer(activity);
+		activity.resendTimer.start();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.rentenia.bmhshuihulu.shop;
+
+import android.widget.CompoundButton;
+
+/**
+ * 选择支付方式的监听器
+ */
+final class CreateOrderCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+    final CreateOrderActivity activity;
+
+	CreateOrderCheckListener2(CreateOrderActivity cactivity) {
+		activity = cactivity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		activity.updatePayMode();
+	}
+}

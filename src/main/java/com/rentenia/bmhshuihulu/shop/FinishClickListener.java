@@ -1,0 +1,16 @@
+package com.rentenia.bmhshuihulu.shop;
+
+import android.view.View;
+
+final class FinishClickListener implements View.OnClickListener {
+    final OrderDetailActivity activity;
+
+	FinishClickListener(OrderDetailActivity cactivity) {
+	    activity = cactivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

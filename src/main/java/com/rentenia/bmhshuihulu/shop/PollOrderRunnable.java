@@ -1,0 +1,16 @@
+package com.rentenia.bmhshuihulu.shop;
+
+import com.rentenia.bmhshuihulu.net.ApiClient;
+
+	final class PollOrderRunnable implements Runnable {
+	    final CreateOrderActivity activity;
+		PollOrderRunnable(CreateOrderActivity cactivity) {
+			activity = cactivity;
+		}
+
+		@Override
+		public final void run() {
+			ApiClient.getInstance().queryPayStatus(activity.orderNo, activity,
+					new OrderStatusCallBack(this));
+		}
+	}
