@@ -69,6 +69,13 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 
 	public static String versionName = "-1";
 
+	/**
+	 * Initialises JPush again, before a tag/alias retry after a timeout (6002).
+	 */
+	public static void initPush() {
+		cn.jpush.android.api.JPushInterface.init(getInstance());
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -216,7 +216,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
         } else {
             SessionHelper.checkSession();
         }
-        App.mainHandler.postDelayed(new DelayedStartTask(this), 2000);
+        App.mainHandler.postDelayed(new DelayedWelcomeTask(this), 2000);
 
 
         // -24321 is the same id whose history DelayedWelcomeTask clears.
@@ -319,7 +319,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
      * runOnUiThread lets onUnreadChanged be called from any thread. It runs at once when already
      * on the main thread.
      */
-    private void refreshUnread() {
+    void refreshUnread() {
         runOnUiThread(new UnreadBadgeTask(this));
     }
 

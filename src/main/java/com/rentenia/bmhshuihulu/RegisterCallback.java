@@ -34,7 +34,7 @@ final class RegisterCallback extends AjaxCallBack<String> {
 				User user = new Gson().fromJson(
 						jsonobject.getString("msg"), User.class);
 				UserManager.getInstance().setUser(user);
-				MainActivity.launch(activity);
+				WelcomeActivity.startMainActivity(activity);
 			} else {
 				activity.onRegisterFailed();
 			}

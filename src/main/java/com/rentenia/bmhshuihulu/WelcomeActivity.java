@@ -66,6 +66,7 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
     }
 
     final void navigateNext() {
+        App.mainHandler.removeCallbacks(retryRunnable);
         Intent gotoIntent = new Intent();
         // Any id other than -1 counts as an account, including 0. For 0, MainActivity then takes
         // the checkSession path.
@@ -100,6 +101,13 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
         } else {
             startLoading();
         }
+    }
+
+    /**
+     * Guest registration failed: offers the network settings through showNetworkError.
+     */
+    final void onRegisterFailed() {
+        showNetworkError();
     }
 
     @Override

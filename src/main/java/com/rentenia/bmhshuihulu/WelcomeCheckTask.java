@@ -17,7 +17,7 @@ final class WelcomeCheckTask implements Runnable {
 			DisplayUtils.refresh();
 			App.mainHandler.postDelayed(activity.focusRunnable, 100);
 		} else {
-			activity.continueStartup();
+			activity.startupCheck();
 		}
 	}
 }

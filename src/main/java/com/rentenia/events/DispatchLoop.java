@@ -14,7 +14,10 @@ final class DispatchLoop implements Runnable {
 		while(!(driver.stopped)){
 			synchronized (driver.lock) {
 				try {
-					driver.lock.wait();
+					// Waits only when nothing can be dispatched, so a post made while this loop
+					// was outside the lock is not missed.
+					if (driver.queue.isEmpty() || driver.pending >= 20)
+						driver.lock.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch(Exception e){

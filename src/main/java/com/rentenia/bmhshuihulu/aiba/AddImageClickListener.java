@@ -28,7 +28,7 @@ final class AddImageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // categoryList holds the uploaded image URLs, and three is the cap.
         if (activity.categoryList.size() >= 3) {
-            TopicPostActivity.showToast(activity, "图片最多上传3张！");
+            activity.showError("图片最多上传3张！");
             return;
         }
         // The upload is launched from the current activity, not the given context.

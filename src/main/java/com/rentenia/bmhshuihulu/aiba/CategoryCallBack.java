@@ -20,7 +20,7 @@ final class CategoryCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(Object t) {
+    public final void onSuccess(String t) {
         String result = (String) t;
         Gson gson = new Gson();
         ResultEntity entity = gson.fromJson(result, ResultEntity.class);

@@ -16,7 +16,7 @@ final class SubmitCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(Object t) {
+    public final void onSuccess(String t) {
         String result = (String) t;
 
         try {

@@ -31,13 +31,13 @@ final class SubmitClickListener implements View.OnClickListener {
         String title = this.titleEdit.getText().toString();
         // A category id of 0 means no real category is selected.
         if (categoryId == 0) {
-            TopicPostActivity.showToast(activity, "请选择栏目！");
+            activity.showError("请选择栏目！");
         } else if (title == null || title.isEmpty()) {
-            TopicPostActivity.showToast(activity, "请输入标题！");
+            activity.showError("请输入标题！");
         } else if (content == null || content.isEmpty()) {
-            TopicPostActivity.showToast(activity, "请输入内容！");
+            activity.showError("请输入内容！");
         } else if (activity.categoryList.size() == 0) {
-            TopicPostActivity.showToast(activity, "图片最少要上传一张！");
+            activity.showError("图片最少要上传一张！");
         } else {
             // Image URLs are sent as one comma-joined string, for example "a,b".
             ApiClient.getInstance().postTopic(categoryId, title, content, DensityUtil.join(",", activity.categoryList.toArray(new String[0])), new SubmitCallBack(this));

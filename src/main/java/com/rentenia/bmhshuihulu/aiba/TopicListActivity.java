@@ -73,7 +73,7 @@ public class TopicListActivity extends FragmentActivity {
             int index = 0;
             
             
-            List<ColumnEntity> ads=ColumnData.ColumnManager.getColumns();
+            List<ColumnEntity> ads=ColumnData.instance.getPopicColumns();
             int N = ads.size();
             fragments = new ArrayList<Fragment>(N);
             //加载menus
@@ -193,7 +193,7 @@ public class TopicListActivity extends FragmentActivity {
 		pager = (ParentViewPager)findViewById(R.id.topic_list_viewPager_pages);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new TopicListPageChangeListener(this));
-		postImage.setOnClickListener(new TopicListPostButtonClickListener(this, this));
+		postImage.setOnClickListener(new PostButtonClickListener(this, this));
 		adView.setListener(new TopicAdListener(this));
         this.handler = new HideProgressHandler(this);
 		loadMenus();
@@ -204,7 +204,7 @@ public class TopicListActivity extends FragmentActivity {
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         v.findViewById(R.id.setBt).setOnClickListener(new NetworkSetClickListener(TopicListActivity.this));
         //消费掉事件避免穿透
-        v.setOnTouchListener(new TouchConsumer());
+        v.setOnTouchListener(new TouchConsumer(this));
         noDataLayout.addView(v);
         
         ApiClient.getInstance();

@@ -13,7 +13,7 @@ final class TopicListLoadCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(Object t) {
+    public final void onSuccess(String t) {
         String obj = (String) t;
 
         try {
@@ -23,9 +23,9 @@ final class TopicListLoadCallBack extends AjaxCallBack<String> {
             }
 
             view.adCache.put(obj, 1);
-            TopicListPageView.renderCache(view, obj);
+            view.parseAdData(obj);
         } finally {
-            TopicListPageView.stopLoading(view);
+            view.requesting = false;
         }
     }
 
@@ -36,9 +36,9 @@ final class TopicListLoadCallBack extends AjaxCallBack<String> {
         // Renders nothing when no earlier response was cached.
         String obj = view.adCache.get();
         if (obj != null) {
-            TopicListPageView.renderCache(view, obj);
+            view.parseAdData(obj);
         }
 
-        TopicListPageView.stopLoading(view);
+        view.requesting = false;
     }
 }

@@ -21,7 +21,7 @@ final class TopicListPageLoadCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(Object t) {
+    public final void onSuccess(String t) {
         String obj = (String) t;
 
         try {
@@ -52,7 +52,7 @@ final class TopicListPageLoadCallBack extends AjaxCallBack<String> {
             e.printStackTrace();
         } finally {
             // Refreshing stops even if parsing or rendering threw.
-            TopicListPageView.stopRefresh(view);
+            view.loading = false;
             view.refreshView.onRefreshComplete(new Date().toLocaleString());
         }
     }
@@ -69,7 +69,7 @@ final class TopicListPageLoadCallBack extends AjaxCallBack<String> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            TopicListPageView.stopRefresh(view);
+            view.loading = false;
             view.refreshView.onRefreshComplete(new Date().toLocaleString());
         }
     }

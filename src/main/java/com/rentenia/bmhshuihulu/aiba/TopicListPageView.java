@@ -214,7 +214,7 @@ public class TopicListPageView extends Fragment implements AdActionListener, Net
 	}
 
 	@Override
-	public final void onAdItemClick(int position) {
+	public final void onAdvertisementSelected(int position) {
 		// position is used directly as an index into ads.
 		if (ads == null)
 			return;
@@ -231,7 +231,7 @@ public class TopicListPageView extends Fragment implements AdActionListener, Net
 	private LinearLayout networkLayout;
 
 	@Override
-	public final void setNetworkLayoutVisible(boolean visible) {
+	public final void onNetworkChanged(boolean visible) {
 		// true hides the network prompt and false shows it.
 		if (visible) {
 			networkLayout.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class TopicListPageView extends Fragment implements AdActionListener, Net
 		}
 
 		// While a load is in flight, a further call is dropped, not queued.
-		PageDataCallback call = new PageDataCallback(this, page);
+		TopicListPageLoadCallBack call = new TopicListPageLoadCallBack(this, page);
 
 		if (!loading) {
 			loading = true;

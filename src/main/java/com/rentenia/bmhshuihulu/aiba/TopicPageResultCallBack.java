@@ -23,7 +23,7 @@ final class TopicPageResultCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(Object t) {
+    public final void onSuccess(String t) {
         String result = (String) t;
         Gson gson = new Gson();
 

@@ -35,7 +35,7 @@ final class UploadImageCallback implements UploadCallback {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             parent.layout.addView(imageView);
 
-            TopicPostActivity.loadThumbnail(parent.activity, imageView, strUrl);
+            parent.activity.loadThumbnail(imageView, strUrl);
         }
     }
 }

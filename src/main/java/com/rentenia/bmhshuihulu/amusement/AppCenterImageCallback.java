@@ -18,7 +18,7 @@ final class AppCenterImageCallback implements ImageCallback {
     }
 
     @Override
-    public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+    public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
         // Searches only under parentView, by the URL tag. If the row has since been recycled to
         // another URL, nothing is found and the result is dropped.
         ImageView imageViewByTag = (ImageView) this.adapter.parentView.findViewWithTag(imageUrl);

@@ -162,7 +162,7 @@ public class BaseAction extends Fragment implements OnClickListener, AdActionLis
 	}
 
 	@Override
-	public final void setNetworkHidden(boolean isHidden) {
+	public final void onNetworkChanged(boolean isHidden) {
 		if (isHidden) {
 			networkLayout.setVisibility(View.GONE);
 		} else {

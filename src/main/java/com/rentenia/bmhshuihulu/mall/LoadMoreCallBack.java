@@ -32,7 +32,7 @@ final class LoadMoreCallBack extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(Object t) {
+	public final void onSuccess(String t) {
 		String result = (String) t;
 		Log.d("canshu-------------1",
 				"t:" + owner.owner.channel + "p:" + owner.owner.typeId + "c:" + owner.owner.pageIndex

@@ -35,7 +35,7 @@ final class RefreshCallBack extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(Object t) {
+	public final void onSuccess(String t) {
 		handleSuccess((String) t);
 	}
 }

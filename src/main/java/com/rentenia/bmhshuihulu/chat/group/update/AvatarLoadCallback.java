@@ -20,7 +20,7 @@ final class AvatarLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
 		ImageView imageViewByTag = (ImageView) adapter.listView
 				.findViewWithTag(imageUrl);
 		// If no row holds the URL any more, nothing happens. A null drawable falls back to the

@@ -1,0 +1,9 @@
+package com.rentenia.bmhshuihulu.net;
+
+/**
+ * Network-state listener registered with {@link ReceiverFront}: told whether the network is usable
+ * (true hides the "no network" bar, false shows it).
+ */
+public interface AdActionListener {
+	void onNetworkChanged(boolean networkOk);
+}

@@ -1,0 +1,31 @@
+package com.rentenia.bmhshuihulu.net;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Listeners for connectivity changes, kept by key (registering a key again replaces its listener).
+ * {@link NetworkChangeListener} tells them all when connectivity changes.
+ */
+public class ReceiverFront {
+
+	private static final Map<String, AdActionListener> listeners = new HashMap<String, AdActionListener>();
+
+	public static void register(String key, AdActionListener listener) {
+		listeners.put(key, listener);
+	}
+
+	public static void unregister(String key) {
+		listeners.remove(key);
+	}
+
+	static void notifyNetworkChanged(boolean networkOk) {
+		// a copy, so a listener may register or unregister while being told
+		for (AdActionListener listener : new ArrayList<AdActionListener>(listeners.values())) {
+			if (listener != null) {
+				listener.onNetworkChanged(networkOk);
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.rentenia.bmhshuihulu.viewpager.weight;
+
+/**
+ * Click listener of {@link AdvertisementLayout}: told the position of the ad that was tapped.
+ */
+public interface NetworkVisibilityListener {
+	void onAdvertisementSelected(int position);
+}
