@@ -36,21 +36,30 @@ public class StubServer implements HttpHandler {
     /** The seed data, relative to the project root (the working directory). */
     public static final String DATA_FILE = "stubs/server/stubserver/data.json";
 
-    private final HttpServer server;
-    private final JsonObject data;
+    /** A part of the API in a file of its own: answers the paths it knows, null for the others. */
+    interface Api {
+        JsonObject answer(String path, Map<String, String> p, String base);
+    }
 
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
-    private final Map<Integer, String[]> locations = new HashMap<>();
-    private final Map<String, Set<Integer>> roomMembers = new HashMap<>();
-    private final List<JsonObject> messages = new ArrayList<>();
+    private final HttpServer server;
+    private final java.nio.file.Path dataDir;
+    final JsonObject data;
+    final List<Api> apis = new ArrayList<>();
+
+    final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    final Map<Integer, String[]> locations = new HashMap<>();
+    final Map<String, Set<Integer>> roomMembers = new HashMap<>();
+    final List<JsonObject> messages = new ArrayList<>();
+    /** Uploaded and served files by name: GET files/<name>. */
+    final Map<String, byte[]> files = new HashMap<>();
     /** message id -> users it has been handed to */
     private final Map<Integer, Set<Integer>> delivered = new HashMap<>();
     private int nextUserId;
     private int nextMsgId = 1;
 
     private StubServer(int port, String dataPath) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataPath)), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        dataDir = Paths.get(dataPath).toAbsolutePath().getParent();
+        data = readData(Paths.get(dataPath).getFileName().toString());
         nextUserId = data.get("nextUserId").getAsInt();
         for (JsonElement u : data.getAsJsonArray("users")) {
             users.put(u.getAsJsonObject().get("userId").getAsInt(), u.getAsJsonObject());
@@ -67,6 +76,15 @@ public class StubServer implements HttpHandler {
             messages.add(msg);
             nextMsgId = Math.max(nextMsgId, msg.get("MsgId").getAsInt() + 1);
         }
+        // The other parts of the API, one file each:
+        // mall
+        // shop
+        // topic
+        // app
+        // chat
+        // group
+        // regist
+        // user
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
@@ -109,11 +127,21 @@ public class StubServer implements HttpHandler {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), p);
         }
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        String path = ex.getRequestURI().getPath().substring(1);
+        if (path.startsWith("files/")) {
+            byte[] file = files.get(path.substring(6));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         JsonObject answer;
         try {
-            answer = dispatch(ex.getRequestURI().getPath().substring(1), p, base);
+            answer = dispatch(path, p, base);
         } catch (RuntimeException e) {
             answer = fail("bad request: " + e.getMessage());
         }
@@ -159,6 +187,11 @@ public class StubServer implements HttpHandler {
             case "api/user/location":
                 locations.put(intParam(p, "uid"), new String[] {p.get("lat"), p.get("lon")});
                 return ok("");
+            case "api/upload": {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("fileurl", base + "files/" + p.get("file"));
+                return answer;
+            }
             case "api/chat/messages":
                 return ok(takeMessages(intParam(p, "uid")));
             case "api/chat/send": {
@@ -167,6 +200,10 @@ public class StubServer implements HttpHandler {
                 return ok(msg);
             }
             default:
+                for (Api api : apis) {
+                    JsonObject answer = api.answer(path, p, base);
+                    if (answer != null) return answer;
+                }
                 return fail("unknown request");
         }
     }
@@ -183,7 +220,7 @@ public class StubServer implements HttpHandler {
         return u;
     }
 
-    private JsonObject storeMessage(int from, int to, String roomId, String content, int msgType) {
+    JsonObject storeMessage(int from, int to, String roomId, String content, int msgType) {
         JsonObject sender = users.get(from);
         JsonObject msg = new JsonObject();
         msg.addProperty("MsgId", nextMsgId++);
@@ -218,25 +255,31 @@ public class StubServer implements HttpHandler {
 
     // ---- helpers ----
 
-    private static JsonObject ok(JsonElement msg) {
+    /** A JSON data file beside the seed data. */
+    JsonObject readData(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    static JsonObject ok(JsonElement msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", "Success");
         o.add("msg", msg);
         return o;
     }
 
-    private static JsonObject ok(String msg) {
+    static JsonObject ok(String msg) {
         return ok(new JsonPrimitive(msg));
     }
 
-    private static JsonObject fail(String msg) {
+    static JsonObject fail(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", "Fail");
         o.addProperty("msg", msg);
         return o;
     }
 
-    private static int intParam(Map<String, String> p, String name) {
+    static int intParam(Map<String, String> p, String name) {
         return Integer.parseInt(p.get(name));
     }
 
@@ -247,6 +290,24 @@ public class StubServer implements HttpHandler {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(decode(key), decode(value));
+        }
+    }
+
+    /** Text parts go into p; each file part is kept in files and p names it. */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> p) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find()) continue;
+            byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, end).contains("filename=")) {
+                String stored = (files.size() + 1) + "_" + System.currentTimeMillis() + ".jpg";
+                files.put(stored, value);
+                p.put(name.group(1), stored);
+            } else {
+                p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
         }
     }
 

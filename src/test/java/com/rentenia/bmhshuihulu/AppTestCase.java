@@ -28,7 +28,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-	static StubServer server;
+	protected static StubServer server;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -54,20 +54,20 @@ public abstract class AppTestCase {
 
 	/** Builds the current tab's activity from the Intent MainActivity gave that tab. */
 	@SuppressWarnings("unchecked")
-	static Activity openTab(MainActivity main) throws Exception {
+	protected static Activity openTab(MainActivity main) throws Exception {
 		Intent intent = shadowOf(shadowOf(main.tabHost).getCurrentTabSpec()).getContentAsIntent();
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static Field field(Class<?> type, String name) throws Exception {
+	protected static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
 	}
 
 	/** Lets the main looper and the HTTP threads run until done says so (10 s at most). */
-	static boolean runUntil(Callable<Boolean> done) throws Exception {
+	protected static boolean runUntil(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
