@@ -80,7 +80,7 @@ public class StubServer implements HttpHandler {
         // mall
         // shop
         // topic
-        // app
+        apis.add(new AppApi(this));
         // chat
         // group
         // regist

@@ -29,7 +29,7 @@ final class AdDetailCallBack extends AjaxCallBack<String> {
             this.fragment.refreshView.finishLoadMore();
         }
         // Shows the cached first-page JSON for this tabId, whichever page failed.
-        this.fragment.showAppList(DisplayUtils.readString(MallTagEntity.play_game + this.fragment.tabId));
+        HaveAdvertisementFregment.parseAppList(this.fragment, DisplayUtils.readString(MallTagEntity.play_game + this.fragment.tabId));
         ApiClient.getInstance();
         // The network message is logged only when ApiClient says errors should be reported.
         if (ApiClient.shouldNotifyError()) {
@@ -49,6 +49,6 @@ final class AdDetailCallBack extends AjaxCallBack<String> {
         } else {
             this.fragment.refreshView.finishLoadMore();
         }
-        this.fragment.showAppList(t);
+        HaveAdvertisementFregment.parseAppList(this.fragment, t);
     }
 }

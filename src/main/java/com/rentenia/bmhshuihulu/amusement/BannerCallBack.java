@@ -17,14 +17,14 @@ final class BannerCallBack extends AjaxCallBack<String> {
     public final void onFailure(Throwable throwable, String message) {
         super.onFailure(throwable, message);
         // On failure, shows the last banner JSON cached for this tab type.
-        this.fragment.showBanner(HaveAdvertisementFregment.getBannerCache(this.fragment.tabType));
+        HaveAdvertisementFregment.parseBanner(this.fragment, HaveAdvertisementFregment.readCache(this.fragment.tabType));
     }
 
     public final void onSuccess(String result) {
         super.onSuccess(result);
         Logger.log("轮播广告type:" + this.fragment.tabType + "->>" + result);
         // Caches the result before showing it, so a later failure has something to fall back to.
-        HaveAdvertisementFregment.saveBannerCache(result, this.fragment.tabType);
-        this.fragment.showBanner(result);
+        HaveAdvertisementFregment.saveCache(result, this.fragment.tabType);
+        HaveAdvertisementFregment.parseBanner(this.fragment, result);
     }
 }

@@ -70,7 +70,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 			new JSONObject(json);
 			Gson gson = new Gson();
 			fregment.topicList = gson.fromJson(gson.fromJson(json, ResultEntity.class).getContent(),
-					new TuiJianListToken(fregment).getType());
+					new RecommendListType(fregment).getType());
 			fregment.advertisementLayout.setAdvertisements(fregment.topicList);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -100,7 +100,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 			ResultEntity entity = gson.fromJson(json, ResultEntity.class);
 			fregment.currentPage = entity.getCurrentPage();
 			fregment.pageTotal = entity.getPageTotal();
-			fregment.appList = gson.fromJson(entity.getContent(), new AppCenterListToken(fregment).getType());
+			fregment.appList = gson.fromJson(entity.getContent(), new AppListType(fregment).getType());
 			if (fregment.appList.size() > 0) {
 				if (fregment.currentPage == 1) {
 					AppCenterAdapter adapter = fregment.adapter;
