@@ -77,7 +77,7 @@ public class StubServer implements HttpHandler {
             nextMsgId = Math.max(nextMsgId, msg.get("MsgId").getAsInt() + 1);
         }
         // The other parts of the API, one file each:
-        // mall
+        apis.add(new MallApi(this));
         // shop
         // topic
         apis.add(new AppApi(this));

@@ -47,15 +47,15 @@ public class BaseAction extends Fragment implements OnClickListener, AdActionLis
 	private GridView gridView = null;
 	PullToRefreshView1 pullToRefresh = null;
 	/**
-	 * These paging fields are static, so every BaseAction shares one pageIndex, pageTotal and
-	 * rowTotal.
+	 * pageIndex, pageTotal and rowTotal belong to each page (tab), so load more on one tab does not
+	 * ask for another tab's page number.
 	 */
 	public static List<MallEntity> mallEntities;
 	LinearLayout networkLayout;
-	public static int pageIndex = 1;
+	public int pageIndex = 1;
 	public static int pageSize = 20;
-	public static int pageTotal = 1;
-	public static int rowTotal = 0;
+	public int pageTotal = 1;
+	public int rowTotal = 0;
 
 	List<MallEntity> entityList = null;
 
@@ -211,7 +211,7 @@ public class BaseAction extends Fragment implements OnClickListener, AdActionLis
 	 * Replaces the grid content with the parsed page. The grid is cleared before parsing, so a
 	 * response that fails to parse leaves it empty. Parse errors are ignored.
 	 */
-	private void handleResult(String result) {// 处理返回数据
+	final void handleResult(String result) {// 处理返回数据
 
 		if (!TextUtils.isEmpty(result)) {      //判断是否为空
 			Log.d("wall", result);

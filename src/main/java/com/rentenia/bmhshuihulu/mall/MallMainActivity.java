@@ -31,11 +31,13 @@ public class MallMainActivity extends FragmentActivity {
             if (gList.size() > 0) {
                 for (int i = 0; i < gList.size(); i++) {
                     GoodsEntity ge = gList.get(i);
+                    long legacyRowId = ge.getRowId();
                     // Each row gets vip95 "0" and rowId 0 before it is saved in the new table and
                     // removed from the old one.
                     ge.setVip95("0");
                     ge.setRowId(0l);
                     ShoppingCartDao.save(ge);
+                    ge.setRowId(legacyRowId);
                     LegacyShoppingCartDao.remove(ge);
                 }
             }

@@ -74,12 +74,14 @@ public class MallTabView extends RelativeLayout {
 		viewPager = (ParentViewPager) findViewById(R.id.vp);
 		tabScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
 		int fregIndex = 0;
-		for (ColumnEntity ce : ColumnData.getMallColumns()) {
+		for (ColumnEntity ce : ColumnData.instance.getMallColumns()) {
 			
 			// typeid -1 is the home page and -2 the recommend page. Every other column gets a
 			// BaseAction with channel 2 and the column's typeid.
 			if (ce.getTypeid() == -1) {// 首页
-				FmtMallIndex isf = new FmtMallIndex();
+				MallProBaseFragment isf = new MallProBaseFragment();
+				isf.channel = 2;
+				isf.typeId = ce.getTypeid();
 				fragments.add(fregIndex, isf);
 			}else if(ce.getTypeid()==-2)//推荐
 			{

@@ -479,4 +479,144 @@ public class ApiClient {
 				onDone.run();
 		}
 	}
+
+	// ---- friends, VIP and recharge (user centre) ----
+
+	/** msg = [{UserID, UserName, HeadImgURL}] of the current user's friends. */
+	public void getFriends(AjaxCallBack<String> cb) {
+		get("api/friend/list", userParams(), cb);
+	}
+
+	/** type "vip" or "recharge"; msg = [{Id, Title, Price}] of what can be bought. */
+	public void getPayItems(String type, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("type", type);
+		get("api/pay/items", params, cb);
+	}
+
+	/** msg = {OrderNo, OrderInfo} of a new unpaid order; OrderInfo is handed to Alipay. */
+	public void createPayOrder(String type, int itemId, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("type", type);
+		params.put("itemId", String.valueOf(itemId));
+		post("api/pay/create", params, cb);
+	}
+
+	/** msg = {Status (1 unpaid, 3 paid, 4 failed), ShlVip, Balance} of the order and its user. */
+	public void getPayOrderStatus(String orderNo, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("orderNo", orderNo);
+		get("api/pay/status", params, cb);
+	}
+
+	// ---- mall: product detail, special offers, search ----
+
+	/**
+	 * url: the product's url (or its id), as the lists give it. msg = the product detail; the
+	 * answer also holds "ItemReviewList" and "HotList".
+	 */
+	public void getProductDetail(String url, AjaxCallBack<String> cb) {
+		AjaxParams params = new AjaxParams();
+		params.put("url", url);
+		get("api/mall/product", params, cb);
+	}
+
+	/** One page of a special offer's products, with "ActivityInfo" (its header picture and link). */
+	public void getMallActivityList(int activityId, int pageIndex, int pageSize, AjaxCallBack<String> cb) {
+		AjaxParams params = new AjaxParams();
+		params.put("aid", String.valueOf(activityId));
+		params.put("pageIndex", String.valueOf(pageIndex));
+		params.put("pageSize", String.valueOf(pageSize));
+		get("api/mall/activity", params, cb);
+	}
+
+	/** One page of the products whose names hold the keyword's words; type is sent as given. */
+	public void searchProducts(String keyword, String type, int pageIndex, int pageSize, AjaxCallBack<String> cb) {
+		AjaxParams params = new AjaxParams();
+		params.put("keyword", keyword);
+		params.put("type", type);
+		params.put("pageIndex", String.valueOf(pageIndex));
+		params.put("pageSize", String.valueOf(pageSize));
+		get("api/mall/search", params, cb);
+	}
+
+	// ---- topic detail (aiba) ----
+
+	/**
+	 * msg = {TopicId, CategoryId, Title, Content, Images:[url], UserId, UserName, Created, VideoUrl,
+	 * VideoCover, LinkTopicId, LinkTopicTitle, ReviewCount} of the topic.
+	 */
+	public void getTopicDetail(int topicId, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("topicId", String.valueOf(topicId));
+		get("api/topic/detail", params, cb);
+	}
+
+	/**
+	 * A page of the topic's replies, newest first: Content [{ReviewId, UserId, UserName, Gender,
+	 * IsSHLVip, IsAnonymous, Content, Created, headImgURL, MeiLiLevel, WealthLevel}].
+	 */
+	public void getTopicReviews(int topicId, int page, int pageSize, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("topicId", String.valueOf(topicId));
+		params.put("page", String.valueOf(page));
+		params.put("pageSize", String.valueOf(pageSize));
+		get("api/topic/reviews", params, cb);
+	}
+
+	/** Content [{title, url (product page), txt1 (picture), txt2 (price)}] recommended with the topic. */
+	public void getTopicRecommend(int topicId, AjaxCallBack<String> cb) {
+		AjaxParams params = new AjaxParams();
+		params.put("topicId", String.valueOf(topicId));
+		get("api/topic/recommend", params, cb);
+	}
+
+	// ---- chat gifts ----
+
+	/** msg = the gift configuration (ChatManager.getGiftConfig). */
+	public void getGiftConfig(AjaxCallBack<String> cb) {
+		get("api/chat/giftConfig", new AjaxParams(), cb);
+	}
+
+	/** Sends the gift giftId to toUserId, paid from the current user's balance; msg = the balance left, or why not. */
+	public void sendGift(String giftId, String giftTag, String toUserId, String toNick, String source,
+			AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("giftId", giftId);
+		params.put("giftTag", giftTag);
+		params.put("toUserId", toUserId);
+		params.put("toNick", toNick);
+		params.put("source", source);
+		post("api/chat/gift", params, cb);
+	}
+
+	// ---- registration ----
+
+	/** Sends an SMS code to mobile; code "Failure" when it is not a mobile number. */
+	public void sendSmsCode(String mobile, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("mobile", mobile);
+		post("api/sms/send", params, cb);
+	}
+
+	/** Checks the SMS code; Type 0: msg = the account of mobile, Type 1: mobile was the user's already. */
+	public void verifySmsCode(String mobile, String code, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("mobile", mobile);
+		params.put("code", code);
+		post("api/sms/verify", params, cb);
+	}
+
+	/** Registers the verified mobile with its avatar; msg = the User. */
+	public void registerByPhone(String mobile, String headImgUrl, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("mobile", mobile);
+		params.put("headImgUrl", headImgUrl);
+		post("api/user/registerByPhone", params, cb);
+	}
+
+	/** Users to greet: {"Content":[...],"UserVipList":[...]}. */
+	public void getSayHelloList(AjaxCallBack<String> cb) {
+		get("api/sayhello/list", userParams(), cb);
+	}
 }

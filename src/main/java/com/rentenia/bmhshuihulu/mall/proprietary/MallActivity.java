@@ -205,7 +205,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 								Log.d("sdsdsd-2", Integer.valueOf(separated[0])+"---"+Integer.valueOf(separated[1]));
 							}
 						}catch(Exception e){
-							Log.d("sdsdsd-e", e.getMessage());
+							Log.d("sdsdsd-e", String.valueOf(e.getMessage()));
 						}
 						// The tag carries the link URL, or the "shl-no-pic" marker when the entry
 						// has no image URL.
