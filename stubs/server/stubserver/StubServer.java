@@ -81,10 +81,10 @@ public class StubServer implements HttpHandler {
         // shop
         // topic
         apis.add(new AppApi(this));
-        // chat
+        apis.add(new ChatApi(this));
         // group
         // regist
-        // user
+        apis.add(new UserApi(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();

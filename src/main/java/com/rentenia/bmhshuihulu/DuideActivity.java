@@ -33,7 +33,7 @@ public class DuideActivity extends Activity{
 	    shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,getResources().getString(R.string.app_name));  
 	    // Setting duplicate to true lets the launcher add another icon even if one already exists.
 	    shortcut.putExtra("duplicate", true);  
-	    ComponentName comp = new ComponentName("com.rentenia.bmhshuihulu", ".WelcomeActivity");  
+	    ComponentName comp = new ComponentName("com.rentenia.bmhshuihulu", "com.rentenia.bmhshuihulu.WelcomeActivity");  
 	    shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_MAIN).setComponent(comp));  
 	    ShortcutIconResource iconRes = ShortcutIconResource.fromContext(this, R.drawable.ic_launcher);
 	    shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
@@ -52,6 +52,7 @@ public class DuideActivity extends Activity{
 		
 		scrollLayout.setGuideCallback(new DuideGuideCallback(this));
 		
+        skipButton = (ImageView) findViewById(R.id.ivSkip);
         skipButton.setOnClickListener(new DuideCloseClickListener(this));
 
 	}

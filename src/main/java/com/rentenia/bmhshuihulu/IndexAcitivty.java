@@ -124,6 +124,7 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 
 		findViewById(R.id.bt1).setOnClickListener(this);
 		findViewById(R.id.bt2).setOnClickListener(this);
+		findViewById(R.id.bt3).setOnClickListener(this);
 		findViewById(R.id.bMsg).setOnClickListener(this);
 		findViewById(R.id.bAuto).setOnClickListener(this);
 		findViewById(R.id.bheibei).setOnClickListener(this);

@@ -194,6 +194,9 @@ public class MainActivity extends TabActivity implements ChatUiListener {
 
         // Runs after the buttons are bound, since it switches tabs through performClick.
         handleIntent(getIntent());
+        // The guide shows on the first run of each version (DuideActivity stores the version as "duide").
+        if (!PackageUtil.getVersionName(this).equals(getSharedPreferences("setting", MODE_PRIVATE).getString("duide", "")))
+            startActivity(new Intent(this, DuideActivity.class));
 
         ChatManager.getInstance().initChat();
         ChatManager.getInstance().loadHistory();

@@ -43,6 +43,8 @@ public abstract class AppTestCase {
 		clear(UserManager.class);
 		clear(ApiClient.class);
 		ApiClient.serverUrl = "http://127.0.0.1:" + server.getPort() + "/";
+		// The first-run guide of this version has been seen.
+		App.getInstance().getSharedPreferences("setting", 0).edit().putString("duide", App.versionName).commit();
 	}
 
 	private static Object clear(Class<?> singleton) throws Exception {

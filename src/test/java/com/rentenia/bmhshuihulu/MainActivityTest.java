@@ -50,7 +50,9 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void tabButtonsSwitchTabsAndTheUserCentreDotGoes() throws Exception {
+		App.getInstance().getSharedPreferences("setting", 0).edit().clear().commit();
 		MainActivity main = startAs(1002, true, null);
+		assertEquals(DuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", main.tabHost.getCurrentTabTag());
 		openTab(main);
 		main.radioButton6.performClick();

@@ -7,13 +7,20 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Build;
+import android.os.Vibrator;
 
 import com.rentenia.bmhshuihulu.App;
 import com.rentenia.bmhshuihulu.WelcomeActivity;
 import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
+import com.rentenia.bmhshuihulu.chat.entity.ChatSessionEntity;
+import com.rentenia.bmhshuihulu.chat.group.ChatGroupLoader;
+import com.rentenia.bmhshuihulu.chat.group.ChatGroupMainEntity;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.user.UserManager;
+import com.rentenia.tools.DisplayUtils;
 import com.rentenia.tools.Logger;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -22,6 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,15 +53,26 @@ public class ChatManager {
     static final int SECRETARY_ID = -24321;
     static final String SECRETARY_NAME = "水葫芦小秘书";
     /** MsgType of a plain text message. */
-    static final int MSG_TYPE_TEXT = 1;
+    public static final int MSG_TYPE_TEXT = 1;
+    /** The other MsgTypes (3 is an automatic reply, shown as text): msg is the file's address, a
+     * voice message's followed by "#" and its seconds; a gift's msg is the gift's tag. */
+    public static final int MSG_TYPE_VOICE = 2;
+    public static final int MSG_TYPE_GIFT = 4;
+    public static final int MSG_TYPE_IMAGE = 6;
+    public static final int MSG_TYPE_PRIVATE_IMAGE = 7;
+    /** Messages per page of a conversation's history. */
+    public static final int PAGE_SIZE = 20;
     private static final int POLL_SECONDS = 5;
     private static final String CHANNEL_ID = "chat";
 
     private static ChatManager instance;
 
-    /** Avatar and nickname of the peer, written before sendMessage(int, String) for its conversation row. */
+    /** Avatar and nickname of the peer, written before sendMessage(int, String) for its conversation row
+     * (the chat screen keeps them on its peer; callers once named them chatAvatarUrl/chatNickName). */
     public String peerHeadImgUrl;
     public String peerUserName;
+    /** Status bar notifications for received messages are on. */
+    public boolean notifyEnabled = true;
     /** True while MainActivity does not exist (it sets false in onCreate, true in onDestroy). */
     public boolean uiDetached = true;
     /** True while the app is in the background: received messages then also raise a notification. */
@@ -63,6 +83,10 @@ public class ChatManager {
     private final Map<String, Integer> unreadCounts = new HashMap<String, Integer>();
     private ChatDbHelper store;
     private ScheduledExecutorService poller;
+    /** The peer of the chat screen in front. */
+    private int currentFriendId;
+    /** From the server at connect(): see ApiClient.getGiftConfig. */
+    private JSONObject giftConfig;
 
     private final Runnable pollTask = new Runnable() {
         @Override
@@ -141,6 +165,7 @@ public class ChatManager {
             });
             poller.scheduleWithFixedDelay(pollTask, 0, POLL_SECONDS, TimeUnit.SECONDS);
         }
+        ApiClient.getInstance().getGiftConfig(new GiftConfigCallBack());
         Logger.debug("chat connected");
         for (ChatUiListener listener : listeners()) {
             listener.onConnectionChanged();
@@ -228,6 +253,240 @@ public class ChatManager {
         }
     }
 
+    /**
+     * Command text to userId; the third argument is unused by one-to-one messages.
+     */
+    public void sendMessage(int userId, String text, String extra) {
+        sendMessage(userId, text);
+    }
+
+    /**
+     * Stores a message built by a create...Message method and sends it: a picture or voice file is
+     * uploaded first and its address sent.
+     */
+    public void sendMessage(final ChatEntity entity) {
+        store().insert(entity, entity.getToUser());
+        String msg = entity.getMsg();
+        if (entity.getMsgType() == MSG_TYPE_TEXT) {
+            ApiClient.getInstance().sendChatMessage(entity.getToUser(), msg, MSG_TYPE_TEXT, new SendCallBack());
+        } else {
+            String path = entity.getMsgType() == MSG_TYPE_VOICE ? msg.substring(0, msg.lastIndexOf('#')) : msg;
+            try {
+                ApiClient.getInstance().uploadImage(new File(path), new UploadCallBack(entity, msg.substring(path.length())));
+            } catch (FileNotFoundException e) {
+                Logger.error("chat upload: " + e.getMessage());
+            }
+        }
+        for (ChatUiListener listener : listeners()) {
+            listener.onSessionChanged();
+        }
+    }
+
+    public ChatEntity createImageMessage(int friendId, String path) {
+        return outgoing(friendId, MSG_TYPE_IMAGE, path);
+    }
+
+    /** 密语: a private picture. */
+    public ChatEntity createPrivateImageMessage(int friendId, String path) {
+        return outgoing(friendId, MSG_TYPE_PRIVATE_IMAGE, path);
+    }
+
+    public ChatEntity createVoiceMessage(int friendId, int seconds, String path) {
+        return outgoing(friendId, MSG_TYPE_VOICE, path + "#" + seconds);
+    }
+
+    /**
+     * Stores a message that is not sent (e.g. an automatic reply, unread 1) in its conversation
+     * and tells the listeners.
+     */
+    public void saveMessage(ChatEntity entity) {
+        boolean mine = entity.getFromUser() == UserManager.getInstance().getUid();
+        store().insert(entity, mine ? entity.getToUser() : entity.getFromUser());
+        if (entity.getUnread() == 1) {
+            addUnread(sessionKey(entity.getRoomId(), entity.getFromUser()), 1);
+        }
+        fireReceived();
+    }
+
+    /**
+     * The gift just sent to the current peer, kept as a message of the conversation (the server
+     * delivers it to the peer).
+     */
+    public void saveGiftRecord(String tag) {
+        saveMessage(outgoing(currentFriendId, MSG_TYPE_GIFT, tag));
+    }
+
+    /** Alerts of a new message by vibration and sound, as the settings allow. */
+    public void notifyNewMessage() {
+        Context context = App.getInstance();
+        if (DisplayUtils.isShakeEnabled()) {
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
+        }
+        Ringtone ringtone = RingtoneManager.getRingtone(context,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (DisplayUtils.isSoundEnabled() && ringtone != null) {
+            ringtone.play();
+        }
+    }
+
+    public String getCurrentTime() {
+        return now();
+    }
+
+    /** The text of a message without link markup: [url href=...]label[/url] shows as its label. */
+    public String getDisplayText(String msg) {
+        return msg == null ? "" : msg.replaceAll("\\[url href=[^\\]]*\\]|\\[/url\\]", "");
+    }
+
+    /** The chat screen in front talks with friendId. */
+    public void setCurrentFriend(int friendId, String nickName, String avatarUrl) {
+        currentFriendId = friendId;
+        peerUserName = nickName;
+        peerHeadImgUrl = avatarUrl;
+    }
+
+    public int getCurrentFriendId() {
+        return currentFriendId;
+    }
+
+    public int getCurrentChatUserId() {
+        return getCurrentFriendId();
+    }
+
+    /**
+     * A page of the conversation with friendId: up to PAGE_SIZE messages before the newest offset
+     * ones, oldest first.
+     */
+    public ArrayList<ChatEntity> loadMessages(int friendId, int offset) {
+        return store().queryPage(friendId, PAGE_SIZE, offset);
+    }
+
+    /** The messages with friendId stored after the message with the id afterId, oldest first. */
+    public ArrayList<ChatEntity> loadNewMessages(int friendId, long afterId) {
+        return store().queryAfter(friendId, afterId);
+    }
+
+    /** The conversations, the latest first. */
+    public List<ChatSessionEntity> getSessions() {
+        List<ChatSessionEntity> sessions = new ArrayList<ChatSessionEntity>();
+        Cursor cursor = store().querySessions();
+        try {
+            while (cursor.moveToNext()) {
+                String roomId = cursor.getString(0);
+                int userId = cursor.getInt(1);
+                String name = cursor.getString(5);
+                if (roomId.length() > 0) {
+                    // A room's row names the group and, as its user, the group owner.
+                    ChatGroupMainEntity group = ChatGroupLoader.load(roomId);
+                    name = group.getGroupName();
+                    userId = group.getUserID();
+                }
+                Integer unread = unreadCounts.get(sessionKey(roomId, cursor.getInt(1)));
+                sessions.add(new ChatSessionEntity(roomId, userId, name, cursor.getString(6),
+                        summary(cursor.getInt(3), cursor.getString(2)), cursor.getString(4),
+                        unread == null ? 0 : unread));
+            }
+        } finally {
+            cursor.close();
+        }
+        return sessions;
+    }
+
+    /** Marks the conversation with friendId read. */
+    public void markAsRead(int friendId) {
+        store().markRead("friend_id = ? AND room_id = ?", String.valueOf(friendId), "");
+        if (unreadCounts.remove(sessionKey("", friendId)) != null) {
+            fireChanged();
+        }
+    }
+
+    public void clearUnread(int userId) {
+        markAsRead(userId);
+    }
+
+    public void clearGroupUnread(String roomId) {
+        store().markRead("room_id = ?", roomId);
+        unreadCounts.remove(sessionKey(roomId, 0));
+        fireChanged();
+    }
+
+    public void clearAllUnread() {
+        store().markRead("unread = ?", "1");
+        unreadCounts.clear();
+        fireChanged();
+    }
+
+    public void deleteSession(int userId) {
+        clearHistory(userId);
+    }
+
+    public void deleteGroupSession(String roomId) {
+        store().delete("room_id = ?", roomId);
+        unreadCounts.remove(sessionKey(roomId, 0));
+        fireChanged();
+    }
+
+    public void deleteAllMessages() {
+        store().delete(null);
+        unreadCounts.clear();
+        fireChanged();
+    }
+
+    /**
+     * The gift configuration: {"tab":[{"name":..,"content":[giftId..]}], "giftId":{GiftEntity},
+     * "frames":{"tag":[picture..]}}; null until the server has sent it.
+     */
+    public JSONObject getGiftConfig() {
+        return giftConfig;
+    }
+
+    /** The pictures of the animation of the gift with tag. */
+    public ArrayList<String> getGiftFrames(String tag) {
+        ArrayList<String> frames = new ArrayList<String>();
+        JSONArray list = giftConfig == null || giftConfig.optJSONObject("frames") == null ? null
+                : giftConfig.optJSONObject("frames").optJSONArray(tag);
+        for (int i = 0; list != null && i < list.length(); i++) {
+            frames.add(list.optString(i));
+        }
+        return frames;
+    }
+
+    /** A message from the current user to friendId, to its peer as setCurrentFriend gave it. */
+    private ChatEntity outgoing(int friendId, int msgType, String msg) {
+        ChatEntity entity = new ChatEntity();
+        entity.setFromUser(UserManager.getInstance().getUid());
+        entity.setToUser(friendId);
+        entity.setFriendNickName(peerUserName);
+        entity.setFriendAvatarUrl(peerHeadImgUrl);
+        entity.setMsg(msg);
+        entity.setMsgType(msgType);
+        entity.setAddTime(now());
+        return entity;
+    }
+
+    /** The text a conversation row or a notification shows for a message. */
+    private String summary(int msgType, String msg) {
+        switch (msgType) {
+            case MSG_TYPE_VOICE:
+                return "[语音]";
+            case MSG_TYPE_GIFT:
+                return "[礼物]";
+            case MSG_TYPE_IMAGE:
+                return "[图片]";
+            case MSG_TYPE_PRIVATE_IMAGE:
+                return "[密语]";
+            default:
+                return getDisplayText(msg);
+        }
+    }
+
+    private void fireChanged() {
+        for (ChatUiListener listener : listeners()) {
+            listener.onSessionChanged();
+            listener.onUnreadChanged();
+        }
+    }
+
     /** The store of the current user, reopened when the user has changed since initChat. */
     private ChatDbHelper store() {
         if (store == null || store.uid != UserManager.getInstance().getUid()) {
@@ -241,7 +500,7 @@ public class ChatManager {
         // A group message belongs to its room; a one-to-one message to its sender.
         store().insert(entity, entity.getFromUser());
         addUnread(sessionKey(entity.getRoomId(), entity.getFromUser()), 1);
-        if (paused) {
+        if (paused && notifyEnabled) {
             showNotification(entity);
         }
     }
@@ -276,6 +535,14 @@ public class ChatManager {
      * does (WelcomeActivity's extras).
      */
     private void showNotification(ChatEntity entity) {
+        showNotification(entity.getRoomId(), entity.getFromUser(), entity.getFriendNickName(),
+                entity.getFriendAvatarUrl(), summary(entity.getMsgType(), entity.getMsg()));
+    }
+
+    /**
+     * Status bar notification of a message from fromUser (in roomId, or null/"" for one-to-one).
+     */
+    public void showNotification(String roomId, int fromUser, String nickName, String avatarUrl, String text) {
         Context context = App.getInstance();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
@@ -286,18 +553,16 @@ public class ChatManager {
         } else {
             builder = new Notification.Builder(context);
         }
-        int id = sessionKey(entity.getRoomId(), entity.getFromUser()).hashCode();
+        int id = sessionKey(roomId, fromUser).hashCode();
         Intent intent = new Intent(context, WelcomeActivity.class);
         intent.putExtra("message", true);
-        intent.putExtra("userId", entity.getFromUser());
-        intent.putExtra("nickName", entity.getFriendNickName());
-        intent.putExtra("avatarUrl", entity.getFriendAvatarUrl());
-        intent.putExtra("roomId", entity.getRoomId());
+        intent.putExtra("userId", fromUser);
+        intent.putExtra("nickName", nickName);
+        intent.putExtra("avatarUrl", avatarUrl);
+        intent.putExtra("roomId", roomId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // [url href=...]label[/url] shows as its label.
-        String text = entity.getMsg() == null ? "" : entity.getMsg().replaceAll("\\[url href=[^\\]]*\\]|\\[/url\\]", "");
         builder.setSmallIcon(android.R.drawable.stat_notify_chat)
-                .setContentTitle(entity.getFriendNickName())
+                .setContentTitle(nickName)
                 .setContentText(text)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -356,6 +621,47 @@ public class ChatManager {
         @Override
         public void onFailure(Throwable t, String strMsg) {
             Logger.error("chat send failed: " + strMsg);
+        }
+    }
+
+    /** Keeps the gift configuration {"code":"Success","msg":{...}}. */
+    private final class GiftConfigCallBack extends AjaxCallBack<String> {
+        @Override
+        public void onSuccess(String t) {
+            try {
+                giftConfig = new JSONObject(t).optJSONObject("msg");
+            } catch (JSONException e) {
+                Logger.error("gift config: " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * An uploaded picture or voice file {"fileurl":...}: its address (with rest, a voice's "#seconds")
+     * goes to the peer.
+     */
+    private static final class UploadCallBack extends AjaxCallBack<String> {
+        final ChatEntity entity;
+        final String rest;
+
+        UploadCallBack(ChatEntity entity, String rest) {
+            this.entity = entity;
+            this.rest = rest;
+        }
+
+        @Override
+        public void onSuccess(String t) {
+            try {
+                ApiClient.getInstance().sendChatMessage(entity.getToUser(),
+                        new JSONObject(t).getString("fileurl") + rest, entity.getMsgType(), new SendCallBack());
+            } catch (JSONException e) {
+                Logger.error("chat upload: " + e.getMessage());
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, String strMsg) {
+            Logger.error("chat upload failed: " + strMsg);
         }
     }
 }

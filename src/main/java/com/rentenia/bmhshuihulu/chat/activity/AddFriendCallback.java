@@ -36,8 +36,8 @@ final class AddFriendCallback extends AjaxCallBack<String> {
         // Only the code "Success" counts; the session's avatar and name are set as the current
         // chat target before sendMessage.
         if ("Success".equals(resultEntity.getCode())) {
-            ChatManager.getInstance().chatAvatarUrl = parentListener.entity.getAvatarUrl();
-            ChatManager.getInstance().chatNickName = parentListener.entity.getName();
+            ChatManager.getInstance().peerHeadImgUrl = parentListener.entity.getAvatarUrl();
+            ChatManager.getInstance().peerUserName = parentListener.entity.getName();
             ChatManager.getInstance().sendMessage(parentListener.entity.getUserId(), "我加你为好友了，聊聊吧");
             // 刷新好友数据
             ContactManager.getInstance().reload();

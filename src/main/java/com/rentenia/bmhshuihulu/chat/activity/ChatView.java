@@ -26,4 +26,22 @@ public interface ChatView {
 
 	void refresh();
 
+	// The names GiftView calls these by.
+	default void refreshView() {
+		refresh();
+	}
+
+	/** The balance is below the gift's price. */
+	default void hideLoading() {
+		close();
+	}
+
+	default RequestParams getNetRequest() {
+		return getRequestParams();
+	}
+
+	default void showGift(String gifImg, View anchor) {
+		showImage(gifImg, anchor);
+	}
+
 }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 
 /**
  * Handler bound to the creating thread's looper. Only msg.arg1 == 1 is treated as a successful
@@ -40,6 +41,8 @@ final class GiftSendHandler extends Handler {
 
 		} else {
 			int resultMsg = msg.arg1;
+			LoadingDialog.dismissLoading();
+			ToastUtil.show(String.valueOf(msg.obj));
 		}
 	}
 }

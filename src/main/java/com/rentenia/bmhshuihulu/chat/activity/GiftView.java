@@ -115,7 +115,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener,
 			// retry.
 			if (!listener.getNetRequest().sendGift(handler, gift.getGiftId(), gift.getGiftTag(),
 					ChatManager.getInstance().getCurrentChatUserId() + "",
-					ChatManager.getInstance().chatNickName,
+					ChatManager.getInstance().peerUserName,
 					"90096")) {
 				ToastUtil.show( "服务器连接超时！请稍后重试！");
 			}

@@ -42,9 +42,9 @@ final class InputTextWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		this.textLength = s.toString().length();       
-		  // Equals after minus start, e.g. pasting 5 chars at offset 0 gives 5. Conversion needs
-		  // more than 3.
-		  this.changeCount = after-start;
+		  // The number of chars inserted, e.g. pasting 5 chars gives 5. Conversion needs more
+		  // than 3.
+		  this.changeCount = after;
 	}
 
 	@Override

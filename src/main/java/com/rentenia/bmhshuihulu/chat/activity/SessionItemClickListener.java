@@ -37,7 +37,7 @@ final class SessionItemClickListener implements AdapterView.OnItemClickListener 
 				GroupChatActivity.start(activity,
 						chatSessionEntity.getRoomId(),
 						chatSessionEntity.getUserId(),
-						ChatGroupLoader.getGroup(chatSessionEntity.getRoomId())
+						ChatGroupLoader.load(chatSessionEntity.getRoomId())
 								.getGroupName(), false);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -17,6 +17,8 @@ final class ThumbnailLoadCallback implements ImageCallback {
 	@Override
 	public void onImageLoaded(Drawable drawable, String url) {
 		// The drawable must be a non-null BitmapDrawable, or this cast fails.
+		if (drawable == null)
+			return;
 		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 		activity.pictureView.showBitmap(bitmap);
 	}

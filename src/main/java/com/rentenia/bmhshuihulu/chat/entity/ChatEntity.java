@@ -5,6 +5,8 @@ package com.rentenia.bmhshuihulu.chat.entity;
  * addTime is "yyyy-MM-dd HH:mm:ss"; unread is 1 for an incoming message not yet read, else 0.
  */
 public class ChatEntity {
+    /** The row id in the device's store (0 until stored). */
+    private long id;
     private int msgId;
     private int fromUser;
     private int toUser;
@@ -17,6 +19,14 @@ public class ChatEntity {
     private int unread;
 
     public ChatEntity() {
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public int getMsgId() {

@@ -41,4 +41,11 @@ public class ShlUserEntity {
 	public String getGender() {
 		return Gender;
 	}
+
+	/** The user's id (ActSayHello greets by it). */
+	private String UserID;
+
+	public String getUserID() {
+		return UserID;
+	}
 }

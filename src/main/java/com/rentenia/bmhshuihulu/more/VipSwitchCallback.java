@@ -1,0 +1,46 @@
+package com.rentenia.bmhshuihulu.more;
+
+import android.content.Context;
+
+import com.rentenia.bmhshuihulu.App;
+import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.GsonUtil;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Answer to the VIP auto-renew switch: once the server has taken it, the setting is stored as
+ * "vip" in "setting_inf", which AlertVoucherActivity shows next time.
+ */
+final class VipSwitchCallback extends AjaxCallBack<String> {
+	final AlertVoucherActivity activity;
+	final int vipSetting;
+
+	VipSwitchCallback(AlertVoucherActivity activity, int vipSetting) {
+		this.activity = activity;
+		this.vipSetting = vipSetting;
+	}
+
+	@Override
+	public void onSuccess(String t) {
+		LoadingDialog.dismiss();
+		try {
+			BaseEntity2 entity = GsonUtil.getGson().fromJson(t, BaseEntity2.class);
+			if ("Success".equals(entity.getCode())) {
+				App.getInstance().getSharedPreferences("setting_inf", Context.MODE_PRIVATE).edit()
+						.putBoolean("vip", vipSetting == 1).commit();
+			}
+			ToastUtil.show(entity.getMsg().toString().replace("\"", ""));
+		} catch (Exception e) {
+			ToastUtil.show("设置失败，请重试");
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable t, String strMsg) {
+		LoadingDialog.dismiss();
+		ToastUtil.show("设置失败，请重试");
+	}
+}
