@@ -83,7 +83,7 @@ public class StubServer implements HttpHandler {
         apis.add(new AppApi(this));
         apis.add(new ChatApi(this));
         // group
-        // regist
+        apis.add(new RegistApi(this));
         apis.add(new UserApi(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);

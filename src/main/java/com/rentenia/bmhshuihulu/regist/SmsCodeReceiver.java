@@ -44,7 +44,7 @@ final class SmsCodeReceiver extends BroadcastReceiver {
 			}
 			String codeMsg=sb.toString();
 			// 向短信验证码输入框设置验证码
-			if(codeMsg.indexOf("水葫芦")!=-24321){
+			if(codeMsg.indexOf("水葫芦")!=-1){
 				// "\d*" also matches the empty string between non-digits, so empty matches are
 				// skipped. The first run of exactly four digits is taken as the code. Longer runs
 				// such as "12345" are ignored.

@@ -22,6 +22,7 @@ final class RegisterSubmitCallBack2 extends AjaxCallBack<String> {
 	public void onFailure(Throwable arg0, String arg1) {
 		LoadingDialog.dismiss();
 		ToastUtil.show("注册失败,请检查网络");
+		activity.resendButton.setEnabled(true);
 		Logger.log("注册失败：" + arg1);
 	}
 
@@ -37,6 +38,7 @@ final class RegisterSubmitCallBack2 extends AjaxCallBack<String> {
 			// through to start the countdown.
 			if (code.equals("Failure")) {
 				ToastUtil.show(msg);
+				activity.resendButton.setEnabled(true);
 				return;
 			}
 		} catch (JSONException e) {

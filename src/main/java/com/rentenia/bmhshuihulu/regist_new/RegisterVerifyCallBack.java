@@ -29,7 +29,7 @@ final class RegisterVerifyCallBack extends AjaxCallBack<String> {
 			UserManager.getInstance().onPhoneVerified();
 			activity.onVerified();
 		} else {
-			ToastUtil.show("验证失败," + entity.getMsg().toString());
+			ToastUtil.show("验证失败," + entity.getMsg().toString().replace("\"", ""));
 		}
 
 	}

@@ -176,4 +176,13 @@ public final class SayHelloAdapter extends BaseAdapter {
 
 		return arg1;
 	}
+
+	public void clearData() {
+		clear();
+	}
+
+	/** Replaces the rows with data (the caller notifies). */
+	public void setData(List<ShlUserEntity> data) {
+		users = new ArrayList<ShlUserEntity>(data);
+	}
 }
