@@ -33,7 +33,7 @@ final class MallApi implements StubServer.Api {
     static final String OFFER_LINK = "activity://com.rentenia.bmhshuihulu.mall.proprietary.MallActivity&aid=";
 
     private final StubServer server;
-    private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final List<JsonObject> activities = new ArrayList<>();
     /** search word -> times searched */
     final Map<String, Integer> hotWords = new LinkedHashMap<>();

@@ -78,7 +78,7 @@ public class StubServer implements HttpHandler {
         }
         // The other parts of the API, one file each:
         apis.add(new MallApi(this));
-        // shop
+        apis.add(new ShopApi(this));
         // topic
         apis.add(new AppApi(this));
         apis.add(new ChatApi(this));

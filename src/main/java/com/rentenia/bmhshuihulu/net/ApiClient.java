@@ -619,4 +619,102 @@ public class ApiClient {
 	public void getSayHelloList(AjaxCallBack<String> cb) {
 		get("api/sayhello/list", userParams(), cb);
 	}
+
+	// ---- shop: areas, orders and their payment, reviews ----
+
+	/**
+	 * msg = JSON text {AreaType, AreaInfo:[{ID, Name, SubCount}]}: the provinces (areaType 1), the
+	 * cities of provinceId (2) or the districts of cityId (3).
+	 */
+	public void getAreas(int areaType, int provinceId, int cityId, AjaxCallBack<String> cb) {
+		AjaxParams params = new AjaxParams();
+		params.put("areaType", String.valueOf(areaType));
+		params.put("provinceId", String.valueOf(provinceId));
+		params.put("cityId", String.valueOf(cityId));
+		get("api/order/areas", params, cb);
+	}
+
+	/**
+	 * items "itemId:skuId:num:ext;"...; payMode 1 Alipay (msg = the order XML: content, tradeNo,
+	 * privateKey), 2 cash on delivery (msg = the order number).
+	 */
+	public void createOrder(String items, int areaId, String address, String name, String mobile, int payMode,
+			AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("items", items);
+		params.put("areaId", String.valueOf(areaId));
+		params.put("address", address);
+		params.put("name", name);
+		params.put("mobile", mobile);
+		params.put("payMode", String.valueOf(payMode));
+		post("api/order/create", params, cb);
+	}
+
+	/** Alipay's answer for the order; the server counts it paid only on 9000 with the order's signed content. */
+	public void reportPayResult(String orderNo, String result, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("orderNo", orderNo);
+		params.put("result", result);
+		post("api/order/payResult", params, cb);
+	}
+
+	/** msg = [{OrderNo, OrderState, TotalMoney, GoodsCount, Pic}] of the current user, newest first. */
+	public void getOrderList(AjaxCallBack<String> cb) {
+		get("api/order/list", userParams(), cb);
+	}
+
+	/** Content = the goods [{ItemId, Title, SkuName, Price, Amount, TotalMoney}], OrderInfo = {Status, StatusInfo, Fare, FastCompany, WaybillCode}. */
+	public void getOrderDetail(String orderNo, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("orderNo", orderNo);
+		get("api/order/detail", params, cb);
+	}
+
+	/** orderNos: order numbers separated by ",". */
+	public void deleteOrders(String orderNos, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("orderNos", orderNos);
+		post("api/order/delete", params, cb);
+	}
+
+	/** A review of the goods itemId of the completed order orderNo. */
+	public void postOrderReview(String orderNo, int itemId, String content, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("orderNo", orderNo);
+		params.put("itemId", String.valueOf(itemId));
+		params.put("content", content);
+		post("api/order/review", params, cb);
+	}
+
+	// ---- groups: data, room messages, joining, inviting ----
+
+	/** msg = the group {groupId, groupName, userID (owner), userName, intro, img, type, member}. */
+	public void getGroupInfo(String roomId, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("roomId", roomId);
+		get("api/group/info", params, cb);
+	}
+
+	/** A text message to the members of roomId. */
+	public void sendGroupMessage(String roomId, String content, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("roomId", roomId);
+		params.put("content", content);
+		post("api/group/send", params, cb);
+	}
+
+	/** An application to join groupId; the owner decides. */
+	public void joinGroup(String groupId, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("groupId", groupId);
+		post("api/group/join", params, cb);
+	}
+
+	/** userIds: the invited friends' ids separated by ",". */
+	public void inviteToGroup(String groupId, String userIds, AjaxCallBack<String> cb) {
+		AjaxParams params = userParams();
+		params.put("groupId", groupId);
+		params.put("userIds", userIds);
+		post("api/group/invite", params, cb);
+	}
 }

@@ -97,9 +97,9 @@ final class CreateOrderCallBack extends AjaxCallBack<String> {
 					    ShoppingCartActivity.instance.finish();
 					}
 					activity.finish();
+					// 提交成功后删除购物车中的引用
+					ShoppingCartDao.deleteItems(activity.getIntent().getStringExtra("items"));
 				}
-				// 提交成功后删除购物车中的引用
-				ShoppingCartDao.deleteItems(activity.getIntent().getStringExtra("items"));
 			} else {
 				ToastUtil.showToast("订单创建失败请检查网络！");
 			}

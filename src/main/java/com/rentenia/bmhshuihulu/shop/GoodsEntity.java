@@ -97,4 +97,15 @@ public class GoodsEntity implements Serializable {
     public void setVip95(String vip95) {
         this.vip95 = vip95;
     }
+
+    /** Ticked on the cart screen; kept in memory only. */
+    private boolean checked;
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

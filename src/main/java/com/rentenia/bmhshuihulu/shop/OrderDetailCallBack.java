@@ -90,6 +90,7 @@ final class OrderDetailCallBack extends AjaxCallBack<String> {
 					activity.trackButton.setVisibility(View.VISIBLE);
 				}else{
 					activity.trackButton.setVisibility(View.GONE);
+					activity.confirmButton.setVisibility(View.GONE);
 				}
 			}
 		} catch (Exception e) {

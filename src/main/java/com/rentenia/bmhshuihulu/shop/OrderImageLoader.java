@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.rentenia.bmhshuihulu.R;
-import com.rentenia.tools.ImageCallback;
+import com.rentenia.tools.ImageViewCallback;
 import com.rentenia.tools.ImageUtils;
 
-final class OrderImageLoader implements ImageCallback {
+final class OrderImageLoader implements ImageViewCallback {
     final OrderListActivity activity;
 
     OrderImageLoader(OrderListActivity orderListActivity) {
@@ -19,7 +19,7 @@ final class OrderImageLoader implements ImageCallback {
      * load is started here.
      */
     @Override
-    public final void loadImage(ImageView view, String url) {
+    public final void onLoadStart(ImageView view, String url) {
         Drawable cachedDrawable = ImageUtils.getCachedDrawable(view, url);
         if (cachedDrawable != null) {
             view.setImageDrawable(cachedDrawable);

@@ -70,6 +70,7 @@ final class OrderStatusCallBack extends AjaxCallBack<String> {
 			    runnable.activity.dismissLoading();
                 bundle.putBoolean("result", true);
                 bundle.putString("msg", "支付成功！");
+                ShoppingCartDao.deleteItems(runnable.activity.getIntent().getStringExtra("items"));
                 WebViewActivity.start(runnable.activity, ApiClient.getInstance().getBaseUrl()+"/baohuai/mall/order_successapp.htm","订单提交成功");
                 runnable.activity.finish();
 			    

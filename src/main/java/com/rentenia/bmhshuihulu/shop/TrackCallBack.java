@@ -68,7 +68,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 							date_text.setLayoutParams(params2);
 							
 							date_text.setTextColor(0xFF25AE5F);
-							content_text.setTextSize(16);
+							date_text.setTextSize(16);
 							date_text.setText(track.get("time").toString());
 							
 							trackLayout.addView(content_text);
@@ -92,7 +92,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 							params2.leftMargin=DensityUtil.dp2px(26);
 							date_text.setLayoutParams(params2);
 							date_text.setTextColor(0xFF999999);
-							content_text.setTextSize(16);
+							date_text.setTextSize(16);
 							date_text.setText(track.get("time").toString());
 							
 							trackLayout.addView(content_text);

@@ -16,6 +16,8 @@ import com.rentenia.bmhshuihulu.more.HtmlPWDActivity;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.entity.BaseEntity;
 import com.rentenia.bmhshuihulu.regist_new.RegisterIndexActivity;
+import com.rentenia.bmhshuihulu.shop.OrderListActivity;
+import com.rentenia.bmhshuihulu.shop.ShoppingCartActivity;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.vip.VipOpenActivity;
 import com.rentenia.bmhshuihulu.vouchercenter.VoucherCenterActivity;
@@ -43,7 +45,8 @@ public class MySettingActivity extends FragmentActivity implements View.OnClickL
         idTv = (TextView) findViewById(R.id.mySettingIdTv);
         balanceTv = (TextView) findViewById(R.id.mySettingBalanceTv);
         int[] rows = { R.id.mySettingLoginRl, R.id.mySettingVipRl, R.id.mySettingVoucherRl, R.id.mySettingAlertRl,
-                R.id.mySettingRecordRl, R.id.mySettingPwdRl, R.id.mySettingAboutRl };
+                R.id.mySettingRecordRl, R.id.mySettingPwdRl, R.id.mySettingCartTv, R.id.mySettingOrderTv,
+                R.id.mySettingAboutRl };
         for (int row : rows) {
             findViewById(row).setOnClickListener(this);
         }
@@ -101,6 +104,12 @@ public class MySettingActivity extends FragmentActivity implements View.OnClickL
                 break;
             case R.id.mySettingPwdRl:
                 HtmlPWDActivity.start(this);
+                break;
+            case R.id.mySettingCartTv:
+                ShoppingCartActivity.start(this);
+                break;
+            case R.id.mySettingOrderTv:
+                OrderListActivity.start(this);
                 break;
             case R.id.mySettingAboutRl:
                 AboutActivity.start(this);

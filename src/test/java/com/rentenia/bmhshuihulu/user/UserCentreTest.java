@@ -33,6 +33,8 @@ import com.rentenia.bmhshuihulu.more.HtmlPWDActivity;
 import com.rentenia.bmhshuihulu.more.NoDisturbingActivity;
 import com.rentenia.bmhshuihulu.regist_new.RegisterIndexActivity;
 import com.rentenia.bmhshuihulu.search.SearchUserActivity;
+import com.rentenia.bmhshuihulu.shop.OrderListActivity;
+import com.rentenia.bmhshuihulu.shop.ShoppingCartActivity;
 import com.rentenia.bmhshuihulu.vip.VipOpenActivity;
 import com.rentenia.bmhshuihulu.vouchercenter.VoucherCenterActivity;
 import com.rentenia.tools.DisplayUtils;
@@ -49,9 +51,10 @@ public class UserCentreTest extends UserTestCase {
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.mySettingVipIv).getVisibility());
 		assertEquals(View.GONE, centre.findViewById(R.id.mySettingLoginRl).getVisibility());
 		int[] rows = { R.id.mySettingVipRl, R.id.mySettingVoucherRl, R.id.mySettingAlertRl, R.id.mySettingRecordRl,
-				R.id.mySettingPwdRl, R.id.mySettingAboutRl };
+				R.id.mySettingPwdRl, R.id.mySettingCartTv, R.id.mySettingOrderTv, R.id.mySettingAboutRl };
 		Class<?>[] screens = { VipOpenActivity.class, VoucherCenterActivity.class, AlertActivity.class,
-				CityRecordActivity.class, HtmlPWDActivity.class, AboutActivity.class };
+				CityRecordActivity.class, HtmlPWDActivity.class, ShoppingCartActivity.class, OrderListActivity.class,
+				AboutActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			centre.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), next(centre));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.shop.GoodsEntity;
+import com.rentenia.bmhshuihulu.shop.ShoppingCartActivity;
 import com.rentenia.bmhshuihulu.shop.ShoppingCartDao;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.ImageLoader;
@@ -156,5 +157,6 @@ public class ProductDetatilActivity extends Activity implements View.OnClickList
 		goods.setVip95(productDetail.getIsVipProm());
 		ShoppingCartDao.save(goods);
 		ToastUtil.show("已加入购物车");
+		ShoppingCartActivity.start(this);
 	}
 }
