@@ -79,7 +79,7 @@ public class StubServer implements HttpHandler {
         // The other parts of the API, one file each:
         apis.add(new MallApi(this));
         apis.add(new ShopApi(this));
-        // topic
+        apis.add(new TopicApi(this));
         apis.add(new AppApi(this));
         apis.add(new ChatApi(this));
         // group

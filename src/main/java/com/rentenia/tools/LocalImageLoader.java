@@ -18,6 +18,11 @@ public class LocalImageLoader {
 	 * maxSize: longest side in pixels the image is scaled down to; 0 means the default (200).
 	 */
 	public void load(final String path, int maxSize, final ImageCallback callback) {
+		// The post screen also shows its uploaded pictures by their server address.
+		if (path.startsWith("http")) {
+			ImageLoader.loadImage(path, callback);
+			return;
+		}
 		final int max = maxSize > 0 ? maxSize : DEFAULT_MAX_SIZE;
 		final String key = path + "#" + max;
 		Drawable cached = ImageLoader.getCachedDrawable(key);

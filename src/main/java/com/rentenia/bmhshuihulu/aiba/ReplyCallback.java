@@ -32,7 +32,7 @@ final class ReplyCallback extends AjaxCallBack<String> {
             SimpleEntity result = gson.fromJson(response, SimpleEntity.class);
             // A null msg, or a response Gson cannot parse, falls into the catch below and shows a
             // failure toast.
-            String msg = result.getMsg().toString();
+            String msg = result.getMsg().getAsString();
             if ("Success".equals(result.getCode())) {
                 try {
                     // The notice has link markup that opens TopicDetailActivity for this topic id.

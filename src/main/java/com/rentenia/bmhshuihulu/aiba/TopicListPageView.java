@@ -53,8 +53,8 @@ public class TopicListPageView extends Fragment implements AdActionListener, Net
 	 * gets ad id 99, and categories 6 and 8 share 101. A category not listed leaves adId at 0,
 	 * which disables loadAdData.
 	 */
-	private static final int[] categoryIds = { 0, 2, 3, 7, 5, 6, 8 };
-	private static final int[] adIds = { 96, 97, 98, 99, 100, 101, 101 };
+	static final int[] categoryIds = { 0, 2, 3, 7, 5, 6, 8 };
+	static final int[] adIds = { 96, 97, 98, 99, 100, 101, 101 };
 
 	PullToRefreshView1 refreshView;
 

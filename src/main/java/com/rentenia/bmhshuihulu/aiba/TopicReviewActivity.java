@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.rentenia.bmhshuihulu.BaseActivity;
 import com.rentenia.bmhshuihulu.R;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 
 /**
  * Reply form for a topic or review; all ids come from the intent extras.
@@ -15,6 +16,10 @@ import com.rentenia.bmhshuihulu.R;
 public class TopicReviewActivity extends BaseActivity {
 
 	TextView errorView;
+
+	static void showToast(TopicReviewActivity activity, String message) {
+		ToastUtil.show(message);
+	}
 
 	void showError(String message) {
 		// null hides the error line; any other text shows it.
@@ -51,8 +56,8 @@ public class TopicReviewActivity extends BaseActivity {
 			content.getEditableText().append(nick);
 		}
 
-		close.setOnClickListener(new FinishClickListener(this));
-		post.setOnClickListener(new ReplySubmitListener(this, content, id,
+		close.setOnClickListener(new ReviewBackClickListener(this));
+		post.setOnClickListener(new ReviewSubmitClickListener(this, content, id,
 				reviewId, topicTitle, reviewUserId, topicUserId, post));
 	}
 }
