@@ -82,7 +82,7 @@ public class StubServer implements HttpHandler {
         apis.add(new TopicApi(this));
         apis.add(new AppApi(this));
         apis.add(new ChatApi(this));
-        // group
+        apis.add(new GroupApi(this));
         apis.add(new RegistApi(this));
         apis.add(new UserApi(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -144,4 +144,10 @@ final class ChatDbHelper extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    /** The messages of the room roomId stored after the row afterId, oldest first. */
+    ArrayList<ChatEntity> queryRoom(String roomId, long afterId) {
+        return read(getReadableDatabase().rawQuery("SELECT * FROM " + TABLE + " WHERE room_id = ? AND _id > ? ORDER BY _id",
+                new String[]{roomId, String.valueOf(afterId)}));
+    }
 }

@@ -598,6 +598,7 @@ public class ChatManager {
                     entity.setRoomId(item.optString("RoomId"));
                     entity.setAddTime(item.optString("AddTime"));
                     entity.setUnread(1);
+                    onKickOff(entity);
                     saveIncoming(entity);
                 }
                 fireReceived();
@@ -662,6 +663,33 @@ public class ChatManager {
         @Override
         public void onFailure(Throwable t, String strMsg) {
             Logger.error("chat upload failed: " + strMsg);
+        }
+    }
+
+    /** Stores a text message to the room roomId and sends it; the server hands it to the members. */
+    public void sendRoomMessage(String roomId, String text) {
+        ChatEntity entity = outgoing(0, MSG_TYPE_TEXT, text);
+        entity.setRoomId(roomId);
+        store().insert(entity, entity.getFromUser());
+        ApiClient.getInstance().sendGroupMessage(roomId, text, new SendCallBack());
+        fireChanged();
+    }
+
+    /** The messages of the room roomId stored after the row afterId, oldest first. */
+    public ArrayList<ChatEntity> loadRoomMessages(String roomId, long afterId) {
+        return store().queryRoom(roomId, afterId);
+    }
+
+    /** A received kickOff command (KickOutCallBack) removes its room; the message then says so. */
+    private void onKickOff(ChatEntity entity) {
+        try {
+            JSONObject command = new JSONObject(entity.getMsg());
+            if ("kickOff".equals(command.optString("command"))) {
+                deleteGroupSession(command.optString("groupId"));
+                entity.setMsg("你已被移出群组【" + command.optString("groupName") + "】");
+            }
+        } catch (JSONException e) {
+            // Not a command.
         }
     }
 }

@@ -9,6 +9,13 @@ public class ChatGroupMainEntity implements Serializable {
 
 	private int userID;
 	private String groupName;
+	/** The owner's nickname, the intro, the picture's address; type 0 public, 1 private. */
+	String userName;
+	String intro;
+	String img;
+	int type;
+	/** The current user is a member. */
+	boolean member;
 
 	public int getUserID() {
 		return userID;

@@ -186,7 +186,7 @@ public class ChatGroupNoticeActivity extends BaseActivity implements
 		/**
 		 * 根据是否创建者控制添加、删除按钮是否显示
 		 */
-		if (ChatGroupLoader.getGroup(roomId).getUserID() == UserManager.getInstance().getUserId()) {
+		if (ChatGroupLoader.load(roomId).getUserID() == UserManager.getInstance().getUserId()) {
 			menuButton.setVisibility(View.VISIBLE);
 			addButton.setVisibility(View.VISIBLE);
 		} else {

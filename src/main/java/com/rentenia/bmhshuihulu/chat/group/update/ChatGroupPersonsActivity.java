@@ -86,11 +86,11 @@ public class ChatGroupPersonsActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPause() {
         GroupPersonAdapter adapter = this.adapter;
-        if (adapter.voicePlayer != null) {
-            adapter.voicePlayer.stop();
-            if (adapter.voicePlayer.entity != null) {
-                adapter.voicePlayer.entity.setPlayStatus(GroupPersonEntity.PLAY_STATUS_IDEL);
-                adapter.voicePlayer = null;
+        if (adapter.playThread != null) {
+            adapter.playThread.cancel();
+            if (adapter.playThread.person != null) {
+                adapter.playThread.person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_IDEL);
+                adapter.playThread = null;
                 adapter.notifyDataSetChanged();
             }
         }

@@ -43,7 +43,7 @@ final class GetGroupPersonsCallBack extends AjaxCallBack<String> {
 		if (t != null && !t.equals("")) {
 			Gson gson = new Gson();
 			ResultEntity entity = gson.fromJson(t, ResultEntity.class);
-			String content = entity.getContent();
+			String content = entity.getContent().toString();
 			Type type = new GroupPersonListTypeToken(this).getType();
 			List<GroupPersonEntity> joinInGroups = gson.fromJson(content,
 					type);
