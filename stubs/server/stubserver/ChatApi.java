@@ -7,14 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 final class ChatApi implements StubServer.Api {
     /** MsgType of a gift message; its Content is the gift's tag. */
@@ -36,13 +31,13 @@ final class ChatApi implements StubServer.Api {
         for (Map.Entry<String, JsonElement> e : gifts.entrySet()) {
             if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("giftId")) {
                 for (String key : new String[] {"gifImg", "bigImg", "tagImg", "recordImg"}) {
-                    picture(e.getValue().getAsJsonObject().get(key).getAsString());
+                    server.picture(e.getValue().getAsJsonObject().get(key).getAsString());
                 }
             }
         }
         for (Map.Entry<String, JsonElement> e : gifts.getAsJsonObject("frames").entrySet()) {
             for (JsonElement frame : e.getValue().getAsJsonArray()) {
-                picture(frame.getAsString());
+                server.picture(frame.getAsString());
             }
         }
     }
@@ -118,37 +113,5 @@ final class ChatApi implements StubServer.Api {
         from.addProperty("accountMoney", money - price);
         server.storeMessage(uid, toUserId, "", gift.getAsJsonObject().get("tag").getAsString(), MSG_TYPE_GIFT);
         return StubServer.ok(String.valueOf(money - price));
-    }
-
-    /** A plain 48x48 PNG of a colour taken from the name, kept as the served file name. */
-    private void picture(String name) throws IOException {
-        byte[] row = new byte[1 + 48 * 3];
-        for (int x = 0; x < 48; x++) {
-            row[1 + 3 * x] = (byte) (name.hashCode() >> 16);
-            row[2 + 3 * x] = (byte) (name.hashCode() >> 8);
-            row[3 + 3 * x] = (byte) name.hashCode();
-        }
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);
-        for (int y = 0; y < 48; y++) {
-            deflate.write(row);
-        }
-        deflate.close();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(48).putInt(48).put(new byte[] {8, 2, 0, 0, 0}).array());
-        chunk(png, "IDAT", pixels.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        server.files.put(name, png.toByteArray());
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] body) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(body);
-        png.write(ByteBuffer.allocate(4).putInt(body.length).array());
-        png.write(type.getBytes(StandardCharsets.US_ASCII));
-        png.write(body);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

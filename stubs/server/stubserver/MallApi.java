@@ -9,9 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +17,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 final class MallApi implements StubServer.Api {
 
@@ -49,12 +45,12 @@ final class MallApi implements StubServer.Api {
         for (JsonElement e : data.getAsJsonArray("products")) {
             JsonObject product = e.getAsJsonObject();
             products.put(product.get("ProductId").getAsInt(), product);
-            picture(image(product));
+            server.picture(image(product));
         }
         for (JsonElement e : data.getAsJsonArray("activities")) {
             JsonObject activity = e.getAsJsonObject();
             activities.add(activity);
-            if (!activity.get("Img").getAsString().isEmpty()) picture(activity.get("Img").getAsString());
+            if (!activity.get("Img").getAsString().isEmpty()) server.picture(activity.get("Img").getAsString());
         }
         for (JsonElement e : data.getAsJsonArray("hotWords")) {
             hotWords.put(e.getAsJsonObject().get("title").getAsString(), e.getAsJsonObject().get("count").getAsInt());
@@ -271,22 +267,5 @@ final class MallApi implements StubServer.Api {
         answer.addProperty("RowTotal", rows.size());
         answer.add("Content", content);
         return answer;
-    }
-
-    /** Makes the named picture (a plain colour block, its colour taken from the name) and serves it. */
-    private void picture(String name) {
-        if (server.files.containsKey(name)) return;
-        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
-        g.fillRect(0, 0, 320, 200);
-        g.dispose();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", bytes);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        server.files.put(name, bytes.toByteArray());
     }
 }

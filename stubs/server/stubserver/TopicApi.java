@@ -8,9 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +16,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 final class TopicApi implements StubServer.Api {
 
@@ -49,7 +45,7 @@ final class TopicApi implements StubServer.Api {
             JsonObject topic = e.getAsJsonObject();
             topics.add(topic);
             nextTopicId = Math.max(nextTopicId, topic.get("TopicId").getAsInt() + 1);
-            for (JsonElement image : topic.getAsJsonArray("Images")) picture(image.getAsString());
+            for (JsonElement image : topic.getAsJsonArray("Images")) server.picture(image.getAsString());
         }
         for (JsonElement e : data.getAsJsonArray("reviews")) {
             reviews.add(e.getAsJsonObject());
@@ -57,11 +53,11 @@ final class TopicApi implements StubServer.Api {
         }
         for (JsonElement e : data.getAsJsonArray("ads")) {
             ads.add(e.getAsJsonObject());
-            picture(e.getAsJsonObject().get("txt1").getAsString());
+            server.picture(e.getAsJsonObject().get("txt1").getAsString());
         }
         for (JsonElement e : data.getAsJsonArray("recommend")) {
             recommend.add(e.getAsJsonObject());
-            picture(e.getAsJsonObject().get("txt1").getAsString());
+            server.picture(e.getAsJsonObject().get("txt1").getAsString());
         }
     }
 
@@ -272,23 +268,6 @@ final class TopicApi implements StubServer.Api {
     /** A picture of the data file by name, or an uploaded one by its full URL. */
     private static String url(String base, String image) {
         return image.startsWith("http") ? image : base + "files/" + image;
-    }
-
-    /** Makes the named picture (a plain colour block, its colour taken from the name) and serves it. */
-    private void picture(String name) {
-        if (server.files.containsKey(name)) return;
-        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
-        g.fillRect(0, 0, 320, 200);
-        g.dispose();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", bytes);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        server.files.put(name, bytes.toByteArray());
     }
 
     /** The list envelope the app reads: code plus CurrentPage, PageTotal, RowTotal, Content. */

@@ -88,7 +88,11 @@ public class DensityUtil {
 	}
 
 	public static void copyFile(String src, String dst) throws IOException {
-		InputStream in = new FileInputStream(src);
+		copy(new FileInputStream(src), dst);
+	}
+
+	/** Writes in to the file dst, then closes in. */
+	public static void copy(InputStream in, String dst) throws IOException {
 		try {
 			OutputStream out = new FileOutputStream(dst);
 			try {

@@ -7,12 +7,10 @@ import android.net.Uri;
 
 import com.rentenia.bmhshuihulu.App;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.DensityUtil;
 import com.rentenia.tools.Logger;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -69,18 +67,7 @@ public class SystemUpdateHelper {
     private static void save(String url, File file) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            DensityUtil.copy(connection.getInputStream(), file.getPath());
         } finally {
             connection.disconnect();
         }

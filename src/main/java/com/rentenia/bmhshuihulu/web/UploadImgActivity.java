@@ -7,12 +7,10 @@ import android.os.Bundle;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
+import com.rentenia.tools.DensityUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -59,18 +57,7 @@ public class UploadImgActivity extends Activity {
 		try {
 			// The picked content is copied to a file, which is what the upload sends.
 			File file = new File(getCacheDir(), "upload_img.jpg");
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
+			DensityUtil.copy(getContentResolver().openInputStream(data.getData()), file.getPath());
 			LoadingDialog.show(this);
 			ApiClient.getInstance().uploadImage(file, new AjaxCallBack<String>() {
 				@Override
