@@ -12,7 +12,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.rentenia.bmhshuihulu.model.User;
 import com.rentenia.bmhshuihulu.net.ApiClient;
+import com.rentenia.bmhshuihulu.user.UserManager;
 
 import stubserver.StubServer;
 
@@ -35,6 +37,8 @@ public class Start extends AppTestCase {
 			show(welcome.get());
 			Intent[] next = new Intent[1];
 			runUntil(() -> (next[0] = shadowOf(welcome.get()).getNextStartedActivity()) != null);
+			User user = UserManager.getInstance().getUser();
+			System.out.println("== registered as " + user.getUserId() + " " + user.getNickname());
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
 			show(main);
 			show(openTab(main));
