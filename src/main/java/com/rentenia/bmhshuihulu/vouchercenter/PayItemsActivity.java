@@ -102,7 +102,7 @@ public abstract class PayItemsActivity extends BaseActivity implements View.OnCl
 	}
 
 	final void onPayResult(String result) {
-		if (!"9000".equals(resultStatus(result))) {
+		if (!"9000".equals(new PayResultParser(result).parse())) {
 			LoadingDialog.dismiss();
 			ToastUtil.show("支付未完成");
 			return;
@@ -141,16 +141,6 @@ public abstract class PayItemsActivity extends BaseActivity implements View.OnCl
 				}
 			}
 		});
-	}
-
-	/** The code between "resultStatus={" and "}" of Alipay's answer; "" if there is none. */
-	static String resultStatus(String result) {
-		int start = result == null ? -1 : result.indexOf("resultStatus={");
-		if (start < 0) {
-			return "";
-		}
-		start += "resultStatus={".length();
-		return result.substring(start, result.indexOf("}", start));
 	}
 
 	/**
