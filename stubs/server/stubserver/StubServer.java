@@ -89,6 +89,8 @@ public class StubServer implements HttpHandler {
         apis.add(new GroupApi(this));
         apis.add(new RegistApi(this));
         apis.add(new UserApi(this));
+        // The app's own update (api/app/version).
+        files.put("app.apk", AppApi.apk("com.rentenia.bmhshuihulu"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
@@ -136,8 +138,12 @@ public class StubServer implements HttpHandler {
         }
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         String path = ex.getRequestURI().getPath().substring(1);
-        if (path.startsWith("files/")) {
-            byte[] file = files.get(path.substring(6));
+        if (path.startsWith("files/") || path.startsWith("web/")) {
+            // Web pages are files beside the data file (web/Guide/...).
+            java.nio.file.Path page = dataDir.resolve(path);
+            byte[] file = path.startsWith("files/") ? files.get(path.substring(6))
+                    : Files.isRegularFile(page) ? Files.readAllBytes(page) : null;
+            if (path.startsWith("web/")) ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             if (file != null) ex.getResponseBody().write(file);
             ex.close();

@@ -37,7 +37,7 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 		// open WelcomeActivity.
 		case R.id.bt1:
 			ApiClient.getInstance();
-			ApiClient.serverUrl = "http://192.168.1.110:9000/";
+			ApiClient.serverUrl = getString(R.string.server_lan);
 			if (str != null && !str.equals("")) {
 				ApiClient.getInstance();
 				if (!ApiClient.serverUrl.equals(str)) {
@@ -47,7 +47,7 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 			break;
 		case R.id.bt2:
 			ApiClient.getInstance();
-			ApiClient.serverUrl = "http://203.0.113.1:9011/";// 外网
+			ApiClient.serverUrl = getString(R.string.server_wan);// 外网
 			if (str != null && !str.equals("")) {
 				ApiClient.getInstance();
 				if (!ApiClient.serverUrl.equals(str)) {
@@ -61,13 +61,13 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 			ApiClient.getInstance();
 			if (ApiClient.useDomainServer()) {
 				ApiClient.getInstance();
-				ApiClient.serverUrl = "http://primary.host.example:9000/";
+				ApiClient.serverUrl = getString(R.string.server_domain);
 			} else if (ApiClient.canUseDomainServer()) {
 				ApiClient.getInstance();
-				ApiClient.serverUrl = "http://primary.host.example:9000/";
+				ApiClient.serverUrl = getString(R.string.server_domain);
 			} else {
 				ApiClient.getInstance();
-				ApiClient.serverUrl = "http://203.0.113.2:9000/";
+				ApiClient.serverUrl = getString(R.string.server_fixed);
 			}
 			if (str != null && !str.equals("")) {
 				ApiClient.getInstance();
@@ -78,7 +78,7 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 			break;
 		case R.id.bAuto:
 			ApiClient.getInstance();
-			ApiClient.serverUrl = "http://203.0.113.3:9000/";// 外网
+			ApiClient.serverUrl = getString(R.string.server_auto);// 外网
 			
 			if (str != null && !str.equals("")) {
 				ApiClient.getInstance();

@@ -30,6 +30,9 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
      */
     boolean updatePending = true;
 
+    /** Set when the start-up moves on, so that it does so once; a failed registration clears it. */
+    boolean movedOn;
+
     /**
      * Forwards the same five push extras as navigateNext. gotoPage is not forwarded.
      */
@@ -67,6 +70,10 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
 
     final void navigateNext() {
         App.mainHandler.removeCallbacks(retryRunnable);
+        if (movedOn) {
+            return;
+        }
+        movedOn = true;
         Intent gotoIntent = new Intent();
         // Any id other than -1 counts as an account, including 0. For 0, MainActivity then takes
         // the checkSession path.
@@ -107,6 +114,7 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
      * Guest registration failed: offers the network settings through showNetworkError.
      */
     final void onRegisterFailed() {
+        movedOn = false;
         showNetworkError();
     }
 

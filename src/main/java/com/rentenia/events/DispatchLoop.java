@@ -14,8 +14,7 @@ final class DispatchLoop implements Runnable {
 		while(!(driver.stopped)){
 			synchronized (driver.lock) {
 				try {
-					// Waits only when nothing can be dispatched, so a post made while this loop
-					// was outside the lock is not missed.
+					// Waits only when nothing can be dispatched.
 					if (driver.queue.isEmpty() || driver.pending >= 20)
 						driver.lock.wait();
 				} catch (InterruptedException e) {

@@ -98,11 +98,18 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void secretaryWelcomesOnceAfterStart() throws Exception {
+		// The splash has fetched the config, which gives the web pages' address.
+		ApiClient.getInstance().refreshConfig();
+		assertTrue(runUntil(() -> ApiClient.getInstance().getBaseUrl().endsWith("/web")));
 		MainActivity main = startAs(1002, false, null);
 		assertTrue(runUntil(() -> ChatManager.getInstance().getUnreadCount() == 1));
 		assertTrue(App.getSettings().getBoolean("xiaomishu", false));
 		new DelayedWelcomeTask(main).run();
 		assertEquals(1, ChatManager.getInstance().getUnreadCount());
+		// Its guide link opens a page.
+		String text = ChatManager.getInstance().loadMessages(-24321, 0).get(0).getMsg();
+		String link = text.substring(text.indexOf("href=") + 5, text.indexOf("]", text.indexOf("href=")));
+		assertEquals("text/html; charset=utf-8", new URL(link).openConnection().getContentType());
 	}
 
 	@Test

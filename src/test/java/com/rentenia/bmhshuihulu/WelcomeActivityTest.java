@@ -2,6 +2,7 @@ package com.rentenia.bmhshuihulu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,22 @@ public class WelcomeActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void movesOnOnceWhenTheFallbackAndTheUpdateAnswerBothCome() throws Exception {
+		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		welcome.get().retryRunnable.run();
+		welcome.get().onNoUpdate();
+		assertTrue(runUntil(() -> shadowOf(welcome.get()).getNextStartedActivity() != null));
+		int uid = UserManager.getInstance().getUid();
+		// A second registration would open the main screen again under a newer guest.
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(welcome.get()).getNextStartedActivity());
+		assertEquals(uid, UserManager.getInstance().getUid());
+	}
+
+	@Test
 	public void failedRegistrationOffersTheNetworkSettings() throws Exception {
 		ApiClient.serverUrl = "http://127.0.0.1:1/";
 		startWelcome();
@@ -70,6 +87,11 @@ public class WelcomeActivityTest extends AppTestCase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(welcome.get()).getNextStartedActivity().getAction());
+		// Back from the settings, the splash registers again.
+		ApiClient.serverUrl = "http://127.0.0.1:" + server.getPort() + "/";
+		welcome.windowFocusChanged(false).windowFocusChanged(true);
+		assertTrue(runUntil(() -> shadowOf(welcome.get()).getNextStartedActivity() != null));
+		assertTrue(UserManager.getInstance().getUid() > 0);
 	}
 
 	@Test

@@ -67,8 +67,7 @@ public class ChatManager {
 
     private static ChatManager instance;
 
-    /** Avatar and nickname of the peer, written before sendMessage(int, String) for its conversation row
-     * (the chat screen keeps them on its peer; callers once named them chatAvatarUrl/chatNickName). */
+    /** Avatar and nickname of the peer, written before sendMessage(int, String) for its conversation row. */
     public String peerHeadImgUrl;
     public String peerUserName;
     /** Status bar notifications for received messages are on. */

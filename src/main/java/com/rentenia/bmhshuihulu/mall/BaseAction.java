@@ -46,10 +46,7 @@ public class BaseAction extends Fragment implements OnClickListener, AdActionLis
 	private View rootView = null;
 	private GridView gridView = null;
 	PullToRefreshView1 pullToRefresh = null;
-	/**
-	 * pageIndex, pageTotal and rowTotal belong to each page (tab), so load more on one tab does not
-	 * ask for another tab's page number.
-	 */
+	/** pageIndex, pageTotal and rowTotal belong to each page (tab). */
 	public static List<MallEntity> mallEntities;
 	LinearLayout networkLayout;
 	public int pageIndex = 1;

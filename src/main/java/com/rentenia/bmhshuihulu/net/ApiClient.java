@@ -113,8 +113,8 @@ public class ApiClient {
 	}
 
 	/**
-	 * msg = {ShlVip, Wealth, Charm, Role, VoiceIntro, VoiceLeng} of the user uid. What the boolean
-	 * selected on the original server is not known; it is not sent.
+	 * msg = {ShlVip, Wealth, Charm, Role, VoiceIntro, VoiceLeng} of the user uid. The boolean is not
+	 * sent.
 	 */
 	public void getUserInfo(int uid, boolean refresh, AjaxCallBack<String> cb) {
 		AjaxParams params = userParams();

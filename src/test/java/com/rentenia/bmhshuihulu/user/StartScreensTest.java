@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.rentenia.bmhshuihulu.App;
 import com.rentenia.bmhshuihulu.DuideActivity;
@@ -38,6 +38,7 @@ import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.WelcomeActivity;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.web.WebViewActivity;
+import com.rentenia.tools.ConfigUtil;
 import com.rentenia.tools.DisplayUtils;
 import com.rentenia.tools.LocationHelper;
 
@@ -104,7 +105,10 @@ public class StartScreensTest extends UserTestCase {
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(runUntil(() -> "水葫芦1.0下载失败".equals(ShadowToast.getTextOfLatestToast())));
+		Intent[] install = new Intent[1];
+		assertTrue(runUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertTrue(new File(install[0].getData().getPath()).length() > 0);
 		// Back from the download, the splash asks again.
 		welcome.windowFocusChanged(false).windowFocusChanged(true);
 		assertTrue(runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog));
@@ -117,6 +121,8 @@ public class StartScreensTest extends UserTestCase {
 	public void serverPickerStoresTheChoiceAndStartsTheSplash() throws Exception {
 		IndexAcitivty index = Robolectric.buildActivity(IndexAcitivty.class).setup().get();
 		index.findViewById(R.id.bt3).performClick();
+		// Every choice is the stand-in server on this machine, the manifest's server_url.
+		assertEquals(ConfigUtil.getMetaData(index, "server_url"), ApiClient.serverUrl);
 		assertEquals(ApiClient.serverUrl, DisplayUtils.getString("serverIP"));
 		assertEquals(WelcomeActivity.class.getName(), next(index));
 		ApiClient.serverUrl = "http://127.0.0.1:" + server.getPort() + "/";
