@@ -18,8 +18,10 @@ import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
 import com.rentenia.bmhshuihulu.chat.entity.ChatSessionEntity;
 import com.rentenia.bmhshuihulu.chat.group.ChatGroupLoader;
 import com.rentenia.bmhshuihulu.chat.group.ChatGroupMainEntity;
+import com.rentenia.bmhshuihulu.more.NoDisturbingTimeEntity;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.user.UserManager;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.DisplayUtils;
 import com.rentenia.tools.Logger;
 
@@ -33,11 +35,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
@@ -86,6 +91,8 @@ public class ChatManager {
     private int currentFriendId;
     /** From the server at connect(): see ApiClient.getGiftConfig. */
     private JSONObject giftConfig;
+    /** Rooms whose group getSessions has asked the server for. */
+    private final Set<String> fetchedRooms = new HashSet<String>();
 
     private final Runnable pollTask = new Runnable() {
         @Override
@@ -253,10 +260,11 @@ public class ChatManager {
     }
 
     /**
-     * Command text to userId; the third argument is unused by one-to-one messages.
+     * Sends the command text to userId without storing it; the third argument is unused by
+     * one-to-one messages.
      */
     public void sendMessage(int userId, String text, String extra) {
-        sendMessage(userId, text);
+        ApiClient.getInstance().sendChatMessage(userId, text, MSG_TYPE_TEXT, new SendCallBack());
     }
 
     /**
@@ -315,8 +323,22 @@ public class ChatManager {
         saveMessage(outgoing(currentFriendId, MSG_TYPE_GIFT, tag));
     }
 
-    /** Alerts of a new message by vibration and sound, as the settings allow. */
+    /**
+     * Alerts of a new message by vibration and sound, as the settings allow; not inside an enabled
+     * no-disturbing window.
+     */
     public void notifyNewMessage() {
+        if (DisplayUtils.isNoDisturbingEnabled()) {
+            NoDisturbingTimeEntity time = DisplayUtils.getNoDisturbingTime();
+            Calendar calendar = Calendar.getInstance();
+            int now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+            int start = time.getStartHour() * 60 + time.getStartMinute();
+            int end = time.getEndHour() * 60 + time.getEndMinute();
+            // A window whose end is before its start runs over midnight.
+            if (start <= end ? now >= start && now <= end : now >= start || now <= end) {
+                return;
+            }
+        }
         Context context = App.getInstance();
         if (DisplayUtils.isShakeEnabled()) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
@@ -377,6 +399,15 @@ public class ChatManager {
                 if (roomId.length() > 0) {
                     // A room's row names the group and, as its user, the group owner.
                     ChatGroupMainEntity group = ChatGroupLoader.load(roomId);
+                    // A room whose screen was never opened here: its group is fetched once.
+                    if (group.getGroupName() == null && fetchedRooms.add(roomId)) {
+                        ChatGroupLoader.refresh(roomId, new Runnable() {
+                            @Override
+                            public void run() {
+                                fireChanged();
+                            }
+                        });
+                    }
                     name = group.getGroupName();
                     userId = group.getUserID();
                 }
@@ -405,8 +436,9 @@ public class ChatManager {
 
     public void clearGroupUnread(String roomId) {
         store().markRead("room_id = ?", roomId);
-        unreadCounts.remove(sessionKey(roomId, 0));
-        fireChanged();
+        if (unreadCounts.remove(sessionKey(roomId, 0)) != null) {
+            fireChanged();
+        }
     }
 
     public void clearAllUnread() {
@@ -624,6 +656,36 @@ public class ChatManager {
         }
     }
 
+    /** The answer to a room message: a refusal is shown and the message taken back from the room. */
+    private final class RoomSendCallBack extends AjaxCallBack<String> {
+        final ChatEntity entity;
+
+        RoomSendCallBack(ChatEntity entity) {
+            this.entity = entity;
+        }
+
+        @Override
+        public void onSuccess(String t) {
+            JSONObject answer;
+            try {
+                answer = new JSONObject(t);
+            } catch (JSONException e) {
+                Logger.error("room send: " + e.getMessage());
+                return;
+            }
+            if (!"Success".equals(answer.optString("code"))) {
+                ToastUtil.show(answer.optString("msg"));
+                store().delete("_id = ?", String.valueOf(entity.getId()));
+                fireChanged();
+            }
+        }
+
+        @Override
+        public void onFailure(Throwable t, String strMsg) {
+            Logger.error("room send failed: " + strMsg);
+        }
+    }
+
     /** Keeps the gift configuration {"code":"Success","msg":{...}}. */
     private final class GiftConfigCallBack extends AjaxCallBack<String> {
         @Override
@@ -670,7 +732,7 @@ public class ChatManager {
         ChatEntity entity = outgoing(0, MSG_TYPE_TEXT, text);
         entity.setRoomId(roomId);
         store().insert(entity, entity.getFromUser());
-        ApiClient.getInstance().sendGroupMessage(roomId, text, new SendCallBack());
+        ApiClient.getInstance().sendGroupMessage(roomId, text, new RoomSendCallBack(entity));
         fireChanged();
     }
 

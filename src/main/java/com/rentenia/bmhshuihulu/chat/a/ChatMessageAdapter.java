@@ -71,6 +71,13 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         notifyDataSetChanged();
     }
 
+    /** Shows no messages, until they are added again. */
+    public void clear() {
+        messages.clear();
+        offset = 0;
+        notifyDataSetChanged();
+    }
+
     /** The store id of the newest message shown, 0 with none. */
     public long getLastId() {
         return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).getId();

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.rentenia.bmhshuihulu.App;
@@ -251,7 +252,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 			break;
 		case R.id.bGift:
 			attachPanel.setVisibility(View.GONE);
-			giftPanel.loadGiftTabs(this);
+			// The tabs are built once, when the gift config has come.
+			if (((RadioGroup) giftPanel.findViewById(R.id.rgTab)).getChildCount() == 0)
+				giftPanel.loadGiftTabs(this);
 			giftPanel.setVisibility(View.VISIBLE);
 			break;
 		case R.id.llHistory:

@@ -31,7 +31,7 @@ public final class ChatGroupLoader {
 	 * Asks the server for the group of roomId and stores it, then runs onLoaded; a refusal's msg
 	 * is shown instead.
 	 */
-	static void refresh(final String roomId, final Runnable onLoaded) {
+	public static void refresh(final String roomId, final Runnable onLoaded) {
 		ApiClient.getInstance().getGroupInfo(roomId, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {

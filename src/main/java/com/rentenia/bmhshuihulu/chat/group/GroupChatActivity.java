@@ -79,8 +79,10 @@ public class GroupChatActivity extends BaseActivity implements ChatUiListener, V
 		refresh();
 	}
 
+	/** The room's messages are read again: a refused one has been taken back. */
 	@Override
 	public void onSessionChanged() {
+		adapter.clear();
 		refresh();
 	}
 

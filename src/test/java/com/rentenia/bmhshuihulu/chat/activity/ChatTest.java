@@ -1,6 +1,7 @@
 package com.rentenia.bmhshuihulu.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -325,7 +328,11 @@ public class ChatTest extends AppTestCase {
 				&& ChatManager.getInstance().getGiftConfig() != null && ChatManager.getInstance().getUnreadCount() == 1));
 		ChatActivity chat = openChat(main, receiver);
 		chat.findViewById(R.id.bGift).performClick();
+		// Tapped again, the box keeps its tabs.
+		chat.findViewById(R.id.bGift).performClick();
+		assertEquals(2, ((ViewGroup) chat.giftPanel.findViewById(R.id.rgTab)).getChildCount());
 		ViewGroup pages = (ViewGroup) chat.giftPanel.findViewById(R.id.rlContent);
+		assertEquals(2, pages.getChildCount());
 		GiftView rose = (GiftView) pages.getChildAt(0).findViewById(R.id.gv0);
 		GiftView car = (GiftView) pages.getChildAt(1).findViewById(R.id.gv0);
 		assertEquals("30葫芦币", ((TextView) rose.findViewById(R.id.tvPrice)).getText().toString());
@@ -352,6 +359,19 @@ public class ChatTest extends AppTestCase {
 		switchTo(receiver, 1);
 		assertTrue(runUntil(() -> ChatManager.getInstance().getUnreadCount() == 1));
 		assertEquals("收到礼物 玫瑰", row(openChat(chat, sender), 0).getText().toString());
+	}
+
+	@Test
+	public void noVibrationOrSoundInsideAnEnabledNoDisturbingWindow() throws Exception {
+		SharedPreferences settings = App.getInstance().getSharedPreferences("setting_inf", Context.MODE_PRIVATE);
+		settings.edit().putBoolean("noDisturbing", true).putInt("noDisturbingStartHour", 0).putInt("noDisturbingStartMinute", 0)
+				.putInt("noDisturbingEndHour", 23).putInt("noDisturbingEndMinute", 59).commit();
+		Vibrator vibrator = (Vibrator) App.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
+		ChatManager.getInstance().notifyNewMessage();
+		assertFalse(shadowOf(vibrator).isVibrating());
+		settings.edit().putBoolean("noDisturbing", false).commit();
+		ChatManager.getInstance().notifyNewMessage();
+		assertTrue(shadowOf(vibrator).isVibrating());
 	}
 
 	private static String balance() throws Exception {

@@ -148,12 +148,14 @@ public class GroupTest extends AppTestCase {
 		http("api/group/send", "uid=1002&roomId=g1&content=" + URLEncoder.encode("大家好", "UTF-8"));
 		login(OWNER);
 		assertTrue(runUntil(() -> room() != null && room().getUnread() > 0));
+		// Never opened on this phone: the row gets the group's name and owner from the server.
+		assertTrue(runUntil(() -> room().getName() != null && room().getUserId() == 1001));
 		ChatSessionActivity list = Robolectric.buildActivity(ChatSessionActivity.class).setup().get();
 		int row = ChatManager.getInstance().getSessions().stream().map(ChatSessionEntity::getRoomId).toList().indexOf("g1");
 		((ListView) list.findViewById(R.id.lvMain)).performItemClick(null, row, row);
 		GroupChatActivity chat = next(GroupChatActivity.class, list).get();
 		assertEquals("大家好", last(chat));
-		assertTrue(runUntil(() -> text(chat, R.id.groupChatNameTv).equals(room().getName())));
+		assertEquals(room().getName(), text(chat, R.id.groupChatNameTv));
 		assertEquals(0, room().getUnread());
 		chat.inputEdit.setText("欢迎");
 		chat.findViewById(R.id.bSend).performClick();
@@ -184,10 +186,16 @@ public class GroupTest extends AppTestCase {
 		persons.findViewById(R.id.deleteBT).performClick();
 		members.getView(members.getCount() - 1, null, lv).findViewById(R.id.deleteButton).performClick();
 		assertTrue(dialogSays(friend.getNickname() + "被踢出该群"));
+		// The command is not a message of the owner's.
+		assertTrue(ChatManager.getInstance().getSessions().stream().noneMatch(s -> s.getMessage().contains("kickOff")));
 		pollAs(friend);
 		assertTrue(runUntil(() -> room() == null
 				&& ChatManager.getInstance().getSessions().get(0).getMessage().startsWith("你已被移出群组【")));
-		assertTrue(http("api/group/send", "uid=" + friend.getUserId() + "&roomId=g1&content=x").contains("您不是该群成员"));
+		// What the kicked member still sends to the room is refused and taken back.
+		chat.inputEdit.setText("还在吗");
+		chat.findViewById(R.id.bSend).performClick();
+		assertTrue(runUntil(() -> "您不是该群成员".equals(ShadowToast.getTextOfLatestToast()) && chat.adapter.getCount() == 0));
+		assertEquals(null, room());
 	}
 
 	@Test
