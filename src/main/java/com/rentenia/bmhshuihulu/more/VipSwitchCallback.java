@@ -1,8 +1,10 @@
 package com.rentenia.bmhshuihulu.more;
 
 import android.content.Context;
+import android.widget.CheckBox;
 
 import com.rentenia.bmhshuihulu.App;
+import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
@@ -31,9 +33,12 @@ final class VipSwitchCallback extends AjaxCallBack<String> {
 			if ("Success".equals(entity.getCode())) {
 				App.getInstance().getSharedPreferences("setting_inf", Context.MODE_PRIVATE).edit()
 						.putBoolean("vip", vipSetting == 1).commit();
+			} else {
+				restore();
 			}
 			ToastUtil.show(entity.getMsg().toString().replace("\"", ""));
 		} catch (Exception e) {
+			restore();
 			ToastUtil.show("设置失败，请重试");
 		}
 	}
@@ -41,6 +46,15 @@ final class VipSwitchCallback extends AjaxCallBack<String> {
 	@Override
 	public void onFailure(Throwable t, String strMsg) {
 		LoadingDialog.dismiss();
+		restore();
 		ToastUtil.show("设置失败，请重试");
+	}
+
+	/** The checkbox shows the stored setting again, without sending it. */
+	private void restore() {
+		CheckBox box = (CheckBox) activity.findViewById(R.id.vipSettingCB);
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(App.getInstance().getSharedPreferences("setting_inf", Context.MODE_PRIVATE).getBoolean("vip", true));
+		box.setOnCheckedChangeListener(activity);
 	}
 }

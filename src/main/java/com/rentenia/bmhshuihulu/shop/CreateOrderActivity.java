@@ -64,7 +64,7 @@ public class CreateOrderActivity extends Activity implements View.OnClickListene
                 total += g.getPrice() * g.getNum();
             }
         }
-        totalText.setText("合计：￥" + total);
+        totalText.setText("合计：￥" + String.format("%.2f", total));
     }
 
     void updatePayMode() {

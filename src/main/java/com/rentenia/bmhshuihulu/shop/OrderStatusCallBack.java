@@ -72,6 +72,9 @@ final class OrderStatusCallBack extends AjaxCallBack<String> {
                 bundle.putString("msg", "支付成功！");
                 ShoppingCartDao.deleteItems(runnable.activity.getIntent().getStringExtra("items"));
                 WebViewActivity.start(runnable.activity, ApiClient.getInstance().getBaseUrl()+"/baohuai/mall/order_successapp.htm","订单提交成功");
+                if (ShoppingCartActivity.instance != null) {
+                    ShoppingCartActivity.instance.finish();
+                }
                 runnable.activity.finish();
 			    
 			}else if(status==4){

@@ -45,7 +45,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
     }
 
     void updateTotal() {
-        totalText.setText("合计：￥" + adapter.totalPrice());
+        totalText.setText("合计：￥" + String.format("%.2f", adapter.totalPrice()));
     }
 
     @Override

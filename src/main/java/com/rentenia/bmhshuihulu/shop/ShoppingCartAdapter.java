@@ -92,8 +92,8 @@ public final class ShoppingCartAdapter extends BaseAdapter implements View.OnCli
         // on every bind because views are recycled.
         holder.plusButton.setTag(good);
         holder.minusButton.setTag(good);
-        holder.checkBox.setChecked(good.isChecked());
         holder.checkBox.setOnCheckedChangeListener(new ShoppingCartCheckListener(this, good));
+        holder.checkBox.setChecked(good.isChecked());
         holder.titleView.setText(good.getTitle());
         holder.priceView.setText(new StringBuilder().append(good.getPrice()).toString());
         holder.skuNameView.setText(good.getSkuName());

@@ -80,10 +80,13 @@ public class ShopTest extends AppTestCase {
 		dress.findViewById(R.id.ivPlus).performClick();
 		((CheckBox) dress.findViewById(R.id.checkBox)).setChecked(true);
 		((CheckBox) hat.findViewById(R.id.checkBox)).setChecked(true);
-		assertEquals("合计：￥217.9", text(cart.findViewById(R.id.cart_total)));
+		assertEquals("合计：￥217.90", text(cart.findViewById(R.id.cart_total)));
 		assertEquals(2, ShoppingCartDao.loadAll().get(1).getNum());
 
 		((CheckBox) dress.findViewById(R.id.checkBox)).setChecked(false);
+		// The hat's row recycled for the dress leaves the hat checked.
+		cart.adapter.getView(1, hat, list);
+		assertEquals("合计：￥39.90", text(cart.findViewById(R.id.cart_total)));
 		cart.findViewById(R.id.cart_delete).performClick();
 		assertEquals(1, ShoppingCartDao.loadAll().size());
 		assertEquals(1, cart.adapter.getCount());
@@ -97,7 +100,7 @@ public class ShopTest extends AppTestCase {
 	@Test
 	public void unpaidAlipayOrderFailsAndKeepsTheCart() throws Exception {
 		CreateOrderActivity order = order(cart(3001, "30012", 89, 2));
-		assertEquals("合计：￥178.0", text(order.findViewById(R.id.order_total)));
+		assertEquals("合计：￥178.00", text(order.findViewById(R.id.order_total)));
 		order.findViewById(R.id.order_area).performClick();
 		AddressSettingActivity areas = next(order, AddressSettingActivity.class);
 		ListView list = (ListView) areas.findViewById(R.id.address_list);
@@ -123,7 +126,10 @@ public class ShopTest extends AppTestCase {
 
 	@Test
 	public void alipayOrderIsPaidWhenTheServerConfirmsIt() throws Exception {
-		CreateOrderActivity order = order(cart(3002, "30021", 39.9, 3));
+		String items = cart(3002, "30021", 39.9, 3);
+		ShoppingCartActivity cart = build(ShoppingCartActivity.class, new Intent());
+		CreateOrderActivity order = order(items);
+		assertEquals("合计：￥119.70", text(order.findViewById(R.id.order_total)));
 		PayTask.setResultStatus("9000");
 		try {
 			order.findViewById(R.id.order_submit).performClick();
@@ -131,6 +137,7 @@ public class ShopTest extends AppTestCase {
 		} finally {
 			PayTask.setResultStatus("6001");
 		}
+		assertTrue(cart.isFinishing());
 		assertTrue(shadowOf(order).getNextStartedActivity().getStringExtra("url").endsWith("/baohuai/mall/order_successapp.htm"));
 		assertEquals(0, ShoppingCartDao.loadAll().size());
 		OrderListActivity list = build(OrderListActivity.class, new Intent());

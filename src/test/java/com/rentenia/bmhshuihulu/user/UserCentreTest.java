@@ -31,6 +31,7 @@ import com.rentenia.bmhshuihulu.more.AlertVoucherActivity;
 import com.rentenia.bmhshuihulu.more.CityRecordActivity;
 import com.rentenia.bmhshuihulu.more.HtmlPWDActivity;
 import com.rentenia.bmhshuihulu.more.NoDisturbingActivity;
+import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.regist_new.RegisterIndexActivity;
 import com.rentenia.bmhshuihulu.search.SearchUserActivity;
 import com.rentenia.bmhshuihulu.shop.OrderListActivity;
@@ -143,6 +144,11 @@ public class UserCentreTest extends UserTestCase {
 		box.setChecked(false);
 		assertTrue(runUntil(() -> "已关闭自动续费".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(App.getInstance().getSharedPreferences("setting_inf", Context.MODE_PRIVATE).getBoolean("vip", true));
+		// Not taken: the switch goes back to the stored setting.
+		ApiClient.serverUrl = "http://127.0.0.1:1/";
+		box.setChecked(true);
+		assertTrue(runUntil(() -> "设置失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(box.isChecked());
 	}
 
 	@Test
