@@ -70,8 +70,9 @@ public class SearchAndProfileTest extends UserTestCase {
 		assertTrue(runUntil(() -> ContactManager.getInstance().isFriend(1001)));
 
 		search(screen, "没有这个人");
-		assertTrue(runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		assertEquals("用户不存在 请核实后重新搜索", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// The loading dialog comes first.
+		assertTrue(runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "用户不存在 请核实后重新搜索".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
 		search(screen, String.valueOf(uid));
 		assertTrue(runUntil(() -> shadowOf(screen).peekNextStartedActivity() != null));
 		SearchUserResultActivity self = open(screen, SearchUserResultActivity.class);
