@@ -10,15 +10,13 @@ import android.widget.TextView;
 import com.rentenia.bmhshuihulu.BaseActivity;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.chat.activity.ChatActivity;
+import com.rentenia.bmhshuihulu.net.AnswerCallBack;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.entity.SearchUserInfoEntity;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
-import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.DensityUtil;
 import com.rentenia.tools.GsonUtil;
 import com.rentenia.tools.ImageLoader;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONObject;
 
@@ -52,26 +50,10 @@ public class UserPageActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.tvHeaderLeft).setOnClickListener(this);
 		findViewById(R.id.bChat).setOnClickListener(this);
 		LoadingDialog.show(this);
-		ApiClient.getInstance().searchUser(String.valueOf(userId), new AjaxCallBack<String>() {
+		ApiClient.getInstance().searchUser(String.valueOf(userId), new AnswerCallBack() {
 			@Override
-			public void onSuccess(String t) {
-				LoadingDialog.dismiss();
-				try {
-					JSONObject answer = new JSONObject(t);
-					if ("Success".equals(answer.getString("code"))) {
-						show(GsonUtil.getGson().fromJson(answer.getString("msg"), SearchUserInfoEntity.class));
-					} else {
-						ToastUtil.show(answer.optString("msg"));
-					}
-				} catch (Exception e) {
-					ToastUtil.show("数据解析失败！");
-				}
-			}
-
-			@Override
-			public void onFailure(Throwable t, String strMsg) {
-				LoadingDialog.dismiss();
-				ToastUtil.show("网络加载失败！");
+			protected void onAnswer(JSONObject answer) throws Exception {
+				show(GsonUtil.getGson().fromJson(answer.getString("msg"), SearchUserInfoEntity.class));
 			}
 		});
 	}

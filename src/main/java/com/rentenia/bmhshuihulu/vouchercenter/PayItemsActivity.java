@@ -11,12 +11,11 @@ import com.rentenia.bmhshuihulu.App;
 import com.rentenia.bmhshuihulu.BaseActivity;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.model.User;
+import com.rentenia.bmhshuihulu.net.AnswerCallBack;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,9 +52,9 @@ public abstract class PayItemsActivity extends BaseActivity implements View.OnCl
 		userText.setText(describe(UserManager.getInstance().getUser()));
 		itemsLayout = (LinearLayout) findViewById(R.id.llPayItems);
 		LoadingDialog.show(this);
-		ApiClient.getInstance().getPayItems(itemType(), new Answer() {
+		ApiClient.getInstance().getPayItems(itemType(), new AnswerCallBack() {
 			@Override
-			void onAnswer(JSONObject answer) throws Exception {
+			protected void onAnswer(JSONObject answer) throws Exception {
 				JSONArray items = answer.getJSONArray("msg");
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
@@ -76,9 +75,9 @@ public abstract class PayItemsActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		LoadingDialog.show(this);
-		ApiClient.getInstance().createPayOrder(itemType(), (Integer) v.getTag(), new Answer() {
+		ApiClient.getInstance().createPayOrder(itemType(), (Integer) v.getTag(), new AnswerCallBack() {
 			@Override
-			void onAnswer(JSONObject answer) throws Exception {
+			protected void onAnswer(JSONObject answer) throws Exception {
 				orderNo = answer.getJSONObject("msg").getString("OrderNo");
 				pay(answer.getJSONObject("msg").getString("OrderInfo"));
 			}
@@ -117,9 +116,9 @@ public abstract class PayItemsActivity extends BaseActivity implements View.OnCl
 	 * may take a moment, so an unpaid order is asked about again (5 times, 2 s apart).
 	 */
 	final void queryStatus() {
-		ApiClient.getInstance().getPayOrderStatus(orderNo, new Answer() {
+		ApiClient.getInstance().getPayOrderStatus(orderNo, new AnswerCallBack() {
 			@Override
-			void onAnswer(JSONObject answer) throws Exception {
+			protected void onAnswer(JSONObject answer) throws Exception {
 				JSONObject status = answer.getJSONObject("msg");
 				if (status.getInt("Status") == 1 && ++statusTries < 5) {
 					LoadingDialog.show(PayItemsActivity.this);
@@ -141,34 +140,5 @@ public abstract class PayItemsActivity extends BaseActivity implements View.OnCl
 				}
 			}
 		});
-	}
-
-	/**
-	 * A server answer: onAnswer gets it when its code is "Success"; otherwise its msg is shown.
-	 * The loading dialog closes either way.
-	 */
-	abstract static class Answer extends AjaxCallBack<String> {
-		abstract void onAnswer(JSONObject answer) throws Exception;
-
-		@Override
-		public void onSuccess(String t) {
-			LoadingDialog.dismiss();
-			try {
-				JSONObject answer = new JSONObject(t);
-				if ("Success".equals(answer.getString("code"))) {
-					onAnswer(answer);
-				} else {
-					ToastUtil.show(answer.optString("msg"));
-				}
-			} catch (Exception e) {
-				ToastUtil.show("数据解析失败！");
-			}
-		}
-
-		@Override
-		public void onFailure(Throwable t, String strMsg) {
-			LoadingDialog.dismiss();
-			ToastUtil.show("网络加载失败！");
-		}
 	}
 }
