@@ -436,9 +436,8 @@ public class ChatManager {
 
     public void clearGroupUnread(String roomId) {
         store().markRead("room_id = ?", roomId);
-        if (unreadCounts.remove(sessionKey(roomId, 0)) != null) {
-            fireChanged();
-        }
+        unreadCounts.remove(sessionKey(roomId, 0));
+        fireChanged();
     }
 
     public void clearAllUnread() {
@@ -676,6 +675,9 @@ public class ChatManager {
             if (!"Success".equals(answer.optString("code"))) {
                 ToastUtil.show(answer.optString("msg"));
                 store().delete("_id = ?", String.valueOf(entity.getId()));
+                for (ChatUiListener listener : listeners()) {
+                    listener.onMessageTakenBack();
+                }
                 fireChanged();
             }
         }

@@ -21,4 +21,8 @@ public interface ChatUiListener {
     /** A conversation changed otherwise (message sent, history cleared). */
     default void onSessionChanged() {
     }
+
+    /** A sent message that the server refused was taken back from the store. */
+    default void onMessageTakenBack() {
+    }
 }

@@ -79,9 +79,14 @@ public class GroupChatActivity extends BaseActivity implements ChatUiListener, V
 		refresh();
 	}
 
-	/** The room's messages are read again: a refused one has been taken back. */
 	@Override
 	public void onSessionChanged() {
+		refresh();
+	}
+
+	/** The room's messages are read again without the one taken back. */
+	@Override
+	public void onMessageTakenBack() {
 		adapter.clear();
 		refresh();
 	}
