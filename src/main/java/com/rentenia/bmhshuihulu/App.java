@@ -98,11 +98,11 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		System.exit(0);
-
 		Intent intent = new Intent(App.this, WelcomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+
+		System.exit(0);
 	}
 
 }

@@ -137,7 +137,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
         userCenterNewIcon = (ImageView) findViewById(R.id.userCenterNewIv);
         // The dot stays visible until ThirdTabClickListener stores isUserCenterNew=true in the
         // same "setting_inf" file.
-        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("setting_inf", MODE_WORLD_READABLE);
+        SharedPreferences sharedPreferences = App.getInstance().getSharedPreferences("setting_inf", MODE_PRIVATE);
         if (sharedPreferences.getBoolean("isUserCenterNew", false)) {
             userCenterNewIcon.setVisibility(View.GONE);
         } else {
@@ -305,6 +305,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
         super.onDestroy();
         // Mirrors uiDetached=false, which is set in onCreate only for a logged-in user.
         ChatManager.getInstance().uiDetached = true;
+        ChatManager.getInstance().removeUiListener(this);
 
         isActive = true;//不在前台
     }

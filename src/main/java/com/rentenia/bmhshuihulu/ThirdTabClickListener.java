@@ -68,7 +68,7 @@ final class ThirdTabClickListener implements View.OnClickListener {
 
         // Same "setting_inf" key that MainActivity.onCreate reads. Storing true hides the dot on
         // later launches, and the line below hides it now.
-        SharedPreferences.Editor editor = (App.getInstance()).getSharedPreferences("setting_inf", Context.MODE_WORLD_WRITEABLE).edit();
+        SharedPreferences.Editor editor = (App.getInstance()).getSharedPreferences("setting_inf", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isUserCenterNew", true);
         editor.commit();
         (activity.userCenterNewIcon).setVisibility(View.GONE);

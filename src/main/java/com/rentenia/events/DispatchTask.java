@@ -22,12 +22,12 @@ final class DispatchTask implements Runnable {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			synchronized (driver.lock) {
-				driver.pending--;
-				// wake the dispatch loop so queued tasks continue once a slot is free
-				if(driver.pending < 20 && driver.queue.size() > 0){
-					driver.lock.notify();
-				}
+		}
+		synchronized (driver.lock) {
+			driver.pending--;
+			// wake the dispatch loop so queued tasks continue once a slot is free
+			if(driver.pending < 20 && driver.queue.size() > 0){
+				driver.lock.notify();
 			}
 		}
 	}

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -60,6 +63,17 @@ public abstract class AppTestCase {
 		Intent intent = shadowOf(shadowOf(main.tabHost).getCurrentTabSpec()).getContentAsIntent();
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands body to the AjaxCallBack named, built from args, as the HTTP engine hands an answer. */
+	@SuppressWarnings("unchecked")
+	protected static void reply(String callBack, String body, Object... args) throws Exception {
+		for (Constructor<?> c : Class.forName(callBack).getDeclaredConstructors()) {
+			if (c.getParameterCount() == args.length) {
+				c.setAccessible(true);
+				((AjaxCallBack<String>) c.newInstance(args)).onSuccess(body);
+			}
+		}
 	}
 
 	protected static Field field(Class<?> type, String name) throws Exception {

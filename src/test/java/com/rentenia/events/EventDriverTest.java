@@ -45,4 +45,20 @@ public class EventDriverTest {
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		assertEquals(20, most.get());
 	}
+
+	@Test
+	public void tasksWithoutCallbackFreeTheirSlot() throws Exception {
+		final CountDownLatch ran = new CountDownLatch(1);
+		EventDriver driver = EventDriver.getDriver("nocallback");
+		for (int i = 0; i < 20; i++)
+			driver.post(EventTask.create(null));
+		Thread.sleep(200);
+		driver.post(EventTask.create(new EventCallback() {
+			@Override
+			public void invoke() {
+				ran.countDown();
+			}
+		}));
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+	}
 }

@@ -36,20 +36,24 @@ final class AddFriendCallBack extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		Logger.info("add friend" + t);
-		final BaseEntity2 entity = GsonUtil.getGson().fromJson(t, BaseEntity2.class);
-		// On success, the peer fields are set before sendMessage, the buttons are switched to the
-		// friend state, and contacts are refreshed.
-		if ("Success".equals(entity.getCode())) {
-			UserPageActivity.launch(activity, SearchUserResultActivity.userInfo.getUserID());
-			ChatManager.getInstance().peerHeadImgUrl = SearchUserResultActivity.userInfo.getHeadImgURL();
-			ChatManager.getInstance().peerUserName = SearchUserResultActivity.userInfo.getUserName();
-			ChatManager.getInstance().sendMessage(SearchUserResultActivity.userInfo.getUserID(), "我加你为好友了，聊聊吧");
-			activity.findViewById(R.id.rlAreadyFriend).setVisibility(View.VISIBLE);
-			activity.findViewById(R.id.bAddFriend).setVisibility(View.GONE);
-			ContactManager.getInstance().refresh();
+		try {
+			final BaseEntity2 entity = GsonUtil.getGson().fromJson(t, BaseEntity2.class);
+			// On success, the peer fields are set before sendMessage, the buttons are switched to the
+			// friend state, and contacts are refreshed.
+			if ("Success".equals(entity.getCode())) {
+				UserPageActivity.launch(activity, SearchUserResultActivity.userInfo.getUserID());
+				ChatManager.getInstance().peerHeadImgUrl = SearchUserResultActivity.userInfo.getHeadImgURL();
+				ChatManager.getInstance().peerUserName = SearchUserResultActivity.userInfo.getUserName();
+				ChatManager.getInstance().sendMessage(SearchUserResultActivity.userInfo.getUserID(), "我加你为好友了，聊聊吧");
+				activity.findViewById(R.id.rlAreadyFriend).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.bAddFriend).setVisibility(View.GONE);
+				ContactManager.getInstance().refresh();
+			}
+			// The toast is shown for success and failure alike, with quotes stripped from msg.
+			ToastUtil.show(entity.getMsg().toString().replace("\"", ""));
+		} catch (Exception e) {
+			ToastUtil.show("添加好友失败，请重试");
 		}
-		// The toast is shown for success and failure alike, with quotes stripped from msg.
-		ToastUtil.show(entity.getMsg().toString().replace("\"", ""));
 		// The dialog is dismissed only after all of the above.
 		LoadingDialog.dismiss();
 	}

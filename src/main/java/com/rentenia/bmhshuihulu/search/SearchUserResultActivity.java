@@ -70,12 +70,16 @@ public class SearchUserResultActivity extends BaseActivity implements View.OnCli
 
 				// Truncates value/1000 to two decimals. For example, "12345" becomes 1234.5, then
 				// 1234, then 12.34.
-				double distance = (int) (Double.valueOf(userInfo.getDistance()) / 10.0) / 100.0;
-				// A result of zero is shown as 0.01 so the text never reads 0.0km.
-				if (distance == 0.0) {
-					distance = 0.01;
+				try {
+					double distance = (int) (Double.valueOf(userInfo.getDistance()) / 10.0) / 100.0;
+					// A result of zero is shown as 0.01 so the text never reads 0.0km.
+					if (distance == 0.0) {
+						distance = 0.01;
+					}
+					distanceText.setText(distance + "km");
+				} catch (Exception e) {
+					// No distance known: the text stays empty.
 				}
-				distanceText.setText(distance + "km");
 				locationText.setText(userInfo.getAreaInfo());
 				nameText.setText(userInfo.getUserName());
 				try {

@@ -15,6 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -25,6 +26,7 @@ import com.rentenia.bmhshuihulu.contacts.ContactManager;
 import com.rentenia.bmhshuihulu.net.entity.SearchUserInfoEntity;
 import com.rentenia.bmhshuihulu.search.SearchUserActivity;
 import com.rentenia.bmhshuihulu.search.SearchUserResultActivity;
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.tools.GsonUtil;
 import com.rentenia.tools.LocationHelper;
 
@@ -68,6 +70,13 @@ public class SearchAndProfileTest extends UserTestCase {
 		assertEquals(View.GONE, result.findViewById(R.id.bAddFriend).getVisibility());
 		open(result, UserPageActivity.class);
 		assertTrue(runUntil(() -> ContactManager.getInstance().isFriend(1001)));
+		// An answer without its message, or no JSON at all, still closes the dialog and tells the user.
+		for (String answer : new String[] { "{\"code\":\"Fail\"}", "<html>" }) {
+			LoadingDialog.show(result);
+			reply("com.rentenia.bmhshuihulu.search.AddFriendCallBack", answer, result);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("添加好友失败，请重试", ShadowToast.getTextOfLatestToast());
+		}
 
 		search(screen, "没有这个人");
 		// The loading dialog comes first.

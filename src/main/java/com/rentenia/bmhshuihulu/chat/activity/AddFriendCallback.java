@@ -32,19 +32,23 @@ final class AddFriendCallback extends AjaxCallBack<String> {
     public final void onSuccess(String response) {
         super.onSuccess(response);
         Logger.log("add friend" + response);
-        BaseEntity2 resultEntity = GsonUtil.getGson().fromJson(response, BaseEntity2.class);
-        // Only the code "Success" counts; the session's avatar and name are set as the current
-        // chat target before sendMessage.
-        if ("Success".equals(resultEntity.getCode())) {
-            ChatManager.getInstance().peerHeadImgUrl = parentListener.entity.getAvatarUrl();
-            ChatManager.getInstance().peerUserName = parentListener.entity.getName();
-            ChatManager.getInstance().sendMessage(parentListener.entity.getUserId(), "我加你为好友了，聊聊吧");
-            // 刷新好友数据
-            ContactManager.getInstance().reload();
+        try {
+            BaseEntity2 resultEntity = GsonUtil.getGson().fromJson(response, BaseEntity2.class);
+            // Only the code "Success" counts; the session's avatar and name are set as the current
+            // chat target before sendMessage.
+            if ("Success".equals(resultEntity.getCode())) {
+                ChatManager.getInstance().peerHeadImgUrl = parentListener.entity.getAvatarUrl();
+                ChatManager.getInstance().peerUserName = parentListener.entity.getName();
+                ChatManager.getInstance().sendMessage(parentListener.entity.getUserId(), "我加你为好友了，聊聊吧");
+                // 刷新好友数据
+                ContactManager.getInstance().reload();
+            }
+            // The server message is shown on success and failure alike, with its double quotes
+            // stripped.
+            ToastUtil.show(resultEntity.getMsg().toString().replace("\"", ""));
+        } catch (Exception e) {
+            ToastUtil.show("添加好友失败，请重试");
         }
-        // The server message is shown on success and failure alike, with its double quotes
-        // stripped.
-        ToastUtil.show(resultEntity.getMsg().toString().replace("\"", ""));
         LoadingDialog.dismiss();
     }
 }
