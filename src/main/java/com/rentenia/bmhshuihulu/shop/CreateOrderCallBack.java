@@ -105,6 +105,7 @@ final class CreateOrderCallBack extends AjaxCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToast("订单创建失败请检查网络！");
 		}
 
 	}

@@ -93,6 +93,10 @@ final class OrderStatusCallBack extends AjaxCallBack<String> {
 
 		} catch (JSONException e) {
 		    e.printStackTrace();
+		    runnable.activity.dismissLoading();
+		    bundle.putBoolean("result", false);
+		    bundle.putString("msg", "订单状态查询失败！");
+		    ChargeResultActivity.start(runnable.activity, bundle);
 		}
 	}
 }

@@ -139,6 +139,7 @@ public final class ShoppingCartDao {
             String[] arr = ids.split(":");
             db.delete("shoppingCarts", " itemId=? and skuid=?", new String[]{arr[0], arr[1]});
         }
+        db.close();
     }
 
     /**

@@ -106,6 +106,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 					
 				} catch (Exception e) {
 					e.printStackTrace();					
+					clickListener.activity.trackContainer.setVisibility(View.GONE);
+					ToastUtil.showToast("数据操作失败！请坚持网络");
 				}
 				
 			}
