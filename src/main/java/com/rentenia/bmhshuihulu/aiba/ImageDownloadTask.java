@@ -25,12 +25,13 @@ final class ImageDownloadTask implements Runnable {
     public void run() {
         try {
             // Another task is already loading this key: register as waiting, block until woken,
-            // then read the result from the memory cache.
+            // then read the result from the memory cache. Registering inside the lock keeps the
+            // wake-up from coming before the wait.
             if (SayHelloListLoader.getRunningTask(url) != null) {
                 // 同一图片已在下载中，等待其完成后从缓存读取
                 if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "等待:" + url + "," + request.label);
-                SayHelloListLoader.addWaitingTask(url, this);
                 synchronized (this) {
+                    SayHelloListLoader.addWaitingTask(url, this);
                     wait();
                 }
                 if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "我醒了:" + request.label);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -35,8 +36,9 @@ final class ReplyCallback extends AjaxCallBack<String> {
             String msg = result.getMsg().getAsString();
             if ("Success".equals(result.getCode())) {
                 try {
-                    // The notice has link markup that opens TopicDetailActivity for this topic id.
-                    String content = "我在《" + parent.topicTitle + "》回复了你，[url href=activity://com.rentenia.bmhshuihulu.aiba.TopicDetailActivity&count=int>1&id=int>" + parent.topicId + "]点击查看[/url]";
+                    // The notice has link markup that opens TopicDetailActivity for this topic id. The
+                    // title is encoded, so the decode below gives it back as it is.
+                    String content = "我在《" + URLEncoder.encode(parent.topicTitle, "UTF-8") + "》回复了你，[url href=activity://com.rentenia.bmhshuihulu.aiba.TopicDetailActivity&count=int>1&id=int>" + parent.topicId + "]点击查看[/url]";
                     String targetUser = URLDecoder.decode(content, "UTF-8");
                     int targetUserId = parent.chatUserId;
                     // A chatUserId of zero or less means no chat user, so fallbackUserId gets the

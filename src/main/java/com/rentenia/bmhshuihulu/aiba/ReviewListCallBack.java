@@ -38,12 +38,13 @@ final class ReviewListCallBack extends AjaxCallBack<String> {
 		fragment.finishLoading();
 	}
 	/**
-	 * Any missing field or bad number throws and is caught. Rows added before it stay, and
-	 * pageTotal and currentPage are left unchanged, so the next request asks for the same page
-	 * again.
+	 * Any missing field or bad number throws and is caught. Rows of this page added before it are
+	 * taken away again, and pageTotal and currentPage are left unchanged, so the next request asks
+	 * for the same page again.
 	 */
 	public final void onSuccess(String s){
 		int i;
+		int rowsBefore = fragment.reviewContainer.getChildCount();
 		Gson gson = new Gson();
 		try{
 			ResultEntity resultEntity =gson.fromJson(s, ResultEntity.class);
@@ -136,6 +137,7 @@ final class ReviewListCallBack extends AjaxCallBack<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fragment.reviewContainer.removeViews(rowsBefore, fragment.reviewContainer.getChildCount() - rowsBefore);
 		}
 		finally {
 			// finally guarantees the loading state ends, even on a parse error.

@@ -24,8 +24,8 @@ final class SayHelloListLoader {
 
 	private static final Map<String, Object> runningTasks = new HashMap<String, Object>();
 
-	/** Waiting tasks by key, each with the thread that waits on it. */
-	private static final Map<String, List<Object[]>> waitingTasks = new HashMap<String, List<Object[]>>();
+	/** Waiting tasks by key. */
+	private static final Map<String, List<ImageDownloadTask>> waitingTasks = new HashMap<String, List<ImageDownloadTask>>();
 
 	/** The key of an image at url decoded with count (e.g. "http://h/a.png#2"). */
 	static String getCacheKey(String url, int count) {
@@ -45,20 +45,20 @@ final class SayHelloListLoader {
 	}
 
 	/**
-	 * Called by the task itself just before it waits. If the key finished meanwhile, the task is
-	 * woken at once.
+	 * Called by the task itself, holding its own lock, just before it waits. If the key finished
+	 * meanwhile, the task is woken at once.
 	 */
 	static synchronized void addWaitingTask(String key, ImageDownloadTask task) {
 		if (!runningTasks.containsKey(key)) {
-			wake(task, Thread.currentThread());
+			wake(task);
 			return;
 		}
-		List<Object[]> waiting = waitingTasks.get(key);
+		List<ImageDownloadTask> waiting = waitingTasks.get(key);
 		if (waiting == null) {
-			waiting = new ArrayList<Object[]>();
+			waiting = new ArrayList<ImageDownloadTask>();
 			waitingTasks.put(key, waiting);
 		}
-		waiting.add(new Object[] { task, Thread.currentThread() });
+		waiting.add(task);
 	}
 
 	/**
@@ -70,22 +70,22 @@ final class SayHelloListLoader {
 			bitmaps.put(key, bitmap);
 		}
 		runningTasks.remove(key);
-		List<Object[]> waiting = waitingTasks.remove(key);
+		List<ImageDownloadTask> waiting = waitingTasks.remove(key);
 		if (waiting != null) {
-			for (Object[] entry : waiting) {
-				wake(entry[0], (Thread) entry[1]);
+			for (ImageDownloadTask task : waiting) {
+				wake(task);
 			}
 		}
 	}
 
-	/** Notifies task as soon as its thread is in wait(), so the wake-up cannot come too early. */
-	private static void wake(final Object task, final Thread thread) {
+	/**
+	 * Notifies task from a thread of its own: it gets the task's lock once the task is in wait(),
+	 * and this class's lock is not held meanwhile.
+	 */
+	private static void wake(final ImageDownloadTask task) {
 		new Thread() {
 			@Override
 			public void run() {
-				while (thread.isAlive() && thread.getState() != Thread.State.WAITING) {
-					Thread.yield();
-				}
 				synchronized (task) {
 					task.notifyAll();
 				}

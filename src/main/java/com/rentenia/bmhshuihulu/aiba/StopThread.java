@@ -13,14 +13,16 @@ final class StopThread extends Thread {
 
         try {
             // Stops, releases and clears the player, so the other threads then see null and do
-            // nothing.
+            // nothing. It is released even when it could not be stopped.
             if (player.mediaPlayer != null) {
                 player.mediaPlayer.stop();
-                player.mediaPlayer.release();
-                player.mediaPlayer = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        if (player.mediaPlayer != null) {
+            player.mediaPlayer.release();
+            player.mediaPlayer = null;
         }
     }
 }

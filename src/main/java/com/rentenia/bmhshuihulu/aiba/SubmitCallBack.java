@@ -25,14 +25,16 @@ final class SubmitCallBack extends AjaxCallBack<String> {
             String msg = entity.getMsg().toString();
 
             // Result 1 tells the caller a post was made. A reply that fails to parse leaves the
-            // screen open.
+            // screen open and says so.
             parent.activity.setResult(1);
             parent.activity.finish();
         } catch (Exception e) {
+            parent.activity.showError("发帖失败！");
         }
     }
 
     @Override
     public final void onFailure(Throwable t, String strMsg) {
+        parent.activity.showError("发帖失败，请检查网络！");
     }
 }

@@ -106,9 +106,11 @@ public final class VideoPlayerView implements MediaPlayer.OnErrorListener, Media
 
     public final void onBufferingUpdate(MediaPlayer player, int percent) {
         this.seekBar.setSecondaryProgress(percent);
-        // With max 100, 30000 ms of 120000 gives 25; this value is only logged.
-        int playPercent = this.seekBar.getMax() * this.mediaPlayer.getCurrentPosition()
-                        / this.mediaPlayer.getDuration();
+        // With max 100, 30000 ms of 120000 gives 25; this value is only logged. An unknown
+        // duration (0) gives 0.
+        int duration = this.mediaPlayer.getDuration();
+        int playPercent = duration <= 0 ? 0 : this.seekBar.getMax() * this.mediaPlayer.getCurrentPosition()
+                        / duration;
         Log.e(playPercent + "% play", percent + "% buffer");
     }
 

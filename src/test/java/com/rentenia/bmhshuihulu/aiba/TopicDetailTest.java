@@ -125,6 +125,8 @@ public class TopicDetailTest extends TopicTestCase {
 		assertEquals(".regist_new.RegisterIndexActivity", started(detail));
 
 		signIn(1001, true, true);
+		// A title with a percent or a plus sign reaches the notice as it is.
+		f.topicTitle += "100%+";
 		assertTrue(runUntil(() -> f.reviewContainer.getChildCount() > 0));
 		click(f.reviewContainer.getChildAt(0), R.id.topic_detail_list_item_textView_review);
 		Intent intent = shadowOf(detail).peekNextStartedActivity();
@@ -140,7 +142,7 @@ public class TopicDetailTest extends TopicTestCase {
 		assertEquals(1, shadowOf(review).getResultCode());
 		List<JsonObject> messages = (List<JsonObject>) field(StubServer.class, "messages").get(server);
 		assertTrue(runUntil(() -> messages.stream().anyMatch(m -> m.get("ToUserId").getAsInt() == 1002 && m.get("Content")
-				.getAsString().matches("我在《异地恋怎么保持新鲜感？》回复了你，\\[url href=activity://.*TopicDetailActivity&count=int>1&id=int>701].*"))));
+				.getAsString().matches("我在《异地恋怎么保持新鲜感？100%\\+》回复了你，\\[url href=activity://.*TopicDetailActivity&count=int>1&id=int>701].*"))));
 		shadowOf(detail).receiveResult(intent, 1, null);
 		// The new reply, anonymous, comes first.
 		assertTrue(runUntil(() -> f.reviewContainer.getChildCount() > 0

@@ -43,6 +43,11 @@ public class TopicVideoTest extends TopicTestCase {
 		assertTrue(TopicDetailFragmentNew.isPlaying);
 		assertEquals(R.drawable.video_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 		assertTrue(runUntil(() -> shadowOf(f.videoPlayer.mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARED));
+		// A stream whose length is not known yet (0) still shows what it has buffered.
+		shadowOf(f.videoPlayer.mediaPlayer).getMediaInfo().duration = 0;
+		f.videoPlayer.onBufferingUpdate(f.videoPlayer.mediaPlayer, 10);
+		assertEquals(10, f.videoSeekBar.getSecondaryProgress());
+		shadowOf(f.videoPlayer.mediaPlayer).getMediaInfo().duration = 60000;
 		play.performClick();
 		assertFalse(TopicDetailFragmentNew.isPlaying);
 		assertEquals(R.drawable.video_play, shadowOf(play.getDrawable()).getCreatedFromResId());
