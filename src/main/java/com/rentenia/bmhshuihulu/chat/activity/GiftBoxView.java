@@ -90,8 +90,9 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
         tabLayoutParams = ((RadioButton) contentView.findViewById(R.id.radio0)).getLayoutParams();
         contentContainer = (RelativeLayout) contentView.findViewById(R.id.rlContent);
 
-        // Clears the tabs left by a previous call.
+        // Clears the tabs and their pages left by a previous call.
         tabGroup.removeAllViews();
+        contentContainer.removeAllViews();
         JSONObject giftJson = ChatManager.getInstance().getGiftConfig();
 
         // With no config no tabs are built, and the first-tab click below is skipped.
@@ -160,9 +161,10 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                 //为标签设置监听器
                 newButton.setOnCheckedChangeListener(new GiftTabCheckedListener(this, contentView));
             }
-            // Selects the first tab so its gift page is visible at start; this needs at least one
-            // tab.
-            tabGroup.getChildAt(0).performClick();
+            // Selects the first tab so its gift page is visible at start, when there is one.
+            if (tabGroup.getChildCount() > 0) {
+                tabGroup.getChildAt(0).performClick();
+            }
 
         } catch (JSONException e) {
             // Parse errors are only logged; the box keeps whatever tabs were built.

@@ -117,6 +117,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener,
 					ChatManager.getInstance().getCurrentChatUserId() + "",
 					ChatManager.getInstance().peerUserName,
 					"90096")) {
+				LoadingDialog.dismiss();
 				ToastUtil.show( "服务器连接超时！请稍后重试！");
 			}
 		}
@@ -125,9 +126,8 @@ public class GiftView extends RelativeLayout implements View.OnClickListener,
 	@Override
 	public boolean onLongClick(View view) {
 		listener.showGift(gift.getGifImg(), view);
-		// Returning false leaves the long press unconsumed, so the platform may still deliver a
-		// click on release.
-		return false;
+		// The long press is consumed, so letting go shows the gift without sending it.
+		return true;
 	}
 
 }

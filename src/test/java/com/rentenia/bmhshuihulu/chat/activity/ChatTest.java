@@ -3,16 +3,20 @@ package com.rentenia.bmhshuihulu.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +60,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -342,6 +347,23 @@ public class ChatTest extends AppTestCase {
 		assertEquals(70, UserManager.getInstance().getAccountMoney());
 		assertEquals("70", balance());
 		assertEquals("送出礼物 玫瑰", row(chat, 1).getText().toString());
+		// A long press shows the gift; letting go sends nothing.
+		View roseButton = ((ViewGroup) rose).getChildAt(0);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		long t = SystemClock.uptimeMillis();
+		roseButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		roseButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ShadowDialog.getLatestDialog());
+		// Without a network the gift can't go: the loading dialog closes again.
+		ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		roseButton.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("服务器连接超时！请稍后重试！", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(network);
 
 		// Too little for the car: nothing is sent, the recharge prompt opens the voucher centre.
 		((ViewGroup) car).getChildAt(0).performClick();

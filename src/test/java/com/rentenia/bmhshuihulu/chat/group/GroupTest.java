@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -296,12 +297,21 @@ public class GroupTest extends AppTestCase {
 		GroupPersonEntity member = members.persons.get(1);
 		members.getView(1, null, lv).findViewById(R.id.ivSmily).performClick();
 		assertTrue(runUntil(() -> member.getPlayStatus() == GroupPersonEntity.PLAY_STATUS_PLAYING));
+		Object playing = field(GroupPersonAdapter.class, "playThread").get(members);
+		MediaPlayer player = (MediaPlayer) field(playing.getClass(), "player").get(playing);
 		controller.pause();
 		assertEquals(GroupPersonEntity.PLAY_STATUS_IDEL, member.getPlayStatus());
+		// Stopped, the player is released.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
 		persons.findViewById(R.id.rl).performClick();
 		assertEquals("g1", next(ChatGroupInviteActivity.class, persons).get().getIntent().getStringExtra("roomid"));
 		assertTrue(persons.isFinishing());
+
+		// The members of a group that is gone: the server's refusal has no list.
+		ChatGroupPersonsActivity.launch(data, "gone", "旧群");
+		next(ChatGroupPersonsActivity.class, data);
+		assertTrue(runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test

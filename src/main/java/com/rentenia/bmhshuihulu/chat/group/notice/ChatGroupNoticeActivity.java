@@ -201,6 +201,16 @@ public class ChatGroupNoticeActivity extends BaseActivity implements
 	 * 重新加载公告列表
 	 */
 	@Override
+	protected void onDestroy() {
+		// The shared menu listener lets go of this screen and its dialog.
+		if (NoticeMenuDialogListener.INSTANCE.activity == this) {
+			NoticeMenuDialogListener.INSTANCE.activity = null;
+			NoticeMenuDialogListener.INSTANCE.dialog = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 

@@ -55,6 +55,8 @@ final class NoticeListCallBack extends AjaxCallBack<String> {
 				activity.adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToast("未获取到群公告数据");
+				activity.noDataLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
 			ToastUtil.showToast("未获取到群公告数据");

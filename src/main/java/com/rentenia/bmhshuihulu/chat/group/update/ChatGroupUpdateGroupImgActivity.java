@@ -30,6 +30,7 @@ import com.rentenia.tools.StorageUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks a new group image from the camera (request 0 is the gallery, 1 the camera), crops it as
@@ -97,8 +98,10 @@ public class ChatGroupUpdateGroupImgActivity extends BaseActivity implements Vie
     private Bitmap loadBitmap(Uri imageFileUri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageFileUri));
-        } catch (FileNotFoundException e) {
+            InputStream in = getContentResolver().openInputStream(imageFileUri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -173,6 +176,7 @@ public class ChatGroupUpdateGroupImgActivity extends BaseActivity implements Vie
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             Logger.log(e.getLocalizedMessage());
+                            LoadingDialog.dismiss();
                         }
 
 

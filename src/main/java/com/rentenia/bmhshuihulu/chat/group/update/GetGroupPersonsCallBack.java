@@ -43,11 +43,12 @@ final class GetGroupPersonsCallBack extends AjaxCallBack<String> {
 		if (t != null && !t.equals("")) {
 			Gson gson = new Gson();
 			ResultEntity entity = gson.fromJson(t, ResultEntity.class);
-			String content = entity.getContent().toString();
+			String content = String.valueOf(entity.getContent());
 			Type type = new GroupPersonListTypeToken(this).getType();
 			List<GroupPersonEntity> joinInGroups = gson.fromJson(content,
 					type);
-			int size = joinInGroups.size();
+			// No list (a refusal such as a group that is gone) counts as an empty one.
+			int size = joinInGroups == null ? 0 : joinInGroups.size();
 			// An empty list leaves the adapter's previous members on screen.
 			if (size > 0) {
 				activity.adapter.persons = (joinInGroups);

@@ -38,8 +38,8 @@ final class KickOutCallBack extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		Logger.debug("踢除群成员:" + t);
+		LoadingDialog.dismiss();
 		if (!TextUtils.isEmpty(t)) {
-			LoadingDialog.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(t);
 				final String resultString = jsonObject.getString("code");

@@ -14,5 +14,6 @@ final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener 
 		// Resets the row icon to the start state once playback ends.
 		playThread.person.setPlayStatus(0);
 		playThread.adapter.notifyDataSetChanged();
+		playThread.release();
 	}
 }

@@ -2,6 +2,8 @@ package com.rentenia.bmhshuihulu.chat.group.update;
 
 import android.media.MediaPlayer;
 
+import com.rentenia.bmhshuihulu.App;
+
 /**
  * Plays one member's voice intro. The constructor sets status 1 (loading) and refreshes the list
  * before the thread starts.
@@ -28,6 +30,15 @@ final class VoicePlayThread extends Thread {
 		person.setPlayStatus(0);
 		if (player != null) {
 			player.stop();
+			release();
+		}
+	}
+
+	/** Frees the player once it has played to the end, been cancelled or failed to load. */
+	synchronized void release() {
+		if (player != null) {
+			player.release();
+			player = null;
 		}
 	}
 
@@ -37,10 +48,17 @@ final class VoicePlayThread extends Thread {
 			player.setOnPreparedListener(new VoicePreparedListener(this));
 			player.setOnCompletionListener(new VoiceCompletionListener(this));
 			// prepare() blocks until the source is ready, which is why it runs on this thread.
-			// Failures are only logged.
+			// On a failure the row shows the start icon again.
 			player.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
+			release();
+			person.setPlayStatus(0);
+			App.mainHandler.post(new Runnable() {
+				public void run() {
+					adapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 }
