@@ -166,15 +166,15 @@ public class HaveAdvertisementFregment extends Fragment implements
 		// mapping to unregister.
 		if (tabId == 6) {
 			ReceiverFront
-					.register("haf1", SlidingTabView.rankingFragment);
+					.register("haf1", this);
 		} else if (tabId == 2) {
 			ReceiverFront.register("haf2",
-					SlidingTabView.videoFragment);
+					this);
 		} else if (tabId == 1) {
-			ReceiverFront.register("haf3", SlidingTabView.chatFragment);
+			ReceiverFront.register("haf3", this);
 		} else if (tabId == 3) {
 			ReceiverFront.register("haf4",
-					SlidingTabView.dialogueFragment);
+					this);
 		}
 		return view;
 	}

@@ -36,18 +36,15 @@ public class SlidingTabView extends RelativeLayout implements View.OnClickListen
 			R.id.amusement_container_3 };
 	private int currentIndex = 0;
 
-	/**
-	 * These fields are static, so each new SlidingTabView replaces them. HaveAdvertisementFregment
-	 * registers broadcasts against these fragment fields by tabId.
-	 */
-	public static ParentViewPager viewPager;
+	/** The pager and the four tab pages of this view. */
+	public ParentViewPager viewPager;
 	RadioGroup radioGroup;
 	HorizontalScrollView tabScroll;
 	private Context context;
-	public static HaveAdvertisementFregment rankingFragment;
-	public static HaveAdvertisementFregment videoFragment;
-	public static HaveAdvertisementFregment chatFragment;
-	public static HaveAdvertisementFregment dialogueFragment;
+	public HaveAdvertisementFregment rankingFragment;
+	public HaveAdvertisementFregment videoFragment;
+	public HaveAdvertisementFregment chatFragment;
+	public HaveAdvertisementFregment dialogueFragment;
 
 	public SlidingTabView(Context context) {
 		super(context);
@@ -126,7 +123,10 @@ public class SlidingTabView extends RelativeLayout implements View.OnClickListen
 			((RadioButton) radioGroup.getChildAt(0)).setBackgroundResource(R.drawable.mall_buttom_s);
 			((RadioButton) radioGroup.getChildAt(0)).setTextColor(0xffeb1264);
 
-			pagerAdapter.notifyDataSetChanged();
+			// No adapter exists yet here: the one made below shows every page once it is set.
+			if (pagerAdapter != null) {
+				pagerAdapter.notifyDataSetChanged();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

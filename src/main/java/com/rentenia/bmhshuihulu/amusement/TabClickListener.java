@@ -15,8 +15,8 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The tab's tag is its page index, and it drives the static SlidingTabView.viewPager.
+        // The tab's tag is its page index, and it drives this tab view's pager.
         int tag = ((Integer) view.getTag()).intValue();
-        SlidingTabView.viewPager.setCurrentItem(tag);
+        tabView.viewPager.setCurrentItem(tag);
     }
 }

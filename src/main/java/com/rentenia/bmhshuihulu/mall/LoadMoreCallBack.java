@@ -77,8 +77,10 @@ final class LoadMoreCallBack extends AjaxCallBack<String> {
 			}
 
 		} catch (Exception e) {
-			//no data
-			owner.owner.rootView.findViewById(R.id.rlNoData_g).setVisibility(View.VISIBLE);
+			//no data, when the whole list is empty
+			if (owner.owner.gridAdapter.getList().size() == 0) {
+				owner.owner.rootView.findViewById(R.id.rlNoData_g).setVisibility(View.VISIBLE);
+			}
 		}
 	}
 }

@@ -114,9 +114,11 @@ public class MallTabView extends RelativeLayout {
 				radioButton.setTag(Integer.valueOf(i));
 				tabGroup.addView(radioButton);
 				radioButton.setOnClickListener(new TabClickListener(this));
-				FrameLayout fl = new FrameLayout(context);
-				fl.setId(containerIds[i]);
-				pageViews.add(fl);
+				if (i < containerIds.length) {
+					FrameLayout fl = new FrameLayout(context);
+					fl.setId(containerIds[i]);
+					pageViews.add(fl);
+				}
 			}
 
 			// The first tab starts highlighted. This needs at least one column.
@@ -124,7 +126,10 @@ public class MallTabView extends RelativeLayout {
 			radioButton.setBackgroundResource(R.drawable.mall_buttom_s);
 			radioButton.setTextColor(0xffeb1264);
 
-			pagerAdapter.notifyDataSetChanged();
+			// No adapter exists yet here: the one made below shows every page once it is set.
+			if (pagerAdapter != null) {
+				pagerAdapter.notifyDataSetChanged();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

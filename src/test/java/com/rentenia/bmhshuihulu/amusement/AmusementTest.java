@@ -63,8 +63,16 @@ public class AmusementTest extends AppTestCase {
 		return Robolectric.buildActivity(AmusementActivity.class, tab).setup();
 	}
 
-	private static HaveAdvertisementFregment ranking() throws Exception {
-		HaveAdvertisementFregment f = SlidingTabView.rankingFragment;
+	/** The tab view (strip and pager) of act. */
+	private static SlidingTabView tabs(AmusementActivity act) {
+		View v = act.findViewById(R.id.vp);
+		while (!(v instanceof SlidingTabView))
+			v = (View) v.getParent();
+		return (SlidingTabView) v;
+	}
+
+	private static HaveAdvertisementFregment ranking(AmusementActivity act) throws Exception {
+		HaveAdvertisementFregment f = tabs(act).rankingFragment;
 		assertTrue(runUntil(() -> f.adapter != null && f.adapter.getCount() == 10 && f.topicList != null));
 		return f;
 	}
@@ -97,6 +105,8 @@ public class AmusementTest extends AppTestCase {
 	@Test
 	public void stripOfFourTabsMovesWithThePagerAndBackTwiceExits() throws Exception {
 		AmusementActivity act = open().get();
+		// A later screen of the same kind leaves this one's tabs alone.
+		open();
 		RadioGroup strip = (RadioGroup) act.findViewById(R.id.radioGroup);
 		String[] titles = { "榜单", "真人视频", "美女聊天", "两性对话" };
 		assertEquals(4, strip.getChildCount());
@@ -104,14 +114,14 @@ public class AmusementTest extends AppTestCase {
 			assertEquals(titles[i], ((TextView) strip.getChildAt(i)).getText().toString());
 		assertEquals(0xffeb1264, color(strip, 0));
 		strip.getChildAt(2).performClick();
-		assertEquals(2, SlidingTabView.viewPager.getCurrentItem());
+		assertEquals(2, tabs(act).viewPager.getCurrentItem());
 		assertEquals(0xffeb1264, color(strip, 2));
 		assertEquals(Color.BLACK, color(strip, 0));
-		SlidingTabView.viewPager.setCurrentItem(3);
+		tabs(act).viewPager.setCurrentItem(3);
 		assertEquals(0xffeb1264, color(strip, 3));
 		assertEquals(Color.BLACK, color(strip, 2));
 		// each page lists its own tab's apps
-		HaveAdvertisementFregment talk = SlidingTabView.dialogueFragment;
+		HaveAdvertisementFregment talk = tabs(act).dialogueFragment;
 		assertTrue(runUntil(() -> talk.adapter != null && talk.adapter.getCount() == 2));
 		assertEquals("情感问答", talk.adapter.items.get(0).getTitle());
 
@@ -125,8 +135,7 @@ public class AmusementTest extends AppTestCase {
 
 	@Test
 	public void listPagesLoadMoreRefreshAndFallBackOnTheCache() throws Exception {
-		open();
-		HaveAdvertisementFregment f = ranking();
+		HaveAdvertisementFregment f = ranking(open().get());
 		assertEquals(3, f.topicList.size());
 		assertEquals("热门榜首", f.adapter.items.get(0).getTitle());
 		f.onLoadMore();
@@ -144,8 +153,7 @@ public class AmusementTest extends AppTestCase {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			ApiClient.serverUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
 		}
-		Robolectric.buildActivity(AmusementActivity.class).setup();
-		HaveAdvertisementFregment cached = ranking();
+		HaveAdvertisementFregment cached = ranking(Robolectric.buildActivity(AmusementActivity.class).setup().get());
 		assertTrue(cached != f);
 		assertEquals(3, cached.topicList.size());
 		assertEquals("热门榜首", cached.adapter.items.get(0).getTitle());
@@ -158,7 +166,7 @@ public class AmusementTest extends AppTestCase {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AmusementActivity act = open().get();
-		View page = SlidingTabView.rankingFragment.getView();
+		View page = tabs(act).rankingFragment.getView();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.networkLayout).getVisibility());
 		page.findViewById(R.id.setBt).performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(act).getNextStartedActivity().getAction());
@@ -171,7 +179,7 @@ public class AmusementTest extends AppTestCase {
 	@Test
 	public void rowButtonStartsAnInstalledAppAndDownloadsAnother() throws Exception {
 		ActivityController<AmusementActivity> controller = open();
-		HaveAdvertisementFregment f = ranking();
+		HaveAdvertisementFregment f = ranking(controller.get());
 		ListView list = (ListView) f.getView().findViewById(R.id.lv);
 		// installed while the tab is open: seen after the screen comes back
 		install("demo.rank.music");
@@ -202,8 +210,7 @@ public class AmusementTest extends AppTestCase {
 	@SuppressWarnings("unchecked")
 	public void rowOpensTheDetailPageAndBannersDownloadOrOpenTheirPage() throws Exception {
 		install("demo.rank.music");
-		open();
-		HaveAdvertisementFregment f = ranking();
+		HaveAdvertisementFregment f = ranking(open().get());
 		ListView list = (ListView) f.getView().findViewById(R.id.lv);
 		list.performItemClick(null, 1, 1);
 		Intent detail = nextStarted();

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -202,6 +203,11 @@ public class MallTabTest extends AppTestCase {
 		BaseAction cached = (BaseAction) again.fragments.get(2);
 		assertTrue(runUntil(() -> home.rootView != null
 				&& home.rootView.findViewById(com.rentenia.bmhshuihulu.R.id.rlNoData_g).getVisibility() == View.VISIBLE));
+		// pulled up on the empty grid, the footer closes again
+		Field state = field(PullToRefreshView1.class, "state");
+		state.set(home.pullToRefresh, 2);
+		loadMore(home.pullToRefresh);
+		assertEquals(0, state.get(home.pullToRefresh));
 		assertEquals(20, cached.gridAdapter.getCount());
 		cached.pullToRefresh.startRefresh();
 		assertTrue(runUntil(() -> cached.gridAdapter.getCount() == 20 && !cached.lastPage));

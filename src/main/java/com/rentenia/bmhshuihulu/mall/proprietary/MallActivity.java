@@ -21,6 +21,7 @@ import com.rentenia.bmhshuihulu.mall.MallTagEntity;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntityThree;
 import com.rentenia.bmhshuihulu.widgets.PullToRefreshView1;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.DisplayUtils;
 import com.rentenia.tools.ImageLoader;
 import com.google.gson.Gson;
@@ -110,6 +111,8 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	List<MallActivityEntity> activityEntities;
 
 	private boolean isLoading = false;
+	/** The header picture that loadHeaderBitmap fetched, until updateHeaderImage has measured it. */
+	private volatile Bitmap headerBitmap;
 	private boolean firstWindowFocus = true;
 
 	/**
@@ -147,7 +150,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} finally {
-
+			client.getConnectionManager().shutdown();
 		}
 
 		return bitmap;
@@ -164,8 +167,30 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	
 	
 	/**
+	 * Downloads the header picture off the main thread, then sizes the header with it on the main
+	 * thread (updateHeaderImage again).
+	 */
+	private void loadHeaderBitmap(final String url) {
+		new Thread() {
+			@Override
+			public void run() {
+				headerBitmap = downloadBitmap(url);
+				if (headerBitmap != null) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							updateHeaderImage();
+						}
+					});
+				}
+			}
+		}.start();
+	}
+
+	/**
 	 * Only the first entity drives the header. Its scaled size is cached under the image URL as
-	 * "width,height", so the image is downloaded for measuring only on a cache miss.
+	 * "width,height", so the image is downloaded for measuring only on a cache miss, in the
+	 * background (loadHeaderBitmap).
 	 */
 	final void updateHeaderImage(){
 		try {
@@ -179,7 +204,10 @@ public class MallActivity extends Activity implements View.OnClickListener {
 						String url = activityEntities.get(i).getImgUrl();
 						try{
 							if(TextUtils.isEmpty(DisplayUtils.getCache(url))){
-								Bitmap bitmap = downloadBitmap(url);
+								Bitmap bitmap = headerBitmap;
+								headerBitmap = null;
+								if (bitmap == null)
+									loadHeaderBitmap(url);
 				        		if(bitmap != null){
 				        			int width = bitmap.getWidth();
 				        			int height = bitmap.getHeight();
@@ -262,6 +290,8 @@ public class MallActivity extends Activity implements View.OnClickListener {
 						new MallActivityListTypeToken(activity).getType());
 				activity.updateHeaderImage();
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtil.show("服务器数据解析异常！");
 			}
 		}
 	}

@@ -78,6 +78,8 @@ final class ProductDetailCallback extends AjaxCallBack<String> {
       }
     } catch (JSONException localJSONException) {
       localJSONException.printStackTrace();
+      activity.showLoadFailed();
+      ToastUtil.show("服务器数据解析异常！");
     } catch (Exception e) {
       e.printStackTrace();
       ToastUtil.show("服务器数据解析异常！");

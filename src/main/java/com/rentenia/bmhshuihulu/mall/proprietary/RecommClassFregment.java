@@ -230,6 +230,8 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 		        	}
 		        	adapter.notifyDataSetChanged();
 				} catch (Exception e2) {
+					e2.printStackTrace();
+					ToastUtil.show("服务器数据解析异常！");
 				}
 		}
 	}

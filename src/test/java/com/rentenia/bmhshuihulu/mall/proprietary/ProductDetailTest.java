@@ -72,6 +72,10 @@ public class ProductDetailTest extends AppTestCase {
 		ProductDetatilActivity unknown = open("999");
 		assertTrue(runUntil(() -> "服务器异常！".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(unknown.findViewById(R.id.detail_add_cart).isShown());
+		// An answer that is not JSON shows the failure view too.
+		reply("com.rentenia.bmhshuihulu.mall.proprietary.ProductDetailCallback", "<html>", unknown);
+		assertEquals(View.VISIBLE, unknown.findViewById(R.id.detail_failed).getVisibility());
+		assertEquals("服务器数据解析异常！", ShadowToast.getTextOfLatestToast());
 
 		ApiClient.serverUrl = "http://127.0.0.1:1/";
 		ProductDetatilActivity failed = open("3001");

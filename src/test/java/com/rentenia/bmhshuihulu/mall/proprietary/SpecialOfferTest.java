@@ -42,8 +42,9 @@ public class SpecialOfferTest extends AppTestCase {
 		assertEquals("夏日特惠", ((TextView) offer.findViewById(R.id.tvTitles)).getText().toString());
 		assertEquals(View.VISIBLE, offer.headerImage.getVisibility());
 		assertEquals(ApiClient.serverUrl + "web/mall/activity?aid=12", offer.headerImage.getTag());
-		// the header picture's size, scaled to the screen width, is kept under its address
-		assertTrue(DisplayUtils.getCache(ApiClient.serverUrl + "files/act12.png").startsWith(DisplayUtils.getScreenWidth() + ","));
+		// the header picture's size, scaled to the screen width, is kept under its address and set
+		assertTrue(runUntil(() -> DisplayUtils.getCache(ApiClient.serverUrl + "files/act12.png").startsWith(DisplayUtils.getScreenWidth() + ",")));
+		assertEquals(DisplayUtils.getScreenWidth(), offer.headerImage.getLayoutParams().width);
 		loadMore(offer.refreshView);
 		assertTrue(runUntil(() -> offer.adapter.data.size() == 26));
 		assertTrue(offer.reachedEnd);
