@@ -42,9 +42,14 @@ final class AvatarResultCallBack extends AjaxCallBack<String> {
 		BaseEntity baseEntity = new BaseEntity();
 		Gson gson = new Gson();
 		baseEntity = gson.fromJson(strResult, BaseEntity.class);
-		User user = UserManager.getInstance().getUser();
-		user.setHeadimgurl(avatarUrl);
-		// 重新存入user
-		UserManager.getInstance().saveUser(user);
+		// Only an accepted avatar is stored; a refusal shows the server's message.
+		if ("Success".equals(baseEntity.getCode())) {
+			User user = UserManager.getInstance().getUser();
+			user.setHeadimgurl(avatarUrl);
+			// 重新存入user
+			UserManager.getInstance().saveUser(user);
+		} else {
+			ToastUtil.show(baseEntity.getMsg());
+		}
 	}
 }

@@ -47,6 +47,7 @@ final class AvatarUploadCallBack extends AjaxCallBack<String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.e(e.getMessage());
+			onFailure(e, e.getMessage());
 		}
 	}
 }

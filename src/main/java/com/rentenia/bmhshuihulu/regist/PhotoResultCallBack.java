@@ -40,10 +40,14 @@ final class PhotoResultCallBack extends AjaxCallBack<String> {
 		Gson gson = new Gson();
 		baseEntity = gson.fromJson(strResult, BaseEntity.class);
 		// This updates and saves the activity's own user object, not a fresh copy from
-		// UserManager.
-		activity.user.setHeadimgurl(avatarUrl);
-		// 重新存入user
-		UserManager.getInstance().saveUser(activity.user);
+		// UserManager, once the server accepts the avatar.
+		if ("Success".equals(baseEntity.getCode())) {
+			activity.user.setHeadimgurl(avatarUrl);
+			// 重新存入user
+			UserManager.getInstance().saveUser(activity.user);
+		} else {
+			Toast.makeText(activity, baseEntity.getMsg(), 0).show();
+		}
 		activity.uploadButton.setEnabled(true);
 		activity.progressView.setVisibility(View.INVISIBLE);
 	}

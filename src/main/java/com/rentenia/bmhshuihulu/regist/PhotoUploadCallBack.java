@@ -43,6 +43,7 @@ final class PhotoUploadCallBack extends AjaxCallBack<String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.e(e.getMessage());
+			onFailure(e, e.getMessage());
 		}
 	}
 }

@@ -42,6 +42,7 @@ final class VerificationCodeCallBack extends AjaxCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(e, e.getMessage());
 		}
 
 	}

@@ -40,10 +40,14 @@ final class AvatarUpdateCallBack extends AjaxCallBack<String> {
 		BaseEntity carWealth = new BaseEntity();
 		Gson gson = new Gson();
 		carWealth = gson.fromJson(result, BaseEntity.class);
-		// A stored user is required. It is saved with the new URL whatever the response body
-		// holds.
-		User user = UserManager.getInstance().getUser();
-		user.setHeadimgurl(headImgUrl);
-		UserManager.getInstance().saveUser(user);
+		// A stored user is required. It is saved with the new URL once the server accepts it;
+		// a refusal shows the server's message.
+		if ("Success".equals(carWealth.getCode())) {
+			User user = UserManager.getInstance().getUser();
+			user.setHeadimgurl(headImgUrl);
+			UserManager.getInstance().saveUser(user);
+		} else {
+			ToastUtil.showToast(carWealth.getMsg());
+		}
 	}
 }

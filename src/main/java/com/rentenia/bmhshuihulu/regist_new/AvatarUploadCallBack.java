@@ -28,7 +28,7 @@ final class AvatarUploadCallBack extends AjaxCallBack<String> {
 		super.onSuccess(result);
 		try {
 			JSONObject json = new JSONObject(result);
-			// The response must carry "fileurl". Without it the JSONException is only logged.
+			// The response must carry "fileurl". Without it the upload counts as failed.
 			String url = json.getString("fileurl");
 			weibo.headImgUrl = url;
 			ImageLoader.display(weibo.photoIv, url);
@@ -44,6 +44,7 @@ final class AvatarUploadCallBack extends AjaxCallBack<String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.error(e.getMessage());
+			onFailure(e, e.getMessage());
 		}
 	}
 }

@@ -36,11 +36,14 @@ final class HeadImageUpdateCallBack extends AjaxCallBack<String> {
         LoadingDialog.dismiss();
         super.onSuccess(arg0);
         BaseEntity entity = new BaseEntity();
-        // The parsed entity is never checked, so the stored URL changes whatever code the server
-        // returns.
+        // Only an accepted avatar is stored; a refusal shows the server's message.
         entity = new Gson().fromJson(arg0, BaseEntity.class);
-        User user = UserManager.getInstance().getUser();
-        user.setHeadimgurl(headImgUrl);
-        UserManager.getInstance().saveUser(user);
+        if ("Success".equals(entity.getCode())) {
+            User user = UserManager.getInstance().getUser();
+            user.setHeadimgurl(headImgUrl);
+            UserManager.getInstance().saveUser(user);
+        } else {
+            ToastUtil.show(entity.getMsg());
+        }
     }
 }

@@ -41,8 +41,8 @@ final class LoginCallBack extends AjaxCallBack<String> {
 	    JSONObject data;
 	    try {
 		data = new JSONObject(arg0);
-		// Any other code shows the server's msg and stays put. A parse failure is only printed,
-		// with no toast.
+		// Any other code shows the server's msg and stays put. A parse failure is shown as a
+		// failure.
 		if (data.getString("code").equals("Success")) {
 		    ToastUtil.show("登录成功！");
 		    activity.navigateToSayHelloDone();
@@ -51,6 +51,7 @@ final class LoginCallBack extends AjaxCallBack<String> {
 		}
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		onFailure(e, e.getMessage());
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }

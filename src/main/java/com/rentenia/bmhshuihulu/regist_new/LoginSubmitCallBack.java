@@ -38,7 +38,7 @@ final class LoginSubmitCallBack extends AjaxCallBack<String> {
 			try {
 				JSONObject obj = new JSONObject(result);
 				// Only code "Success" navigates. Any other code shows "msg" and stays, and a parse
-				// error shows nothing.
+				// error is shown as a failure.
 				if (obj.getString("code").equals("Success")) {
 					ToastUtil.showToast("登录成功！"); 
 					activity.navigateToSayHello();
@@ -47,6 +47,7 @@ final class LoginSubmitCallBack extends AjaxCallBack<String> {
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(e, e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -53,6 +53,7 @@ final class QqAvatarUploadCallBack extends AjaxCallBack<String> {
 		} catch (final JSONException e) {
 			e.printStackTrace();
 			Logger.error(e.getMessage());
+			onFailure(e, e.getMessage());
 		}
 	}
 }

@@ -42,7 +42,7 @@ final class QqLoginCallBack extends AjaxCallBack<String> {
 		data = new JSONObject(arg0);
 		// "Success" means an account exists: the user is saved and RegisterQq2Activity opens with
 		// action "login". Any other code opens it with "reg". Both finish this activity, while a
-		// parse error leaves it open.
+		// parse error leaves it open and says so.
 		if (data.getString("code").equals("Success")) {
 		    User user = new Gson().fromJson(data.getString("msg"), User.class);
 		    UserManager.getInstance().saveUser(user);
@@ -58,6 +58,7 @@ final class QqLoginCallBack extends AjaxCallBack<String> {
 		}
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		onFailure(e, e.getMessage());
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }

@@ -34,8 +34,8 @@ final class RegisterSubmitCallBack2 extends AjaxCallBack<String> {
 			json = new JSONObject(arg0);
 			String code = json.getString("code");
 			String msg = json.getString("msg");
-			// Only "Failure" stops here. Any other code, or a body that fails to parse, falls
-			// through to start the countdown.
+			// Only "Failure" stops here, and a body that fails to parse counts as a failed submit.
+			// Any other code falls through to start the countdown.
 			if (code.equals("Failure")) {
 				ToastUtil.show(msg);
 				activity.resendButton.setEnabled(true);
@@ -43,6 +43,8 @@ final class RegisterSubmitCallBack2 extends AjaxCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(e, e.getMessage());
+			return;
 		}
 
 		ToastUtil.show("提交数据成功等待短信验证。");

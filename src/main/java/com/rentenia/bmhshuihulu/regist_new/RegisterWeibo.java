@@ -39,6 +39,7 @@ import com.rentenia.tools.TextViewUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -77,8 +78,10 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 	private Bitmap loadBitmap(Uri tempUrl) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUrl));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(tempUrl);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -206,6 +209,8 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 									DensityUtil.copyFile(photoUri.getPath(),file.getAbsolutePath());
 								} catch (IOException e) {
 									e.printStackTrace();
+									ToastUtil.showToast("储存卡状态不可用");
+									return;
 								}
 								TextViewUtils.setFilePath((TextView) findViewById(R.id.descTv), file.getParent() + "/" + file.getName());
 								// This is LoadingDialog, not LoadingDialog2. AvatarUploadCallBack
@@ -216,6 +221,8 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 									Logger.debug(e.getLocalizedMessage());
+									LoadingDialog.dismiss();
+									ToastUtil.showToast("储存卡状态不可用");
 								}
 							}
 							

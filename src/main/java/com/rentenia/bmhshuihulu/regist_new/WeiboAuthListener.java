@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
+import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 import java.io.IOException;
@@ -55,10 +56,16 @@ final class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 				activity.completeWeiboLogin(activity.authToken, uid);
 			} catch (final MalformedURLException e) {
 				e.printStackTrace();
+				LoadingDialog.dismiss();
+				ToastUtil.show("加载失败，请检查网络！");
 			} catch (final WeiboException e) {
 				e.printStackTrace();
+				LoadingDialog.dismiss();
+				ToastUtil.show("加载失败，请检查网络！");
 			} catch (final IOException e) {
 				e.printStackTrace();
+				LoadingDialog.dismiss();
+				ToastUtil.show("加载失败，请检查网络！");
 			}
 
 		} else {

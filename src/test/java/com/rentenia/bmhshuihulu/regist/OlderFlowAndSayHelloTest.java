@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.rentenia.bmhshuihulu.MainActivity;
@@ -27,6 +28,7 @@ import com.rentenia.bmhshuihulu.regist_new.ActSayHello;
 import com.rentenia.bmhshuihulu.regist_new.RegisterIndexActivity;
 import com.rentenia.bmhshuihulu.regist_new.SayHelloAdapter;
 import com.rentenia.bmhshuihulu.user.UserManager;
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 
 import stubserver.StubServer;
 
@@ -82,6 +84,14 @@ public class OlderFlowAndSayHelloTest extends RegistTestCase {
 		RegUpdateUserDataActivity data = next(check, RegUpdateUserDataActivity.class);
 		assertEquals(mobile, UserManager.getInstance().getUser().getMobile());
 		assertFalse(UserManager.getInstance().needsRegistration());
+		// An upload answered without its address closes the dialog; a refused avatar is not kept.
+		LoadingDialog.show(data);
+		reply("com.rentenia.bmhshuihulu.regist.AvatarUploadCallBack", "{}", data);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		reply("com.rentenia.bmhshuihulu.regist.AvatarResultCallBack", "{\"code\":\"Fail\",\"msg\":\"用户不存在\"}", data,
+				"http://127.0.0.1:1/a.png");
+		assertTrue(toastIs("用户不存在"));
+		assertFalse("http://127.0.0.1:1/a.png".equals(UserManager.getInstance().getUser().getHeadimgurl()));
 
 		type(data, R.id.nicknameEdit, "小李");
 		type(data, R.id.birthdayEdit, "1991-2-3");
@@ -104,6 +114,9 @@ public class OlderFlowAndSayHelloTest extends RegistTestCase {
 		assertFalse(UserManager.getInstance().isGuest());
 
 		RegUploadPhotoActivity photo = (RegUploadPhotoActivity) olderFlow("13800003001", RegUploadPhotoActivity.class);
+		LoadingDialog.show(photo);
+		reply("com.rentenia.bmhshuihulu.regist.PhotoUploadCallBack", "{}", photo);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(photo, R.id.uploadButton);
 		pickPicture(photo);
 		assertTrue(runUntil(() -> photo.uploadButton.isEnabled()));

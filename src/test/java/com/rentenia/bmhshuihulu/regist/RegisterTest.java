@@ -16,6 +16,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.rentenia.bmhshuihulu.MainActivity;
 import com.rentenia.bmhshuihulu.R;
@@ -29,6 +31,7 @@ import com.rentenia.bmhshuihulu.regist_new.RegisterNext3Activity;
 import com.rentenia.bmhshuihulu.regist_new.RegisterQq2Activity;
 import com.rentenia.bmhshuihulu.regist_new.RegisterWeibo;
 import com.rentenia.bmhshuihulu.user.UserManager;
+import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 
 public class RegisterTest extends RegistTestCase {
 
@@ -106,6 +109,11 @@ public class RegisterTest extends RegistTestCase {
 		type(form, R.id.regnickname_input, "小王");
 		click(form, R.id.regnickname_next);
 		assertTrue(toastIs("抱歉，未满18周岁不得注册。"));
+		// An avatar upload answered without its address closes the dialog and says so.
+		LoadingDialog.show(form);
+		reply("com.rentenia.bmhshuihulu.regist_new.AvatarUploadCallBack", "{}", form);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("加载失败，请检查网络！", ShadowToast.getTextOfLatestToast());
 
 		click(form, R.id.regLL2);
 		pickDate(1990, 3, 7);
@@ -155,6 +163,9 @@ public class RegisterTest extends RegistTestCase {
 		assertTrue(send.getText().toString().startsWith("重新发送(2"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertTrue(send.isEnabled());
+		// An answer that can't be read counts as a failed submit.
+		reply("com.rentenia.bmhshuihulu.regist_new.RegisterSubmitCallBack2", "<html>", end);
+		assertEquals("注册失败,请检查网络", ShadowToast.getTextOfLatestToast());
 
 		String code = smsCode(mobile);
 		type(end, R.id.codeEt, code.equals("0000") ? "1111" : "0000");
