@@ -46,7 +46,7 @@ public abstract class BaseActivity extends net.tsz.afinal.FinalActivity{
 		activity.startActivityForResult(intent, 0);
 	}
 	public final void showNetworkError(){
-		ToastUtil.showDialog(this, "您现在的网络不可用,是否进行设置?", new SayHelloListLoader(this), new DismissClickListener(this));
+		ToastUtil.showDialog(this, "您现在的网络不可用,是否进行设置?", new NetworkSettingsClickListener(this), new DismissClickListener(this));
 	}
 
 	@Override

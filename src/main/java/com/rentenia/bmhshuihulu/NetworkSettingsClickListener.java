@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "Set up" button of {@link BaseActivity#showNetworkError()}: opens the network settings.
  */
-final class SayHelloListLoader implements DialogInterface.OnClickListener {
+final class NetworkSettingsClickListener implements DialogInterface.OnClickListener {
 	final BaseActivity activity;
 
-	SayHelloListLoader(final BaseActivity activity) {
+	NetworkSettingsClickListener(final BaseActivity activity) {
 		this.activity = activity;
 	}
 
