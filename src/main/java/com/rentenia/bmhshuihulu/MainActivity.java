@@ -54,7 +54,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
      * Starts true. onCreate sets it false and onDestroy sets it back to true, so false means this
      * screen currently exists.
      */
-    public static boolean isActive = true;
+    public static boolean isClosed = true;
     /**
      * Set in onCreate and not cleared in onDestroy.
      */
@@ -119,7 +119,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
         super.onCreate(savedInstanceState);
         instance = this;
 
-        isActive = false;//在前台
+        isClosed = false;//在前台
 
         setPushAlias();
 
@@ -307,7 +307,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
         ChatManager.getInstance().uiDetached = true;
         ChatManager.getInstance().removeUiListener(this);
 
-        isActive = true;//不在前台
+        isClosed = true;//不在前台
     }
 
     @Override

@@ -15,7 +15,7 @@ final class BackButtonClickListener implements android.view.View.OnClickListener
     public final void onClick(View view) {
         // If MainActivity is not running, this screen simply closes. Otherwise MainActivity is
         // brought up with FLAG_ACTIVITY_NEW_TASK (0x10000000), and this screen stays open.
-        if(!MainActivity.isActive) {
+        if(!MainActivity.isClosed) {
             VideoPlayerView player = fragment.videoPlayer;
             fragment.activity.finish();
         } else {

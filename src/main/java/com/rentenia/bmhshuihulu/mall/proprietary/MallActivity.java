@@ -322,9 +322,9 @@ public class MallActivity extends Activity implements View.OnClickListener {
 			case R.id.tvHeaderLeft:
 			{
 				finish();
-				// MainActivity is started only when MainActivity.isActive is set; otherwise the
+				// MainActivity is started only when MainActivity.isClosed is set; otherwise the
 				// page just closes.
-				if(!MainActivity.isActive)
+				if(!MainActivity.isClosed)
 				{
 					finish();
 					return;
