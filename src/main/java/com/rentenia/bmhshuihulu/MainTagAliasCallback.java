@@ -14,8 +14,8 @@ final class MainTagAliasCallback implements TagAliasCallback {
 	}
 
 	@Override
-	public final void gotResult(final int code, final String arg1,
-			final Set<String> arg2) {
+	public final void gotResult(final int code, final String alias,
+			final Set<String> tags) {
 		switch (code) {
 		case 6002:
 			// retry setting the alias later when the network is up
