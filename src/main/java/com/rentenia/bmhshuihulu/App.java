@@ -93,7 +93,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
 		}
 
 		LocationHelper lHelper = LocationHelper.getInstance(App.instance);
-		lHelper.requestLocation((Runnable) null);
+		lHelper.requestLocation(null);
 	}
 
 	@Override

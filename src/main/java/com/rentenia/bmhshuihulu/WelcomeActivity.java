@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
     final void startLoading() {
         App.mainHandler.postDelayed(retryRunnable, 1000);
         ApiClient.getInstance().refreshConfig();
-        LocationHelper.getInstance().requestLocation((Runnable) null);
+        LocationHelper.getInstance().requestLocation(null);
 
         // Both 0 and -1 skip the user info request.
         if (0 != UserManager.getInstance().getUid() && -1 != UserManager.getInstance().getUid()) {
