@@ -19,11 +19,9 @@ final class DelayedWelcomeTask implements Runnable {
         if (UserManager.getInstance().getUid() <= 0) {
             App.mainHandler.postDelayed(new DelayedWelcomeTask(activity), 2000);
         } else {
-            App.getInstance();
             // The flag is committed before sending, so the welcome runs once per settings file,
             // even if sending fails.
             if (!App.getSettings().getBoolean("xiaomishu", false)) {
-                App.getInstance();
                 App.getSettings().edit().putBoolean("xiaomishu", true).commit();
                 // Same id that MainActivity opens as the helper chat.
                 ChatManager.getInstance().clearHistory(-24321);

@@ -36,20 +36,16 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 		// Each server case sets ApiClient.serverUrl and breaks, dropping through to save it and
 		// open WelcomeActivity.
 		case R.id.bt1:
-			ApiClient.getInstance();
 			ApiClient.serverUrl = getString(R.string.server_lan);
 			if (str != null && !str.equals("")) {
-				ApiClient.getInstance();
 				if (!ApiClient.serverUrl.equals(str)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲，");
 				}
 			}
 			break;
 		case R.id.bt2:
-			ApiClient.getInstance();
 			ApiClient.serverUrl = getString(R.string.server_wan);// 外网
 			if (str != null && !str.equals("")) {
-				ApiClient.getInstance();
 				if (!ApiClient.serverUrl.equals(str)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲，");
 				}
@@ -58,30 +54,23 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 		// Picks the domain host when ApiClient says it is in use or reachable, otherwise the fixed
 		// address.
 		case R.id.bt3:// 手机端自动判断
-			ApiClient.getInstance();
 			if (ApiClient.useDomainServer()) {
-				ApiClient.getInstance();
 				ApiClient.serverUrl = getString(R.string.server_domain);
 			} else if (ApiClient.canUseDomainServer()) {
-				ApiClient.getInstance();
 				ApiClient.serverUrl = getString(R.string.server_domain);
 			} else {
-				ApiClient.getInstance();
 				ApiClient.serverUrl = getString(R.string.server_fixed);
 			}
 			if (str != null && !str.equals("")) {
-				ApiClient.getInstance();
 				if (!ApiClient.serverUrl.equals(str)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲");
 				}
 			}
 			break;
 		case R.id.bAuto:
-			ApiClient.getInstance();
 			ApiClient.serverUrl = getString(R.string.server_auto);// 外网
 			
 			if (str != null && !str.equals("")) {
-				ApiClient.getInstance();
 				if (!ApiClient.serverUrl.equals(str)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲，");
 				}
@@ -111,7 +100,6 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 		}
 		// Reached by break, also for unknown ids: persists the current address, then replaces this
 		// screen with WelcomeActivity.
-		ApiClient.getInstance();
 		DisplayUtils.putString("serverIP", ApiClient.serverUrl);
 		startActivity(new Intent(IndexAcitivty.this, WelcomeActivity.class));
 		finish();

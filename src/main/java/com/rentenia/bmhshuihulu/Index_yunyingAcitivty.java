@@ -31,7 +31,6 @@ public class Index_yunyingAcitivty extends Activity implements View.OnClickListe
 		// Saves whatever serverUrl ApiClient already holds, without changing it, then moves on to
 		// WelcomeActivity.
 		case R.id.bAuto:
-			ApiClient.getInstance();
 			DisplayUtils.putString("serverIP", ApiClient.serverUrl);
 			startActivity(new Intent(Index_yunyingAcitivty.this, WelcomeActivity.class));
 			finish();
