@@ -16,7 +16,6 @@ public class Index_yunyingAcitivty extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		DisplayUtils.getString("serverIP");
 		switch (v.getId()) {
 		case R.id.bMsg:// 设置经纬度
 			LocationHelper.latitude = ((EditText) findViewById(R.id.etLat)).getText().toString();

@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity implements SystemUpdateListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.welcome);
-        DensityUtil util = new DensityUtil(this);
+        new DensityUtil(this);
         // When opened from a push, ApiClient.initialize and JPush init are skipped.
         if (handlePushMessage()) {
             finish();

@@ -167,7 +167,6 @@ public class SearchUserResultActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivAvatar:
-			SearchUserInfoEntity user = userInfo;
 			// The previous player is stopped so only one plays at a time.
 			if (voicePlayer != null) {
 				voicePlayer.stopPlaying();
