@@ -17,7 +17,7 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Last saved server address; compared with the new choice so the user is warned when it
 		// changes.
-		String str = DisplayUtils.getString("serverIP");
+		String savedUrl = DisplayUtils.getString("serverIP");
 		switch (v.getId()) {
 
 		// Region buttons return early, so nothing is saved and the activity stays open.
@@ -37,16 +37,16 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 		// open WelcomeActivity.
 		case R.id.bt1:
 			ApiClient.serverUrl = getString(R.string.server_lan);
-			if (str != null && !str.equals("")) {
-				if (!ApiClient.serverUrl.equals(str)) {
+			if (savedUrl != null && !savedUrl.equals("")) {
+				if (!ApiClient.serverUrl.equals(savedUrl)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲，");
 				}
 			}
 			break;
 		case R.id.bt2:
 			ApiClient.serverUrl = getString(R.string.server_wan);// 外网
-			if (str != null && !str.equals("")) {
-				if (!ApiClient.serverUrl.equals(str)) {
+			if (savedUrl != null && !savedUrl.equals("")) {
+				if (!ApiClient.serverUrl.equals(savedUrl)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲，");
 				}
 			}
@@ -61,8 +61,8 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 			} else {
 				ApiClient.serverUrl = getString(R.string.server_fixed);
 			}
-			if (str != null && !str.equals("")) {
-				if (!ApiClient.serverUrl.equals(str)) {
+			if (savedUrl != null && !savedUrl.equals("")) {
+				if (!ApiClient.serverUrl.equals(savedUrl)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲");
 				}
 			}
@@ -70,8 +70,8 @@ public class IndexAcitivty extends Activity implements View.OnClickListener {
 		case R.id.bAuto:
 			ApiClient.serverUrl = getString(R.string.server_auto);// 外网
 			
-			if (str != null && !str.equals("")) {
-				if (!ApiClient.serverUrl.equals(str)) {
+			if (savedUrl != null && !savedUrl.equals("")) {
+				if (!ApiClient.serverUrl.equals(savedUrl)) {
 					ToastUtil.showToast("两次访问测定地址不同，以免造成不必要的损失，请清除缓冲，");
 				}
 			}
