@@ -118,9 +118,9 @@ public class AlertActivity extends BaseActivity implements OnClickListener,
   /**
    * 时间数值格式化为两位
    */
-  private static String formatTwoDigits(int str) {
+  private static String formatTwoDigits(int value) {
 	  // Values 0 to 9 get a leading zero: 7 becomes "07", while 12 stays "12".
-	  return str>9?String.valueOf(str):"0"+str;
+	  return value>9?String.valueOf(value):"0"+value;
   }
 
   
