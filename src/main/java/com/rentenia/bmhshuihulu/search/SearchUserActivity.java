@@ -21,13 +21,12 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * The 2, 2 arguments are the values of SHOW_FORCED and HIDE_NOT_ALWAYS. Toggling hides the
-	 * keyboard if it is already showing.
+	 * Toggling hides the keyboard if it is already showing.
 	 */
 	void toggleKeyboard(boolean show) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (show) {
-			imm.toggleSoftInputFromWindow(searchInput.getWindowToken(), 2, 2);
+			imm.toggleSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		}
