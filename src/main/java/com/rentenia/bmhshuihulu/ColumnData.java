@@ -28,16 +28,11 @@ public final class ColumnData {
 		}
 		Logger.debug("条目数据:p" + popicColumns.size());
 		if (popicColumns.size() <= 0) {
-			SelectedColumn bean1 = new SelectedColumn(this);
-			popicColumns.add(bean1);
-			TwoSexColumn bean2 = new TwoSexColumn(this);
-			popicColumns.add(bean2);
-			SexyColumn bean3 = new SexyColumn(this);
-			popicColumns.add(bean3);
-			VoiceColorColumn bean4 = new VoiceColorColumn(this);
-			popicColumns.add(bean4);
-			FunnyAnimColumn bean5 = new FunnyAnimColumn(this);
-			popicColumns.add(bean5);
+			popicColumns.add(new SelectedColumn(this));
+			popicColumns.add(new TwoSexColumn(this));
+			popicColumns.add(new SexyColumn(this));
+			popicColumns.add(new VoiceColorColumn(this));
+			popicColumns.add(new FunnyAnimColumn(this));
 		}
 		return popicColumns;
 	}
@@ -51,25 +46,17 @@ public final class ColumnData {
 		Logger.debug("条目数据:" + mallColumns.size());
 
 		if (mallColumns.size() <= 0) {
-			MallShopColumn bean1 = new MallShopColumn(this);
-			mallColumns.add(bean1);
-			EditorPickColumn bean2 = new EditorPickColumn(this);
-			mallColumns.add(bean2);
-			HotTreasureColumn bean3 = new HotTreasureColumn(this);
-			mallColumns.add(bean3);
-			LingerieColumn bean4 = new LingerieColumn(this);
-			mallColumns.add(bean4);
-			FemaleToolsColumn bean5 = new FemaleToolsColumn(this);
-			mallColumns.add(bean5);
+			mallColumns.add(new MallShopColumn(this));
+			mallColumns.add(new EditorPickColumn(this));
+			mallColumns.add(new HotTreasureColumn(this));
+			mallColumns.add(new LingerieColumn(this));
+			mallColumns.add(new FemaleToolsColumn(this));
 
-			MaleToolsColumn bean6 = new MaleToolsColumn(this);
-			mallColumns.add(bean6);
+			mallColumns.add(new MaleToolsColumn(this));
 
-			MoodAidColumn bean7 = new MoodAidColumn(this);
-			mallColumns.add(bean7);
+			mallColumns.add(new MoodAidColumn(this));
 
-			AdultEssentialsColumn bean8 = new AdultEssentialsColumn(this);
-			mallColumns.add(bean8);
+			mallColumns.add(new AdultEssentialsColumn(this));
 		}
 		return mallColumns;
 	}
