@@ -42,8 +42,8 @@ public class DuideActivity extends Activity{
 	    //更新版本
 		SharedPreferences configPreferences = getSharedPreferences("setting", MODE_PRIVATE);
 		SharedPreferences.Editor configEditor = configPreferences.edit();
-		String toUpdate = PackageUtil.getVersionName(DuideActivity.this);
-		configEditor.putString("duide", toUpdate);
+		String versionName = PackageUtil.getVersionName(DuideActivity.this);
+		configEditor.putString("duide", versionName);
 		// commit writes synchronously on the UI thread before the layout is wired up.
 		configEditor.commit();
 		
