@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rentenia.bmhshuihulu.model.User;
 import com.rentenia.bmhshuihulu.user.UserManager;
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.Logger;
 
@@ -25,14 +25,14 @@ final class SubmitUserDataCallBack extends AjaxCallBack<String> {
 
 	@Override
 	public final void onFailure(Throwable t, String strMsg) {
-		LoadingDialog2.dismiss();
+		SubmittingDialog.dismiss();
 		ToastUtil.show("加载失败，请检查网络！");
 	}
 
 	@Override
 	public final void onSuccess(String strResult) {
 		Logger.d("提交数据格式" + strResult);
-		LoadingDialog2.dismiss();
+		SubmittingDialog.dismiss();
 		if (!TextUtils.isEmpty(strResult)) {
 			JSONObject jsobject = null;
 			try {

@@ -2,7 +2,7 @@ package com.rentenia.bmhshuihulu.regist_new;
 
 import android.text.TextUtils;
 
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.Logger;
 
@@ -27,14 +27,14 @@ final class LoginCallBack extends AjaxCallBack<String> {
 
     @Override
     public void onFailure(Throwable arg0, String arg1) {
-	LoadingDialog2.dismiss();
+	SubmittingDialog.dismiss();
 	ToastUtil.show("加载失败，请检查网络！");
     }
 
     @Override
     public void onSuccess(String arg0) {
 	Logger.log("提交数据格式" + arg0);
-	LoadingDialog2.dismiss();
+	SubmittingDialog.dismiss();
 	if (TextUtils.isEmpty(arg0)) {
 	    activity.navigateToSayHelloDone();
 	} else {

@@ -2,7 +2,7 @@ package com.rentenia.bmhshuihulu.regist_new;
 
 import android.text.TextUtils;
 
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.Logger;
 
@@ -22,14 +22,14 @@ final class LoginSubmitCallBack extends AjaxCallBack<String> {
 	public final void onFailure(Throwable arg0, String arg1) {
 
 		// Only the dialog is dismissed, so the user stays on the form to retry.
-		LoadingDialog2.dismiss();
+		SubmittingDialog.dismiss();
 		ToastUtil.showToast("加载失败，请检查网络！");
 	}
 
 	@Override
 	public final void onSuccess(String result) {
 		Logger.debug("提交数据格式" + result);
-		LoadingDialog2.dismiss();
+		SubmittingDialog.dismiss();
 		// An empty body is treated as success.
 		if(TextUtils.isEmpty(result)){
 			activity.navigateToSayHello();

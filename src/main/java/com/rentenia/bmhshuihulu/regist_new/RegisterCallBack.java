@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rentenia.bmhshuihulu.model.User;
 import com.rentenia.bmhshuihulu.user.UserManager;
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.Logger;
 import com.google.gson.Gson;
@@ -26,14 +26,14 @@ final class RegisterCallBack extends AjaxCallBack<String> {
 
     @Override
     public void onFailure(Throwable arg0, String arg1) {
-	LoadingDialog2.dismiss();
+	SubmittingDialog.dismiss();
 	ToastUtil.show("加载失败，请检查网络！");
     }
 
     @Override
     public void onSuccess(String arg0) {
 	Logger.log("提交数据格式" + arg0);
-	LoadingDialog2.dismiss();
+	SubmittingDialog.dismiss();
 	// An empty body still navigates to say-hello, but no user is saved.
 	if (TextUtils.isEmpty(arg0)) {
 	    activity.navigateToSayHello();

@@ -15,7 +15,7 @@ import com.rentenia.bmhshuihulu.model.User;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.DensityUtil;
 import com.rentenia.tools.ImageLoader;
@@ -144,7 +144,7 @@ public class RegisterQq2Activity extends Activity implements View.OnClickListene
 	 * "login" mode, otherwise the registration with the QQ open id.
 	 */
 	void reload() {
-		LoadingDialog2.show(this);
+		SubmittingDialog.show(this);
 		String nickname = nicknameEdit.getText().toString();
 		String birthday = birthdayText.getText().toString();
 		if ("login".equals(pageType)) {

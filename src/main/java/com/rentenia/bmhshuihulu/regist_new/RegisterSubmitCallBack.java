@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rentenia.bmhshuihulu.model.User;
 import com.rentenia.bmhshuihulu.user.UserManager;
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.Logger;
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ final class RegisterSubmitCallBack extends AjaxCallBack<String> {
 	@Override
 	public final void onFailure(Throwable arg0, String arg1) {
 		
-		LoadingDialog2.dismiss();
+		SubmittingDialog.dismiss();
 		// Only the dialog is closed, so the form stays open for another try.
 		ToastUtil.showToast("加载失败，请检查网络！");
 	}
@@ -32,7 +32,7 @@ final class RegisterSubmitCallBack extends AjaxCallBack<String> {
 	@Override
 	public final void onSuccess(String result) {
 		Logger.debug("提交数据格式" + result);
-		LoadingDialog2.dismiss();
+		SubmittingDialog.dismiss();
 		// An empty body counts as success, but no user is saved.
 		if(TextUtils.isEmpty(result)){
 			activity.navigateToSayHelloDone();

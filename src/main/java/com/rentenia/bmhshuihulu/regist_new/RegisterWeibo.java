@@ -27,7 +27,7 @@ import com.rentenia.bmhshuihulu.model.User;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
-import com.rentenia.bmhshuihulu.widgets.LoadingDialog2;
+import com.rentenia.bmhshuihulu.widgets.SubmittingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.DensityUtil;
 import com.rentenia.tools.DisplayUtils;
@@ -130,7 +130,7 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 	 * the uid and openkey extras. The birthday is sent as birthTv's text, for example "Y-3-7".
 	 */
 	public final void submitRegistration() {
-		LoadingDialog2.show(this);
+		SubmittingDialog.show(this);
 		if(action.equals("login")){
 			ApiClient.getInstance().updateUserInfo(nicknameEt.getText().toString(), gender, birthTv.getText().toString(),
 				new LoginCallBack(this));	
@@ -213,7 +213,7 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 									return;
 								}
 								TextViewUtils.setFilePath((TextView) findViewById(R.id.descTv), file.getParent() + "/" + file.getName());
-								// This is LoadingDialog, not LoadingDialog2. AvatarUploadCallBack
+								// This is LoadingDialog, not SubmittingDialog. AvatarUploadCallBack
 								// dismisses it on failure, or on success outside "login".
 								LoadingDialog.show(this);
 								try {

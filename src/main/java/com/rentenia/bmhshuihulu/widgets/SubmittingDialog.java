@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
  * Busy dialog of the registration submit, kept apart from {@link LoadingDialog} so that closing one
  * does not close the other.
  */
-public class LoadingDialog2 {
+public class SubmittingDialog {
 
 	private static ProgressDialog dialog;
 
