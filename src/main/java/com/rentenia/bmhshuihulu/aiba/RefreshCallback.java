@@ -1,11 +1,11 @@
 package com.rentenia.bmhshuihulu.aiba;
 
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 
 /**
  * Pull-to-refresh always reloads from page 1.
  */
-final class RefreshCallback implements LoadMoreListener2 {
+final class RefreshCallback implements OnRefreshListener {
     final TopicListPageView view;
 
     RefreshCallback(TopicListPageView view) {

@@ -22,7 +22,7 @@ import com.rentenia.bmhshuihulu.viewpager.weight.AdvertisementLayout;
 import com.rentenia.bmhshuihulu.viewpager.weight.NetworkVisibilityListener;
 import com.rentenia.bmhshuihulu.web.WebViewActivity;
 import com.rentenia.bmhshuihulu.widgets.LoadMoreListener;
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 import com.rentenia.bmhshuihulu.widgets.PullToRefreshView1;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.CacheUtil;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class HaveAdvertisementFregment extends Fragment implements
 		AdActionListener, NetworkVisibilityListener, LoadMoreListener,
-		LoadMoreListener2 {
+		OnRefreshListener {
 	private View view;
 	PullToRefreshView1 refreshView;
 	private ListView listView;
@@ -133,7 +133,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 		view = this.inflater.inflate(R.layout.viewpager_context_layout, null);
 		listView = (ListView) view.findViewById(R.id.lv);
 		refreshView = (PullToRefreshView1) view.findViewById(R.id.pullToRefresh);
-		refreshView.setOnRefreshListener((LoadMoreListener2) this);
+		refreshView.setOnRefreshListener((OnRefreshListener) this);
 		refreshView.setOnLoadMoreListener((LoadMoreListener) this);
 		// 广告条
 		advertisementLayout = new AdvertisementLayout(getActivity());

@@ -1,12 +1,12 @@
 package com.rentenia.bmhshuihulu.mall;
 
 import com.rentenia.bmhshuihulu.net.ApiClient;
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 
 /**
  * Pull to refresh on a BaseAction: asks for page 1 again.
  */
-final class BaseRefreshListener implements LoadMoreListener2 {
+final class BaseRefreshListener implements OnRefreshListener {
 
 	private final BaseAction owner;
 

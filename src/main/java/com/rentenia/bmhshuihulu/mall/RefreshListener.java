@@ -1,9 +1,9 @@
 package com.rentenia.bmhshuihulu.mall;
 
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 
-final class RefreshListener implements LoadMoreListener2 {
+final class RefreshListener implements OnRefreshListener {
 
 	final MallProBaseFragment owner;
 

@@ -45,7 +45,7 @@ public class PullToRefreshView1 extends LinearLayout {
 	private ProgressBar footerProgress;
 
 	private AdapterView<?> adapterView;
-	private LoadMoreListener2 refreshListener;
+	private OnRefreshListener refreshListener;
 	private LoadMoreListener loadMoreListener;
 
 	private int state = IDLE;
@@ -115,11 +115,11 @@ public class PullToRefreshView1 extends LinearLayout {
 		addView(footer, lp);
 	}
 
-	public void setOnRefreshListener(LoadMoreListener2 listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 
-	public void setOnHeaderRefreshListener(LoadMoreListener2 listener) {
+	public void setOnHeaderRefreshListener(OnRefreshListener listener) {
 		setOnRefreshListener(listener);
 	}
 

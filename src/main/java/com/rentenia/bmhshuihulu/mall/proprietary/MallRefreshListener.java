@@ -1,12 +1,12 @@
 package com.rentenia.bmhshuihulu.mall.proprietary;
 
 import com.rentenia.bmhshuihulu.net.ApiClient;
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 
 /**
  * Loads the special offer's first page again (also on opening).
  */
-final class MallRefreshListener implements LoadMoreListener2 {
+final class MallRefreshListener implements OnRefreshListener {
 
 	private final MallActivity activity;
 

@@ -14,7 +14,7 @@ import com.rentenia.bmhshuihulu.mall.MallGridAdapter;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
 import com.rentenia.bmhshuihulu.widgets.LoadMoreListener;
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 import com.rentenia.bmhshuihulu.widgets.PullToRefreshView1;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +27,7 @@ import net.tsz.afinal.http.AjaxCallBack;
  * Search results: the products whose names match the keyword, paged (pull to refresh, load more);
  * a cell opens the product's detail.
  */
-public class RecommProList extends Activity implements View.OnClickListener, LoadMoreListener2, LoadMoreListener {
+public class RecommProList extends Activity implements View.OnClickListener, OnRefreshListener, LoadMoreListener {
 
 	static final int PAGE_SIZE = 20;
 

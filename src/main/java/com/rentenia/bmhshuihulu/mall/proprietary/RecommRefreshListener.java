@@ -1,12 +1,12 @@
 package com.rentenia.bmhshuihulu.mall.proprietary;
 
 import com.rentenia.bmhshuihulu.net.ApiClient;
-import com.rentenia.bmhshuihulu.widgets.LoadMoreListener2;
+import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
 
 /**
  * Loads the first page of the recommend column (mall channel 2, type -2, the 小编推荐 column).
  */
-final class RecommRefreshListener implements LoadMoreListener2 {
+final class RecommRefreshListener implements OnRefreshListener {
 
 	static final int PAGE_SIZE = 20;
 
