@@ -1,6 +1,6 @@
 package com.rentenia.bmhshuihulu.more;
 
-import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.GsonUtil;
@@ -22,7 +22,7 @@ final class PasswordCallback extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		LoadingDialog.dismiss();
 		try {
-			BaseEntity2 entity = GsonUtil.getGson().fromJson(t, BaseEntity2.class);
+			SimpleEntity entity = GsonUtil.getGson().fromJson(t, SimpleEntity.class);
 			ToastUtil.show(entity.getMsg().toString().replace("\"", ""));
 			if ("Success".equals(entity.getCode())) {
 				activity.finish();

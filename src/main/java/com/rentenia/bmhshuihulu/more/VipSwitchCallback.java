@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 
 import com.rentenia.bmhshuihulu.App;
 import com.rentenia.bmhshuihulu.R;
-import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.GsonUtil;
@@ -29,7 +29,7 @@ final class VipSwitchCallback extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		LoadingDialog.dismiss();
 		try {
-			BaseEntity2 entity = GsonUtil.getGson().fromJson(t, BaseEntity2.class);
+			SimpleEntity entity = GsonUtil.getGson().fromJson(t, SimpleEntity.class);
 			if ("Success".equals(entity.getCode())) {
 				App.getInstance().getSharedPreferences("setting_inf", Context.MODE_PRIVATE).edit()
 						.putBoolean("vip", vipSetting == 1).commit();

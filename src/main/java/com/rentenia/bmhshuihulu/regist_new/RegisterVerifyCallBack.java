@@ -1,6 +1,6 @@
 package com.rentenia.bmhshuihulu.regist_new;
 
-import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.GsonUtil;
@@ -21,7 +21,7 @@ final class RegisterVerifyCallBack extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		Logger.log(t);
 		super.onSuccess(t);
-		BaseEntity2 entity = GsonUtil.getGson().fromJson(t,BaseEntity2.class);
+		SimpleEntity entity = GsonUtil.getGson().fromJson(t,SimpleEntity.class);
 		// The constant comes first, so a null code goes to the else branch. There getMsg() must be
 		// non-null.
 		if ("Success".equals(entity.getCode())) {

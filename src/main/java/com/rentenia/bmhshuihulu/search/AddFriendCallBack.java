@@ -5,7 +5,7 @@ import android.view.View;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.contacts.ContactManager;
-import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
 import com.rentenia.bmhshuihulu.user.UserPageActivity;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
@@ -37,7 +37,7 @@ final class AddFriendCallBack extends AjaxCallBack<String> {
 		super.onSuccess(t);
 		Logger.info("add friend" + t);
 		try {
-			final BaseEntity2 entity = GsonUtil.getGson().fromJson(t, BaseEntity2.class);
+			final SimpleEntity entity = GsonUtil.getGson().fromJson(t, SimpleEntity.class);
 			// On success, the peer fields are set before sendMessage, the buttons are switched to the
 			// friend state, and contacts are refreshed.
 			if ("Success".equals(entity.getCode())) {

@@ -2,7 +2,7 @@ package com.rentenia.bmhshuihulu.chat.activity;
 
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.contacts.ContactManager;
-import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.GsonUtil;
@@ -33,7 +33,7 @@ final class AddFriendCallback extends AjaxCallBack<String> {
         super.onSuccess(response);
         Logger.log("add friend" + response);
         try {
-            BaseEntity2 resultEntity = GsonUtil.getGson().fromJson(response, BaseEntity2.class);
+            SimpleEntity resultEntity = GsonUtil.getGson().fromJson(response, SimpleEntity.class);
             // Only the code "Success" counts; the session's avatar and name are set as the current
             // chat target before sendMessage.
             if ("Success".equals(resultEntity.getCode())) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
 import com.rentenia.bmhshuihulu.contacts.ContactManager;
-import com.rentenia.bmhshuihulu.net.entity.BaseEntity2;
+import com.rentenia.bmhshuihulu.net.entity.SimpleEntity;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.tools.DisplayUtils;
 import com.rentenia.tools.GsonUtil;
@@ -28,8 +28,8 @@ final class AutoMsgCallBack extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		Logger.log("autoMsg:" + t);
-		BaseEntity2 localBaseEntity = GsonUtil.getGson().fromJson(t,
-				BaseEntity2.class);
+		SimpleEntity localBaseEntity = GsonUtil.getGson().fromJson(t,
+				SimpleEntity.class);
 		String str = "Success";
 		// Any code other than "Success" drops the reply silently.
 		if (!str.equals(localBaseEntity.getCode()))
