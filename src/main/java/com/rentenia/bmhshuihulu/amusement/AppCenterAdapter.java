@@ -15,7 +15,7 @@ import com.ab.bitmap.AbImageDownloader;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.showplaza.AppCenterEntity;
 import com.rentenia.bmhshuihulu.sytemsupdate.SystemUpdateHelper;
-import com.rentenia.tools.ImageLoader2;
+import com.rentenia.tools.AsyncImageLoader;
 import com.rentenia.tools.InstalledAppsHelper;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class AppCenterAdapter extends BaseAdapter implements View.OnClickL
     /**父容器*/
     View parentView;
     /**新图片加载器*/
-    private ImageLoader2 imageLoader = null;
+    private AsyncImageLoader imageLoader = null;
     /**上下文*/
     private Context context;
     /**布局填充器*/
@@ -60,7 +60,7 @@ public final class AppCenterAdapter extends BaseAdapter implements View.OnClickL
         this.parentView = parentView;
         // 加载多图片解决类
         assets = context.getAssets();
-        imageLoader = new ImageLoader2();
+        imageLoader = new AsyncImageLoader();
     }
 
     // 判断应用是否安装的方法

@@ -16,7 +16,7 @@ import com.rentenia.bmhshuihulu.net.entity.ShlUserEntity;
 import com.rentenia.tools.DensityUtil;
 import com.rentenia.tools.DisplayUtils;
 import com.rentenia.tools.ImageLoader;
-import com.rentenia.tools.ImageLoader2;
+import com.rentenia.tools.AsyncImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +33,7 @@ public final class SayHelloAdapter extends BaseAdapter {
 	 * notifyDataSetChanged afterwards.
 	 */
 	public ArrayList<ShlUserEntity> users;
-	private ImageLoader2 loader = null;
+	private AsyncImageLoader loader = null;
 	private GridView gridView;
 
 	public SayHelloAdapter(Context c, GridView gridView) {

@@ -16,7 +16,7 @@ import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.tools.DensityUtil;
-import com.rentenia.tools.ImageLoader2;
+import com.rentenia.tools.AsyncImageLoader;
 import com.rentenia.tools.Logger;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class GroupPersonAdapter extends BaseAdapter implements
 		View.OnClickListener {
 	public List<GroupPersonEntity> persons = new ArrayList<GroupPersonEntity>();
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader = null;
+	private AsyncImageLoader imageLoader = null;
 	String groupId = "";
 	String groupName;
 	ChatGroupPersonsActivity activity;
@@ -45,7 +45,7 @@ public final class GroupPersonAdapter extends BaseAdapter implements
 		this.inflater = LayoutInflater.from(activity);
 		this.groupName = groupName;
 		this.activity = activity;
-		imageLoader = new ImageLoader2();
+		imageLoader = new AsyncImageLoader();
 		this.listView = listView;
 		this.groupId = groupId;
 	}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * List-row image loading: returns the cached image at once, or null and loads it, calling the
  * callback on the main thread (the callback finds its row by the URL tag).
  */
-public class ImageLoader2 {
+public class AsyncImageLoader {
 
 	/**
 	 * position is the row asking; the callback identifies the row by url, so it is not needed here.
