@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.baidu.mobstat.StatService;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.amusement.AsmTuiJianEntity;
-import com.rentenia.bmhshuihulu.net.AdActionListener;
+import com.rentenia.bmhshuihulu.net.NetworkStateListener;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.ReceiverFront;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
@@ -44,7 +44,7 @@ import java.util.Map;
  * the rows.
  */
 @SuppressLint("NewApi")
-public class TopicListPageView extends Fragment implements AdActionListener, NetworkVisibilityListener {
+public class TopicListPageView extends Fragment implements NetworkStateListener, NetworkVisibilityListener {
 
 	private static SparseArray<TopicListPageView> instances = new SparseArray<TopicListPageView>();
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.rentenia.bmhshuihulu.App;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.mall.MallTagEntity;
-import com.rentenia.bmhshuihulu.net.AdActionListener;
+import com.rentenia.bmhshuihulu.net.NetworkStateListener;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.ReceiverFront;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * list and broadcast key. Both must be set before onCreateView.
  */
 public class HaveAdvertisementFregment extends Fragment implements
-		AdActionListener, NetworkVisibilityListener, LoadMoreListener,
+		NetworkStateListener, NetworkVisibilityListener, LoadMoreListener,
 		OnRefreshListener {
 	private View view;
 	PullToRefreshView1 refreshView;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.baidu.mobstat.StatService;
 import com.rentenia.bmhshuihulu.R;
-import com.rentenia.bmhshuihulu.net.AdActionListener;
+import com.rentenia.bmhshuihulu.net.NetworkStateListener;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.ReceiverFront;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Mall tab page for one product type: shows the cached list first, then requests page 1. Registers
  * with ReceiverFront under a key derived from typeId so the network banner can be shown or hidden.
  */
-public class BaseAction extends Fragment implements OnClickListener, AdActionListener {
+public class BaseAction extends Fragment implements OnClickListener, NetworkStateListener {
 	private LayoutInflater inflater;
 	public int typeId;
 	public int channel;

@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class ReceiverFront {
 
-	private static final Map<String, AdActionListener> listeners = new HashMap<String, AdActionListener>();
+	private static final Map<String, NetworkStateListener> listeners = new HashMap<String, NetworkStateListener>();
 
-	public static void register(String key, AdActionListener listener) {
+	public static void register(String key, NetworkStateListener listener) {
 		listeners.put(key, listener);
 	}
 
@@ -22,7 +22,7 @@ public class ReceiverFront {
 
 	static void notifyNetworkChanged(boolean networkOk) {
 		// a copy, so a listener may register or unregister while being told
-		for (AdActionListener listener : new ArrayList<AdActionListener>(listeners.values())) {
+		for (NetworkStateListener listener : new ArrayList<NetworkStateListener>(listeners.values())) {
 			if (listener != null) {
 				listener.onNetworkChanged(networkOk);
 			}

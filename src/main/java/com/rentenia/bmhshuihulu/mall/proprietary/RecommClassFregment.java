@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.amusement.AsmTuiJianEntity;
 import com.rentenia.bmhshuihulu.mall.MallTagEntity;
-import com.rentenia.bmhshuihulu.net.AdActionListener;
+import com.rentenia.bmhshuihulu.net.NetworkStateListener;
 import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.ReceiverFront;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Mall front page with a search box, a hot word popup and a list of recommended products that
  * shows cached data first. It registers for network changes under tag.
  */
-public class RecommClassFregment extends Fragment implements View.OnClickListener,AdActionListener
+public class RecommClassFregment extends Fragment implements View.OnClickListener,NetworkStateListener
 {
  
 	/**
