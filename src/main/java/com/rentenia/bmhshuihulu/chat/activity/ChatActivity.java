@@ -29,7 +29,7 @@ import com.rentenia.bmhshuihulu.chat.ChatUiListener;
 import com.rentenia.bmhshuihulu.chat.FaceParser;
 import com.rentenia.bmhshuihulu.chat.VoiceRecorder;
 import com.rentenia.bmhshuihulu.chat.a.ChatMessageAdapter;
-import com.rentenia.bmhshuihulu.net.RequestParams;
+import com.rentenia.bmhshuihulu.net.NetRequest;
 import com.rentenia.bmhshuihulu.user.UserManager;
 import com.rentenia.bmhshuihulu.widgets.KeyboardListener;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
@@ -84,7 +84,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 	private ImageView giftImage;
 	private ImageSlideshowThread slideshow;
 	private VoiceRecorder recorder;
-	private final RequestParams requestParams = new RequestParams();
+	private final NetRequest requestParams = new NetRequest();
 	private HistoryLoadListener historyListener;
 
 	/**
@@ -389,7 +389,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 	}
 
 	@Override
-	public RequestParams getRequestParams() {
+	public NetRequest getRequestParams() {
 		return requestParams;
 	}
 

@@ -2,7 +2,7 @@ package com.rentenia.bmhshuihulu.chat.activity;
 
 import android.view.View;
 
-import com.rentenia.bmhshuihulu.net.RequestParams;
+import com.rentenia.bmhshuihulu.net.NetRequest;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public interface ChatView {
 
 	void close();
 
-	RequestParams getRequestParams();
+	NetRequest getRequestParams();
 
 	void showImage(String imgcash, View com_bmh_imgcash_layout);
 
@@ -36,7 +36,7 @@ public interface ChatView {
 		close();
 	}
 
-	default RequestParams getNetRequest() {
+	default NetRequest getNetRequest() {
 		return getRequestParams();
 	}
 

@@ -11,7 +11,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 /**
  * The chat screen's requests whose answer comes as a Handler Message (ChatView.getNetRequest).
  */
-public class RequestParams {
+public class NetRequest {
 
 	/**
 	 * Sends a gift through ApiClient.sendGift. The handler gets a Message with arg1 1 when the
