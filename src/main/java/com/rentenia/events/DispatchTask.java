@@ -16,8 +16,6 @@ final class DispatchTask implements Runnable {
 			// Exceptions from the callback are printed and swallowed, so the pending slot below is
 			// still released afterwards.
 			try{
-				int serial = task.serial;
-				EventPayload extra = task.extra;
 				callback.invoke();
 			}catch(Exception e){
 				e.printStackTrace();
