@@ -2,7 +2,7 @@ package com.rentenia.bmhshuihulu.regist_new;
 
 import android.util.Log;
 
-import com.rentenia.bmhshuihulu.net.entity.ResultEntityTwo;
+import com.rentenia.bmhshuihulu.net.entity.SayHelloResultEntity;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -47,7 +47,7 @@ final class HelloListCallBack extends AjaxCallBack<String> {
 			JSONObject josnObject = new JSONObject(strMsg);
 			
 			Gson gson = new Gson();
-			ResultEntityTwo result = gson.fromJson(strMsg, ResultEntityTwo.class);
+			SayHelloResultEntity result = gson.fromJson(strMsg, SayHelloResultEntity.class);
 			
 			JsonArray ja = result.getContent();
 			JsonArray ja_vip = result.getUserVipList();

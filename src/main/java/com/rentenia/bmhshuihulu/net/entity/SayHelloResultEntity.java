@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
  * The say-hello list: {"Content":[users...],"UserVipList":[users...],"Extras":...}; the rows are
  * ShlUserEntity.
  */
-public class ResultEntityTwo {
+public class SayHelloResultEntity {
 
 	private JsonArray Content;
 	private JsonArray UserVipList;
