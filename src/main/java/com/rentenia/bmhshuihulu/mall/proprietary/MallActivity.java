@@ -19,7 +19,7 @@ import com.rentenia.bmhshuihulu.R;
 import com.rentenia.bmhshuihulu.amusement.AsmTuiJianEntity;
 import com.rentenia.bmhshuihulu.mall.MallTagEntity;
 import com.rentenia.bmhshuihulu.net.ApiClient;
-import com.rentenia.bmhshuihulu.net.entity.ResultEntityThree;
+import com.rentenia.bmhshuihulu.net.entity.MallActivityResultEntity;
 import com.rentenia.bmhshuihulu.widgets.PullToRefreshView1;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.DisplayUtils;
@@ -262,7 +262,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 				// below.
 				new JSONObject(response);
 				Gson gson = new Gson();
-				ResultEntityThree result = gson.fromJson(response, ResultEntityThree.class);
+				MallActivityResultEntity result = gson.fromJson(response, MallActivityResultEntity.class);
 				JsonArray content = result.getContent();
 				JsonArray activityInfo = result.getActivityInfo();
 				// Throws when the response has no content array, aborting before pageTotal and the

@@ -1,6 +1,6 @@
 package com.rentenia.bmhshuihulu.mall.proprietary;
 
-import com.rentenia.bmhshuihulu.net.entity.ResultEntityThree;
+import com.rentenia.bmhshuihulu.net.entity.MallActivityResultEntity;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -23,7 +23,7 @@ final class MallLoadMoreCallBack extends AjaxCallBack<String> {
 		activity.refreshView.onLoadMoreComplete();
 		try {
 			Gson gson = new Gson();
-			ResultEntityThree result = gson.fromJson(t, ResultEntityThree.class);
+			MallActivityResultEntity result = gson.fromJson(t, MallActivityResultEntity.class);
 			List<RecommEntity> list = gson.fromJson(result.getContent(), new RecommListTypeToken(activity).getType());
 			activity.currentPage++;
 			activity.adapter.addData(list);

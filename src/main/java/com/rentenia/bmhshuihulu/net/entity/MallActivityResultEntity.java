@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
  * One page of a list with the activity header:
  * {"CurrentPage","PageTotal","RowTotal","Content":[...],"ActivityInfo":[...]}.
  */
-public class ResultEntityThree {
+public class MallActivityResultEntity {
 
 	private int CurrentPage;
 	private int PageTotal;
