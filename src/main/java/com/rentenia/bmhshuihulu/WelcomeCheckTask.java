@@ -12,8 +12,8 @@ final class WelcomeCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.debug("获取:" + DisplayUtils.getState());
-		if (DisplayUtils.getState() <= 0) {
+		Logger.debug("获取:" + DisplayUtils.getRecordedScreenWidth());
+		if (DisplayUtils.getRecordedScreenWidth() <= 0) {
 			DisplayUtils.refresh();
 			App.mainHandler.postDelayed(activity.focusRunnable, 100);
 		} else {

@@ -69,7 +69,7 @@ public class DisplayUtils {
 	/**
 	 * The recorded screen width in pixels: 0 until the display metrics are known.
 	 */
-	public static int getState() {
+	public static int getRecordedScreenWidth() {
 		return screenWidth;
 	}
 
