@@ -1,11 +1,11 @@
 package com.rentenia.bmhshuihulu.aiba;
 
 import com.rentenia.bmhshuihulu.amusement.AsmTuiJianEntity;
-import com.rentenia.bmhshuihulu.viewpager.weight.NetworkVisibilityListener;
+import com.rentenia.bmhshuihulu.viewpager.weight.AdvertisementListener;
 import com.rentenia.bmhshuihulu.yueba.guanggao.AdvertisementEntity;
 import com.rentenia.tools.AdOpener;
 
-final class AdvertisementPageListener implements NetworkVisibilityListener
+final class AdvertisementPageListener implements AdvertisementListener
 {
 
   final TopicDetailFragment fragment;

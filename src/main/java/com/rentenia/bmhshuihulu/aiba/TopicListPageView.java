@@ -20,7 +20,7 @@ import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.net.ReceiverFront;
 import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
 import com.rentenia.bmhshuihulu.viewpager.weight.AdvertisementLayout;
-import com.rentenia.bmhshuihulu.viewpager.weight.NetworkVisibilityListener;
+import com.rentenia.bmhshuihulu.viewpager.weight.AdvertisementListener;
 import com.rentenia.bmhshuihulu.widgets.PullToRefreshView1;
 import com.rentenia.bmhshuihulu.widgets.TemplateAdapter;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
@@ -44,7 +44,7 @@ import java.util.Map;
  * the rows.
  */
 @SuppressLint("NewApi")
-public class TopicListPageView extends Fragment implements NetworkStateListener, NetworkVisibilityListener {
+public class TopicListPageView extends Fragment implements NetworkStateListener, AdvertisementListener {
 
 	private static SparseArray<TopicListPageView> instances = new SparseArray<TopicListPageView>();
 

@@ -19,7 +19,7 @@ import com.rentenia.bmhshuihulu.net.entity.ResultEntity;
 import com.rentenia.bmhshuihulu.showplaza.AppCenterEntity;
 import com.rentenia.bmhshuihulu.sytemsupdate.SystemUpdateHelper;
 import com.rentenia.bmhshuihulu.viewpager.weight.AdvertisementLayout;
-import com.rentenia.bmhshuihulu.viewpager.weight.NetworkVisibilityListener;
+import com.rentenia.bmhshuihulu.viewpager.weight.AdvertisementListener;
 import com.rentenia.bmhshuihulu.web.WebViewActivity;
 import com.rentenia.bmhshuihulu.widgets.LoadMoreListener;
 import com.rentenia.bmhshuihulu.widgets.OnRefreshListener;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * list and broadcast key. Both must be set before onCreateView.
  */
 public class HaveAdvertisementFregment extends Fragment implements
-		NetworkStateListener, NetworkVisibilityListener, LoadMoreListener,
+		NetworkStateListener, AdvertisementListener, LoadMoreListener,
 		OnRefreshListener {
 	private View view;
 	PullToRefreshView1 refreshView;

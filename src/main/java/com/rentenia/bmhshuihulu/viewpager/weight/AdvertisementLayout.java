@@ -39,7 +39,7 @@ public class AdvertisementLayout extends FrameLayout {
 	private final List<ImageView> pages = new ArrayList<ImageView>();
 	private List<AsmTuiJianEntity> ads = new ArrayList<AsmTuiJianEntity>();
 	private int defaultImage;
-	private NetworkVisibilityListener listener;
+	private AdvertisementListener listener;
 	private boolean paused;
 
 	private final Runnable slide = new Runnable() {
@@ -150,11 +150,11 @@ public class AdvertisementLayout extends FrameLayout {
 		setAds(list);
 	}
 
-	public void setActionListener(NetworkVisibilityListener listener) {
+	public void setActionListener(AdvertisementListener listener) {
 		this.listener = listener;
 	}
 
-	public void setAdvertisementListener(NetworkVisibilityListener listener) {
+	public void setAdvertisementListener(AdvertisementListener listener) {
 		setActionListener(listener);
 	}
 

@@ -3,6 +3,6 @@ package com.rentenia.bmhshuihulu.viewpager.weight;
 /**
  * Click listener of {@link AdvertisementLayout}: told the position of the ad that was tapped.
  */
-public interface NetworkVisibilityListener {
+public interface AdvertisementListener {
 	void onAdvertisementSelected(int position);
 }
