@@ -150,7 +150,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 		listView.setAdapter(adapter);
 		advertisementLayout.setAdvertisementListener(this);
 
-		listView.setOnItemClickListener(new AdItemClickListener(this));
+		listView.setOnItemClickListener(new AppItemClickListener(this));
 		networkLayout = (LinearLayout) view.findViewById(R.id.networkLayout);
 		Button setBt = (Button) view.findViewById(R.id.setBt);
 		setBt.setOnClickListener(new NetworkSettingClickListener(this));
@@ -188,7 +188,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 		}
 
 		// The request uses the current currentPage, so callers set the page before calling.
-		ApiClient.getInstance().requestAppList(tabId, currentPage, new AdDetailCallBack(this));
+		ApiClient.getInstance().requestAppList(tabId, currentPage, new AppListCallBack(this));
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 
 	@Override
 	public final void onLoadMore() {
-		// Once the last page is reached no request is made. AdRefreshRunnable is posted after 800
+		// Once the last page is reached no request is made. FinishLoadMoreRunnable is posted after 800
 		// ms instead.
 		if (currentPage < pageTotal) {
 			currentPage++;
@@ -242,7 +242,7 @@ public class HaveAdvertisementFregment extends Fragment implements
 		} else {
 			App.getInstance();
 			App.mainHandler
-					.postDelayed(new AdRefreshRunnable(HaveAdvertisementFregment.this),
+					.postDelayed(new FinishLoadMoreRunnable(HaveAdvertisementFregment.this),
 							800);
 		}
 	}

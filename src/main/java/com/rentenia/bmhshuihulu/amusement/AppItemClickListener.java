@@ -9,11 +9,11 @@ import com.rentenia.bmhshuihulu.web.WebViewActivity;
 /**
  * desc：勾连
  * */
-final class AdItemClickListener implements AdapterView.OnItemClickListener {
+final class AppItemClickListener implements AdapterView.OnItemClickListener {
     /**玩游戏fregment*/
     final HaveAdvertisementFregment fragment;
 
-    AdItemClickListener(HaveAdvertisementFregment fragment) {
+    AppItemClickListener(HaveAdvertisementFregment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,10 +1,10 @@
 package com.rentenia.bmhshuihulu.amusement;
 
-final class AdRefreshRunnable implements Runnable {
+final class FinishLoadMoreRunnable implements Runnable {
     /**玩游戏fragment*/
     final HaveAdvertisementFregment fragment;
 
-    AdRefreshRunnable(HaveAdvertisementFregment fragment) {
+    FinishLoadMoreRunnable(HaveAdvertisementFregment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,13 +8,13 @@ import com.rentenia.tools.Logger;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * desc：回调广告详情
+ * desc：回调应用列表
  * */
-final class AdDetailCallBack extends AjaxCallBack<String> {
+final class AppListCallBack extends AjaxCallBack<String> {
     /**玩游戏fragment*/
     final HaveAdvertisementFregment fragment;
 
-    AdDetailCallBack(HaveAdvertisementFregment fragment) {
+    AppListCallBack(HaveAdvertisementFregment fragment) {
         this.fragment = fragment;
     }
 
