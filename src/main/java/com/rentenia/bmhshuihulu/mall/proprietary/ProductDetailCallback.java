@@ -44,18 +44,18 @@ final class ProductDetailCallback extends AjaxCallBack<String> {
       // leaves the activity's data unchanged.
       if(code.equals("Success")) {
         //商品详情
-        String state = obj.getString("msg");
-        String Itemreviewlist = null;
-        String Hotlist = null;
+        String detailJson = obj.getString("msg");
+        String reviewJson = null;
+        String hotJson = null;
 
         final Gson gson = new Gson();
-        activity.productDetail = gson.fromJson(state, ProductDetailEntitiy.class);
+        activity.productDetail = gson.fromJson(detailJson, ProductDetailEntitiy.class);
 
         // 加载评论
         try {
-          Itemreviewlist = obj.getJSONArray("ItemReviewList").toString();
-          final Type chatListType = new ReviewListTypeToken(this).getType();
-          activity.reviewList = gson.fromJson(Itemreviewlist, chatListType);
+          reviewJson = obj.getJSONArray("ItemReviewList").toString();
+          final Type reviewListType = new ReviewListTypeToken(this).getType();
+          activity.reviewList = gson.fromJson(reviewJson, reviewListType);
           // The adapter is updated only when reviews exist. A null or empty list leaves the
           // adapter with its previous data.
           if (activity.reviewList != null && activity.reviewList.size() > 0) {
@@ -66,9 +66,9 @@ final class ProductDetailCallback extends AjaxCallBack<String> {
           e.printStackTrace();
         }
         try {
-          Hotlist = obj.getJSONArray("HotList").toString();
-          final Type chatListType2Aheadreceipt = new HotListTypeToken(this).getType();
-          activity.hotList = gson.fromJson(Hotlist, chatListType2Aheadreceipt);
+          hotJson = obj.getJSONArray("HotList").toString();
+          final Type hotListType = new HotListTypeToken(this).getType();
+          activity.hotList = gson.fromJson(hotJson, hotListType);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -76,8 +76,8 @@ final class ProductDetailCallback extends AjaxCallBack<String> {
       }else{
         ToastUtil.show("服务器异常！");
       }
-    } catch (JSONException localJSONException) {
-      localJSONException.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
       activity.showLoadFailed();
       ToastUtil.show("服务器数据解析异常！");
     } catch (Exception e) {
