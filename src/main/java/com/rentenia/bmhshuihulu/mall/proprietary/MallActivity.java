@@ -216,18 +216,18 @@ public class MallActivity extends Activity implements View.OnClickListener {
 				        			// example, a 750x300 image on a 1080 px screen gives
 				        			// 300*1080/750 = 432. Integer division truncates, and a zero
 				        			// width throws ArithmeticException, which is caught below.
-				        			int getHeight = height*screenWidth/width;
+				        			int scaledHeight = height*screenWidth/width;
 				        			// The format must stay "width,height" to match the split in
 				        			// the else branch. A malformed entry makes the parse throw and
 				        			// leaves the size unchanged.
-				        			DisplayUtils.putCache(url, screenWidth+","+getHeight);
+				        			DisplayUtils.putCache(url, screenWidth+","+scaledHeight);
 				        			headerImage.getLayoutParams().width = screenWidth;
-				        			headerImage.getLayoutParams().height = getHeight;
-				        			Log.d("sdsdsd-1", screenWidth+"---"+getHeight);
+				        			headerImage.getLayoutParams().height = scaledHeight;
+				        			Log.d("sdsdsd-1", screenWidth+"---"+scaledHeight);
 				        		}
 							}else{
-								String string = DisplayUtils.getCache(url);
-								String[] separated = string.split(",");
+								String cachedSize = DisplayUtils.getCache(url);
+								String[] separated = cachedSize.split(",");
 								headerImage.getLayoutParams().width = Integer.valueOf(separated[0]);
 								headerImage.getLayoutParams().height = Integer.valueOf(separated[1]);
 								Log.d("sdsdsd-2", Integer.valueOf(separated[0])+"---"+Integer.valueOf(separated[1]));
