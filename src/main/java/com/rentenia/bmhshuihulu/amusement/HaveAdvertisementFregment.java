@@ -133,8 +133,8 @@ public class HaveAdvertisementFregment extends Fragment implements
 		view = this.inflater.inflate(R.layout.viewpager_context_layout, null);
 		listView = (ListView) view.findViewById(R.id.lv);
 		refreshView = (PullToRefreshView1) view.findViewById(R.id.pullToRefresh);
-		refreshView.setOnRefreshListener((OnRefreshListener) this);
-		refreshView.setOnLoadMoreListener((LoadMoreListener) this);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnLoadMoreListener(this);
 		// 广告条
 		advertisementLayout = new AdvertisementLayout(getActivity());
 		// 先清空适配器再添加头部

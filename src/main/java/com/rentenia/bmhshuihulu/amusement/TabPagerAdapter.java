@@ -27,6 +27,6 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        return (Fragment) this.tabView.fragments.get(position);
+        return this.tabView.fragments.get(position);
     }
 }

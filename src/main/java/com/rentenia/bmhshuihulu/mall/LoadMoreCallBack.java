@@ -33,7 +33,7 @@ final class LoadMoreCallBack extends AjaxCallBack<String> {
 
 	@Override
 	public final void onSuccess(String t) {
-		String result = (String) t;
+		String result = t;
 		Log.d("canshu-------------1",
 				"t:" + owner.owner.channel + "p:" + owner.owner.typeId + "c:" + owner.owner.pageIndex
 						+ "p:" + owner.owner.pageSize);

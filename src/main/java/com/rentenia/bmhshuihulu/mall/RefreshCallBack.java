@@ -36,6 +36,6 @@ final class RefreshCallBack extends AjaxCallBack<String> {
 
 	@Override
 	public final void onSuccess(String t) {
-		handleSuccess((String) t);
+		handleSuccess(t);
 	}
 }

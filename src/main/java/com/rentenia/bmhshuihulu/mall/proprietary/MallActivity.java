@@ -271,7 +271,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 				activity.pageTotal = result.getPageTotal();
 				activity.rowTotal = result.getRowTotal();
 				Log.d("mall_t", activity.pageTotal + "--------" + activity.rowTotal);
-				activity.recommList = (List) gson.fromJson(content, new RecommListTypeToken(activity).getType());
+				activity.recommList = gson.fromJson(content, new RecommListTypeToken(activity).getType());
 				activity.adapter.addData(activity.recommList);
 				activity.adapter.notifyDataSetChanged();
 				// reachedEnd is set only here and never cleared in this class; a pageTotal of 0
@@ -286,7 +286,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 					// later responses.
 					activity.headerImage.setVisibility(View.GONE);
 				}
-				activity.activityEntities = (List) gson.fromJson(activityInfo,
+				activity.activityEntities = gson.fromJson(activityInfo,
 						new MallActivityListTypeToken(activity).getType());
 				activity.updateHeaderImage();
 			} catch (Exception e) {

@@ -155,7 +155,7 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 					Gson gson = new Gson();
 					ResultEntity result = gson.fromJson(response, ResultEntity.class);
 	        	
-					hotWords = (List<AsmTuiJianEntity>) gson.fromJson(result.getContent(), new HotWordTypeToken(this).getType());
+					hotWords = gson.fromJson(result.getContent(), new HotWordTypeToken(this).getType());
 					if(hotWords!= null){
 						// Only the first six titles are shown; with fewer, the remaining views
 						// keep their previous text.
@@ -223,7 +223,7 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 					json = new JSONObject(response);
 					Gson gson = new Gson();
 					ResultEntity result = gson.fromJson(response, ResultEntity.class);
-					products = (List<AsmTuiJianEntity>) gson.fromJson(result.getContent(), new RecommProductTypeToken(this).getType());
+					products = gson.fromJson(result.getContent(), new RecommProductTypeToken(this).getType());
 					
 		        	if(products != null){
 		        		adapter.data.addAll(products);
