@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
@@ -134,9 +135,8 @@ public class SlidingTabView extends RelativeLayout implements View.OnClickListen
 		pagerAdapter = new TabPagerAdapter(this, fragmentManager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
-		// 3 is ViewGroup.PERSISTENT_ALL_CACHES, which keeps both animation and scrolling drawing
-		// caches.
-		viewPager.setPersistentDrawingCache(3);
+		// Keeps both animation and scrolling drawing caches.
+		viewPager.setPersistentDrawingCache(ViewGroup.PERSISTENT_ALL_CACHES);
 	}
 
 	@Override

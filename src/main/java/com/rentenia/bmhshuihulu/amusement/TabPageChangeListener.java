@@ -40,7 +40,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         this.currentPosition = position;
         RadioButton selectedRadioButton = (RadioButton) this.tabView.radioGroup.getChildAt(this.currentPosition);
         selectedRadioButton.setBackgroundResource(R.drawable.mall_buttom_s);
-        selectedRadioButton.setTextColor(-1371548);
+        selectedRadioButton.setTextColor(0xffeb1264);
         // Assumes tabs 100dp wide and keeps the selected tab one slot from the left edge. Position
         // 3 scrolls to 2 × dip2px(100); position 0 gives a negative x.
         int x = (position - 1) * DensityUtil.dip2px(100.0F);
