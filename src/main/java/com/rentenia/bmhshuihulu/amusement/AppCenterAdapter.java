@@ -67,8 +67,7 @@ public final class AppCenterAdapter extends BaseAdapter implements View.OnClickL
     private boolean isInstalled(int pos) {
         // Compares the row's package name against the shared cached list, not against the live
         // system state.
-        boolean installed = InstalledAppsHelper.isInstalled(items.get(pos).getPackName(), installedPackages);
-        return installed;
+        return InstalledAppsHelper.isInstalled(items.get(pos).getPackName(), installedPackages);
     }
 
     @Override

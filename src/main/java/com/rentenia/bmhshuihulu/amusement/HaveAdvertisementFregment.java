@@ -103,14 +103,11 @@ public class HaveAdvertisementFregment extends Fragment implements
 			fregment.appList = gson.fromJson(entity.getContent(), new AppListType(fregment).getType());
 			if (fregment.appList.size() > 0) {
 				if (fregment.currentPage == 1) {
-					AppCenterAdapter adapter = fregment.adapter;
 					// Removing a list from itself clears it.
-					adapter.items.removeAll(adapter.items);
+					fregment.adapter.items.removeAll(fregment.adapter.items);
 				}
-				AppCenterAdapter adapter = fregment.adapter;
-				List<AppCenterEntity> appList = fregment.appList;
-				if (appList != null) {
-					adapter.items.addAll(appList);
+				if (fregment.appList != null) {
+					fregment.adapter.items.addAll(fregment.appList);
 				}
 				fregment.adapter.notifyDataSetChanged();
 			}

@@ -17,7 +17,5 @@ final class SlidingPlayClickListener implements View.OnClickListener {
         // Returns at once when no listener is set.
         if (slidingPlayView.slidingPlayListener == null)
             return;
-        SlidingPlayListener slidingPlayListener = this.slidingPlayView.slidingPlayListener;
-        int pos = this.slidingPlayView.currentIndex;
     }
 }

@@ -3,8 +3,6 @@ package com.rentenia.bmhshuihulu.amusement;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rentenia.bmhshuihulu.aiba.ImageRequestListener;
-
 /**
  * desc：侦听回调轮播
  * */
@@ -21,7 +19,6 @@ final class SlidingPlayTouchListener implements View.OnTouchListener {
         // without a listener.
         if (this.slidingPlayView.imageRequestListener == null)
             return false;
-        ImageRequestListener imageRequestListener = this.slidingPlayView.imageRequestListener;
         return false;
     }
 }

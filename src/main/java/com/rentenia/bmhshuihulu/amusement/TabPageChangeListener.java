@@ -43,8 +43,6 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         selectedRadioButton.setTextColor(0xffeb1264);
         // Assumes tabs 100dp wide and keeps the selected tab one slot from the left edge. Position
         // 3 scrolls to 2 × dip2px(100); position 0 gives a negative x.
-        int x = (position - 1) * DensityUtil.dip2px(100.0F);
-        int y = 0;
-        this.tabView.tabScroll.smoothScrollTo(x, y);
+        this.tabView.tabScroll.smoothScrollTo((position - 1) * DensityUtil.dip2px(100.0F), 0);
     }
 }

@@ -150,8 +150,7 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 		// null and the exception is caught below with nothing shown.
 		if(!TextUtils.isEmpty(response)){
 				try {
-					JSONObject json = null;
-					json = new JSONObject(response);
+					new JSONObject(response);
 					Gson gson = new Gson();
 					ResultEntity result = gson.fromJson(response, ResultEntity.class);
 	        	
@@ -219,8 +218,7 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 				adapter.data.clear();
 				adapter.notifyDataSetChanged();
 				try {
-					JSONObject json = null;
-					json = new JSONObject(response);
+					new JSONObject(response);
 					Gson gson = new Gson();
 					ResultEntity result = gson.fromJson(response, ResultEntity.class);
 					products = gson.fromJson(result.getContent(), new RecommProductTypeToken(this).getType());
