@@ -79,19 +79,19 @@ public class MallTabView extends RelativeLayout {
 			// typeid -1 is the home page and -2 the recommend page. Every other column gets a
 			// BaseAction with channel 2 and the column's typeid.
 			if (ce.getTypeid() == -1) {// 首页
-				MallProBaseFragment isf = new MallProBaseFragment();
-				isf.channel = 2;
-				isf.typeId = ce.getTypeid();
-				fragments.add(fregIndex, isf);
+				MallProBaseFragment homeFragment = new MallProBaseFragment();
+				homeFragment.channel = 2;
+				homeFragment.typeId = ce.getTypeid();
+				fragments.add(fregIndex, homeFragment);
 			}else if(ce.getTypeid()==-2)//推荐
 			{
-				RecommClassFregment rfg=new RecommClassFregment();
-				fragments.add(fregIndex, rfg);
+				RecommClassFregment recommFragment=new RecommClassFregment();
+				fragments.add(fregIndex, recommFragment);
 			} else {
-				BaseAction bF = new BaseAction();
-				bF.channel = 2;
-				bF.typeId = ce.getTypeid();
-				fragments.add(fregIndex, bF);
+				BaseAction columnFragment = new BaseAction();
+				columnFragment.channel = 2;
+				columnFragment.typeId = ce.getTypeid();
+				fragments.add(fregIndex, columnFragment);
 			}
 			titles.add(ce.getTitle());
 			fregIndex++;
