@@ -42,8 +42,8 @@ public class MallEntity implements Serializable {
         this.ProductId = ProductId;
     }
 
-    public void setProductImg(String mImgid) {
-        this.ProductImg = mImgid;
+    public void setProductImg(String productImg) {
+        this.ProductImg = productImg;
     }
 
     public void setProductName(String productName) {
