@@ -49,7 +49,7 @@ public class CreateOrderActivity extends Activity implements View.OnClickListene
         mobileEdit = (EditText) findViewById(R.id.order_mobile);
         addressEdit = (EditText) findViewById(R.id.order_address);
         alipayCheck = (CompoundButton) findViewById(R.id.order_alipay);
-        alipayCheck.setOnCheckedChangeListener(new CreateOrderCheckListener2(this));
+        alipayCheck.setOnCheckedChangeListener(new PayModeCheckListener(this));
         ((CompoundButton) findViewById(R.id.order_cod)).setOnCheckedChangeListener(new CreateOrderCheckListener(this));
         areaText.setOnClickListener(this);
         submitButton.setOnClickListener(this);

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * 选择支付方式的监听器
  */
-final class CreateOrderCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class PayModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CreateOrderActivity activity;
 
-	CreateOrderCheckListener2(CreateOrderActivity cactivity) {
+	PayModeCheckListener(CreateOrderActivity cactivity) {
 		activity = cactivity;
 	}
 
