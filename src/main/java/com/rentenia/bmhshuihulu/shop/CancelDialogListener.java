@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements
 		DialogInterface.OnClickListener {
     final ConfirmReceiptClickListener listener;
-	CancelDialogListener(ConfirmReceiptClickListener clistener) {
-		listener = clistener;
+	CancelDialogListener(ConfirmReceiptClickListener confirmReceiptClickListener) {
+		listener = confirmReceiptClickListener;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 	final class ConfirmReceiptCallBack extends AjaxCallBack<String> {
 	    final ConfirmReceiptDialogListener dialogListener;
-		ConfirmReceiptCallBack(ConfirmReceiptDialogListener clistener) {
-			dialogListener = clistener;
+		ConfirmReceiptCallBack(ConfirmReceiptDialogListener confirmReceiptDialogListener) {
+			dialogListener = confirmReceiptDialogListener;
 		}
 
 		@Override

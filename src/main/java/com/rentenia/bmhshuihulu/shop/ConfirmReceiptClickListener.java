@@ -6,8 +6,8 @@ import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 
 final class ConfirmReceiptClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
-	ConfirmReceiptClickListener(OrderDetailActivity cactivity) {
-		activity = cactivity;
+	ConfirmReceiptClickListener(OrderDetailActivity orderDetailActivity) {
+		activity = orderDetailActivity;
 	}
 
 	@Override

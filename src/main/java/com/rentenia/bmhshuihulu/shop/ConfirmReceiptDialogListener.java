@@ -7,8 +7,8 @@ import com.rentenia.bmhshuihulu.net.ApiClient;
 final class ConfirmReceiptDialogListener implements
 		DialogInterface.OnClickListener {
     final ConfirmReceiptClickListener listener;
-	ConfirmReceiptDialogListener(ConfirmReceiptClickListener clistener) {
-		listener = clistener;
+	ConfirmReceiptDialogListener(ConfirmReceiptClickListener confirmReceiptClickListener) {
+		listener = confirmReceiptClickListener;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 final class CreateOrderCallBack extends AjaxCallBack<String> {
     final CreateOrderActivity activity;
 
-	CreateOrderCallBack(CreateOrderActivity cactivity) {
-		activity = cactivity;
+	CreateOrderCallBack(CreateOrderActivity createOrderActivity) {
+		activity = createOrderActivity;
 	}
 
 	@Override

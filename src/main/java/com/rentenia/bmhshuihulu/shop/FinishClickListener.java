@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
 
-	FinishClickListener(OrderDetailActivity cactivity) {
-	    activity = cactivity;
+	FinishClickListener(OrderDetailActivity orderDetailActivity) {
+	    activity = orderDetailActivity;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 final class OrderDetailCallBack extends AjaxCallBack<String> {
     final OrderDetailActivity activity;
-	OrderDetailCallBack(OrderDetailActivity cactivity) {
-	    activity = cactivity;
+	OrderDetailCallBack(OrderDetailActivity orderDetailActivity) {
+	    activity = orderDetailActivity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 final class OrderStatusCallBack extends AjaxCallBack<String> {
     final PollOrderRunnable runnable;
-	OrderStatusCallBack(PollOrderRunnable cactivity) {
-		runnable = cactivity;
+	OrderStatusCallBack(PollOrderRunnable pollOrderRunnable) {
+		runnable = pollOrderRunnable;
 	}
 
 	@Override

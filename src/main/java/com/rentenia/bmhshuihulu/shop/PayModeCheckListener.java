@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 final class PayModeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CreateOrderActivity activity;
 
-	PayModeCheckListener(CreateOrderActivity cactivity) {
-		activity = cactivity;
+	PayModeCheckListener(CreateOrderActivity createOrderActivity) {
+		activity = createOrderActivity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.rentenia.tools.Logger;
 
 final class PayResultHandler extends Handler {
     final CreateOrderActivity activity;
-	PayResultHandler(CreateOrderActivity cactivity) {
-		activity = cactivity;
+	PayResultHandler(CreateOrderActivity createOrderActivity) {
+		activity = createOrderActivity;
 	}
 
 	@Override

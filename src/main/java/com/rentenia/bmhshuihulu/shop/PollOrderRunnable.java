@@ -4,8 +4,8 @@ import com.rentenia.bmhshuihulu.net.ApiClient;
 
 	final class PollOrderRunnable implements Runnable {
 	    final CreateOrderActivity activity;
-		PollOrderRunnable(CreateOrderActivity cactivity) {
-			activity = cactivity;
+		PollOrderRunnable(CreateOrderActivity createOrderActivity) {
+			activity = createOrderActivity;
 		}
 
 		@Override

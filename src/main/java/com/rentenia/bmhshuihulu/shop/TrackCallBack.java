@@ -21,8 +21,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 	final class TrackCallBack extends AjaxCallBack<String> {
 	    final TrackClickListener clickListener;
-		TrackCallBack(TrackClickListener cclickListener) {
-			clickListener = cclickListener;
+		TrackCallBack(TrackClickListener trackClickListener) {
+			clickListener = trackClickListener;
 		}
 
 		@Override

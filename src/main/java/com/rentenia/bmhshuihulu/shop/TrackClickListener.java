@@ -6,8 +6,8 @@ import com.rentenia.bmhshuihulu.net.ApiClient;
 
 final class TrackClickListener implements View.OnClickListener {
     final OrderDetailActivity activity;
-	TrackClickListener(OrderDetailActivity cactivity) {
-		activity = cactivity;
+	TrackClickListener(OrderDetailActivity orderDetailActivity) {
+		activity = orderDetailActivity;
 	}
 
 	@Override
