@@ -26,7 +26,7 @@ public class CreateOrderActivity extends Activity implements View.OnClickListene
     String orderNo;
     ProgressDialog loadingDialog;
     /** The form; removed once the order is made. */
-    ViewGroup progressView;
+    ViewGroup formView;
     CompoundButton alipayCheck;
     int pollCount;
     Runnable pollRunnable = new PollOrderRunnable(this);
@@ -41,7 +41,7 @@ public class CreateOrderActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_order_activity);
         items = getIntent().getStringExtra("items");
-        progressView = (ViewGroup) findViewById(R.id.order_form);
+        formView = (ViewGroup) findViewById(R.id.order_form);
         areaText = (TextView) findViewById(R.id.order_area);
         totalText = (TextView) findViewById(R.id.order_total);
         submitButton = (TextView) findViewById(R.id.order_submit);

@@ -39,7 +39,7 @@ final class CreateOrderCallBack extends AjaxCallBack<String> {
 		try {
 			JSONObject obj = new JSONObject(s);
 			if (obj.getString("code").equals("Success")) {
-				activity.progressView.removeAllViews();
+				activity.formView.removeAllViews();
 
 				if (activity.alipayCheck.isChecked()) {
 					// 代表使用支付宝支付
