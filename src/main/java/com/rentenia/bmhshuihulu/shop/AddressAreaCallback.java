@@ -33,7 +33,7 @@ final class AddressAreaCallback extends AjaxCallBack<String> {
                 // areaType is set before the list is swapped, so a later click uses the level of
                 // the rows on screen.
                 activity.areaType = data.getInt("AreaType");
-                List<AddressSetEntity> items = (List) new Gson().fromJson(data.getString("AreaInfo"), new AddressAreaTypeToken( this).getType());
+                List<AddressSetEntity> items = new Gson().fromJson(data.getString("AreaInfo"), new AddressAreaTypeToken( this).getType());
                 // The extra entry goes last and has no sub areas. AddressItemClickListener relies
                 // on that position.
                 if (activity.overseasMode == 1) {

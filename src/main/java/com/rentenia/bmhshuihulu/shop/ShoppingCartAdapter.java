@@ -136,7 +136,7 @@ public final class ShoppingCartAdapter extends BaseAdapter implements View.OnCli
         double total = 0.0d;
         for (GoodsEntity g : goods) {
             if (g.isChecked()) {
-                total += g.getPrice() * ((double) g.getNum());
+                total += g.getPrice() * g.getNum();
             }
         }
         return total;
@@ -152,9 +152,8 @@ public final class ShoppingCartAdapter extends BaseAdapter implements View.OnCli
         checkedItems.clear();
         for (GoodsEntity g : goods) {
             if (g.isChecked()) {
-                Object obj = ids + g.getItemId() + ":" + g.getSkuId() + ":" + g.getNum() + ":" + (g.getExt() == null ? "" : g.getExt()) + ";";
+                ids = ids + g.getItemId() + ":" + g.getSkuId() + ":" + g.getNum() + ":" + (g.getExt() == null ? "" : g.getExt()) + ";";
                 checkedItems.add(g);
-                ids = (String) obj;
             }
         }
         return ids;

@@ -151,7 +151,6 @@ public final class ShoppingCartDao {
         // count(num) counts rows with a non-null num, not the sum of quantities: two rows with num
         // 3 and 4 give 2.
         Cursor cursor = db.rawQuery("select count(num) from shoppingCarts", null);
-        new ArrayList<GoodsEntity>();
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
