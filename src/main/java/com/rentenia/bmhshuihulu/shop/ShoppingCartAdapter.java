@@ -95,9 +95,9 @@ public final class ShoppingCartAdapter extends BaseAdapter implements View.OnCli
         holder.checkBox.setOnCheckedChangeListener(new ShoppingCartCheckListener(this, good));
         holder.checkBox.setChecked(good.isChecked());
         holder.titleView.setText(good.getTitle());
-        holder.priceView.setText(new StringBuilder().append(good.getPrice()).toString());
+        holder.priceView.setText(String.valueOf(good.getPrice()));
         holder.skuNameView.setText(good.getSkuName());
-        holder.numberEdit.setText(new StringBuilder().append(good.getNum()).toString());
+        holder.numberEdit.setText(String.valueOf(good.getNum()));
         ImageLoader.display(holder.pictureView, good.getPic());
         return convertView;
     }
