@@ -1,5 +1,6 @@
 package com.rentenia.bmhshuihulu.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,13 +42,13 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
             }
             activity.fullAddress = activity.provinceName + activity.cityName + activity.districtName;
             Intent intent = new Intent();
-            // The result goes back with code -1, which is Activity.RESULT_OK. Receivers read the
-            // second-level values under the province keys and the picked row's id under cityId.
+            // Receivers read the second-level values under the province keys and the picked row's
+            // id under cityId.
             intent.putExtra("provinceId", activity.cityId);
             intent.putExtra("provinceName", activity.cityName);
             intent.putExtra("cityId", areaId);
             intent.putExtra("cityName", activity.districtName);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }
