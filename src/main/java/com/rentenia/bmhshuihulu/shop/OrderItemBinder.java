@@ -1,5 +1,6 @@
 package com.rentenia.bmhshuihulu.shop;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,20 +56,20 @@ final class OrderItemBinder implements ViewBinder {
         }
         // States other than these four set no text color.
         if (order.OrderState.equals("处理中")) {
-            tv_price.setTextColor(-65536);
-            tv_status.setTextColor(-65536);
+            tv_price.setTextColor(Color.RED);
+            tv_status.setTextColor(Color.RED);
         }
         if (order.OrderState.equals("已发货")) {
-            tv_price.setTextColor(-65536);
-            tv_status.setTextColor(-14307745);
+            tv_price.setTextColor(Color.RED);
+            tv_status.setTextColor(0xFF25AE5F);
         }
         if (order.OrderState.equals("已关闭")) {
-            tv_price.setTextColor(-6710887);
-            tv_status.setTextColor(-6710887);
+            tv_price.setTextColor(0xFF999999);
+            tv_status.setTextColor(0xFF999999);
         }
         if (order.OrderState.equals("已完成")) {
-            tv_price.setTextColor(-6710887);
-            tv_status.setTextColor(-15040054);
+            tv_price.setTextColor(0xFF999999);
+            tv_status.setTextColor(0xFF1A81CA);
         }
     }
 }
