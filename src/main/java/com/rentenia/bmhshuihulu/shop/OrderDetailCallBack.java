@@ -60,12 +60,12 @@ final class OrderDetailCallBack extends AjaxCallBack<String> {
 					View goodsItemView=activity.inflater.inflate(R.layout.mall_order_detail_goods_item, null);
 					activity.goodsContainer.addView(goodsItemView);
 					if(i<len-1){
-					    View vi=new View(activity.context);
-					    LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-					    params2.leftMargin=DensityUtil.dp2px(10);
-					    vi.setBackgroundColor(0xFFE7E2DE);
-					    vi.setLayoutParams(params2);
-					    activity.goodsContainer.addView(vi);						
+					    View divider=new View(activity.context);
+					    LinearLayout.LayoutParams dividerParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+					    dividerParams.leftMargin=DensityUtil.dp2px(10);
+					    divider.setBackgroundColor(0xFFE7E2DE);
+					    divider.setLayoutParams(dividerParams);
+					    activity.goodsContainer.addView(divider);						
 					}						
 					ViewBinder.bind(goodsItemView, goods,i, "order_detail_goods_item_view_mapping",binder);
 				}
