@@ -51,8 +51,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 						
 						if(i==0){							
 							TextView content_text=new TextView(clickListener.activity.context);
-							LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-							content_text.setLayoutParams(params);
+							LinearLayout.LayoutParams contentParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							content_text.setLayoutParams(contentParams);
 							content_text.setCompoundDrawablesWithIntrinsicBounds(clickListener.activity.context.getResources().getDrawable(R.drawable.mall_order_detail_stream1), null, null, null);
 							content_text.setCompoundDrawablePadding(DensityUtil.dp2px(10));
 							content_text.setTextColor(0xFF25AE5F);
@@ -60,12 +60,12 @@ import net.tsz.afinal.http.AjaxCallBack;
 							content_text.setText(track.get("content").toString());
 							
 							TextView date_text=new TextView(clickListener.activity.context);
-							LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams dateParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if(i<len-1){
-								params2.bottomMargin=DensityUtil.dp2px(30);
+								dateParams.bottomMargin=DensityUtil.dp2px(30);
 							}
-							params2.leftMargin=DensityUtil.dp2px(26);
-							date_text.setLayoutParams(params2);
+							dateParams.leftMargin=DensityUtil.dp2px(26);
+							date_text.setLayoutParams(dateParams);
 							
 							date_text.setTextColor(0xFF25AE5F);
 							date_text.setTextSize(16);
@@ -75,9 +75,9 @@ import net.tsz.afinal.http.AjaxCallBack;
 							trackLayout.addView(date_text);
 						}else{
 							TextView content_text=new TextView(clickListener.activity.context);
-							LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-							params.leftMargin=DensityUtil.dp2px(4);
-							content_text.setLayoutParams(params);
+							LinearLayout.LayoutParams contentParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							contentParams.leftMargin=DensityUtil.dp2px(4);
+							content_text.setLayoutParams(contentParams);
 							content_text.setCompoundDrawablesWithIntrinsicBounds(clickListener.activity.context.getResources().getDrawable(R.drawable.mall_order_detail_stream2), null, null, null);
 							content_text.setCompoundDrawablePadding(DensityUtil.dp2px(13));
 							content_text.setTextColor(0xFF999999);
@@ -85,12 +85,12 @@ import net.tsz.afinal.http.AjaxCallBack;
 							content_text.setText(track.get("content").toString());
 							
 							TextView date_text=new TextView(clickListener.activity.context);							
-							LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams dateParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							if(i<len-1){
-								params2.bottomMargin=DensityUtil.dp2px(30);
+								dateParams.bottomMargin=DensityUtil.dp2px(30);
 							}
-							params2.leftMargin=DensityUtil.dp2px(26);
-							date_text.setLayoutParams(params2);
+							dateParams.leftMargin=DensityUtil.dp2px(26);
+							date_text.setLayoutParams(dateParams);
 							date_text.setTextColor(0xFF999999);
 							date_text.setTextSize(16);
 							date_text.setText(track.get("time").toString());
@@ -101,8 +101,8 @@ import net.tsz.afinal.http.AjaxCallBack;
 						height+=DensityUtil.dp2px(63);
 						
 					}
-					RelativeLayout.LayoutParams params3=(RelativeLayout.LayoutParams)clickListener.activity.trackContainer.getLayoutParams();
-					params3.height=height;
+					RelativeLayout.LayoutParams containerParams=(RelativeLayout.LayoutParams)clickListener.activity.trackContainer.getLayoutParams();
+					containerParams.height=height;
 					
 				} catch (Exception e) {
 					e.printStackTrace();					
