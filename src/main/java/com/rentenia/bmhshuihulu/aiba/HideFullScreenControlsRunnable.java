@@ -2,10 +2,10 @@ package com.rentenia.bmhshuihulu.aiba;
 
 import android.view.View;
 
-final class HideViewRunnable2 implements Runnable {
+final class HideFullScreenControlsRunnable implements Runnable {
     final VideoFullScreen screen;
 
-    HideViewRunnable2(VideoFullScreen screen) {
+    HideFullScreenControlsRunnable(VideoFullScreen screen) {
         this.screen = screen;
     }
 
