@@ -40,7 +40,7 @@ public class TopicPostActivity extends BaseActivity {
 	List<String> categoryList = new ArrayList<String>();
 
 	void loadThumbnail(ImageView view, String path) {
-		new LocalImageLoader().load(path, 0, new ImageLoadCallBack2(this, view));
+		new LocalImageLoader().load(path, 0, new ThumbnailLoadCallBack(this, view));
 	}
 
 	void showError(String message) {

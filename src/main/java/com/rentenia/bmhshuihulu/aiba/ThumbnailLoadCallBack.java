@@ -8,11 +8,11 @@ import com.rentenia.tools.ImageCallback;
 /**
  * Puts the loaded image into the target view.
  */
-final class ImageLoadCallBack2 implements ImageCallback {
+final class ThumbnailLoadCallBack implements ImageCallback {
     final TopicPostActivity activity;
     final ImageView imageView;
 
-    ImageLoadCallBack2(TopicPostActivity activity, ImageView imageView) {
+    ThumbnailLoadCallBack(TopicPostActivity activity, ImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }
