@@ -20,7 +20,7 @@ import com.rentenia.bmhshuihulu.R;
  */
 public class TopicDetailActivity extends FragmentActivity {
 
-	/** The Baidu banner box, shown 2 s after the banner reports an ad (TopicAdListener2). */
+	/** The Baidu banner box, shown 2 s after the banner reports an ad (TopicDetailAdListener). */
 	static View overlayView;
 
 	/** The pager's length. */
@@ -55,7 +55,7 @@ public class TopicDetailActivity extends FragmentActivity {
 		progressView = findViewById(R.id.topic_detail_progressBar_loading);
 		overlayView = findViewById(R.id.topic_detail_relativeLayout_baidu);
 		overlayView.setOnClickListener(new NoOpClickListener(this));
-		((AdView) findViewById(R.id.topic_detail_adView_baidu)).setListener(new TopicAdListener2(this));
+		((AdView) findViewById(R.id.topic_detail_adView_baidu)).setListener(new TopicDetailAdListener(this));
 		dataLoader = new TopicDataLoader(this);
 
 		TopicListItemData item = TopicPageCache.getInstance(cacheKey).getItem(position);

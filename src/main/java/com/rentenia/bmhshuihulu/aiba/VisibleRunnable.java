@@ -6,9 +6,9 @@ package com.rentenia.bmhshuihulu.aiba;
 final class VisibleRunnable implements Runnable
 {
 
-  final TopicAdListener2 activity;
+  final TopicDetailAdListener activity;
 
-  VisibleRunnable(TopicAdListener2 activity)
+  VisibleRunnable(TopicDetailAdListener activity)
   {
     super();
     this.activity = activity;

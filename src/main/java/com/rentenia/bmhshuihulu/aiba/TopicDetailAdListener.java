@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Ad callbacks for the topic detail screen; only onAdShow does anything, and the rest are empty.
  */
-final class TopicAdListener2 implements AdViewListener {
+final class TopicDetailAdListener implements AdViewListener {
     final TopicDetailActivity activity;
 
-    TopicAdListener2(TopicDetailActivity activity) {
+    TopicDetailAdListener(TopicDetailActivity activity) {
         super();
         this.activity = activity;
     }
