@@ -83,7 +83,7 @@ public class TopicDetailActivity extends FragmentActivity {
 	/** The pages, at the position opened. */
 	final void showPages() {
 		if (pager.getAdapter() == null) {
-			pager.setAdapter(new TopicPagerAdapter2(this, getSupportFragmentManager()));
+			pager.setAdapter(new TopicDetailPagerAdapter(this, getSupportFragmentManager()));
 		} else {
 			pager.getAdapter().notifyDataSetChanged();
 		}

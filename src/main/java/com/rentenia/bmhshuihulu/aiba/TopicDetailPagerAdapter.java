@@ -8,13 +8,13 @@ import android.view.View;
 /**
  * Pages come from activity.fragments, keyed by position; the count is activity.topicCount.
  */
-final class TopicPagerAdapter2 extends FragmentStatePagerAdapter
+final class TopicDetailPagerAdapter extends FragmentStatePagerAdapter
 {
   final TopicDetailActivity activity;
 
   FragmentManager fragmentManager;
 
-  public TopicPagerAdapter2(TopicDetailActivity activity, FragmentManager fragmentManager)
+  public TopicDetailPagerAdapter(TopicDetailActivity activity, FragmentManager fragmentManager)
   {
     super(fragmentManager);
     this.activity = activity;
