@@ -6,12 +6,12 @@ package com.rentenia.bmhshuihulu.aiba;
 final class VisibleRunnable implements Runnable
 {
 
-  final TopicDetailAdListener activity;
+  final TopicDetailAdListener adListener;
 
-  VisibleRunnable(TopicDetailAdListener activity)
+  VisibleRunnable(TopicDetailAdListener adListener)
   {
     super();
-    this.activity = activity;
+    this.adListener = adListener;
   }
   @Override
   public final void run() {
