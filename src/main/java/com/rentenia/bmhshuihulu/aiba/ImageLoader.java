@@ -91,7 +91,7 @@ public final class ImageLoader {
                     }
                 }
 
-                BitmapCallback imageData = new ImageLoadCallback(this,imageView);
+                BitmapCallback imageData = new BitmapDisplayCallback(this,imageView);
                 imageInfo.setInfo(imageData);
                 downloadPool.displayImage(imageInfo);
 

@@ -1,7 +1,7 @@
 package com.rentenia.bmhshuihulu.aiba;
 
 /**
- * Carries the key that ImageLoadCallback compares with the delivered image key.
+ * Carries the key that BitmapDisplayCallback compares with the delivered image key.
  */
 public final class ImageTag {
     private String key;

@@ -12,11 +12,11 @@ import com.ab.util.AbImageUtil;
 /**
  * Puts a finished download into its ImageView, or errorDrawable when the bitmap is null.
  */
-final class ImageLoadCallback implements BitmapCallback {
+final class BitmapDisplayCallback implements BitmapCallback {
     final ImageLoader loader;
     final ImageView view;
 
-    ImageLoadCallback(ImageLoader loader, ImageView view) {
+    BitmapDisplayCallback(ImageLoader loader, ImageView view) {
         this.loader = loader;
         this.view = view;
     }
