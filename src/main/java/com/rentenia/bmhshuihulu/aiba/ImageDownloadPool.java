@@ -59,9 +59,9 @@ public final class ImageDownloadPool {
         }else{
         	if (debug)Log.d(logTag,"图片URL为空，请先判断");
         }
-        String key = SayHelloListLoader.getCacheKey(originKey,info.count);
+        String key = ImageMemoryCache.getCacheKey(originKey,info.count);
         //先查内存缓存
-        Bitmap bitmap = SayHelloListLoader.getBitmap(key);
+        Bitmap bitmap = ImageMemoryCache.getBitmap(key);
         info.bitmap = bitmap;
         // On a cache miss the image is fetched on the pool. On a hit it is delivered straight
         // away, but only when a callback is set.

@@ -27,22 +27,22 @@ final class ImageDownloadTask implements Runnable {
             // Another task is already loading this key: register as waiting, block until woken,
             // then read the result from the memory cache. Registering inside the lock keeps the
             // wake-up from coming before the wait.
-            if (SayHelloListLoader.getRunningTask(url) != null) {
+            if (ImageMemoryCache.getRunningTask(url) != null) {
                 // 同一图片已在下载中，等待其完成后从缓存读取
                 if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "等待:" + url + "," + request.label);
                 synchronized (this) {
-                    SayHelloListLoader.addWaitingTask(url, this);
+                    ImageMemoryCache.addWaitingTask(url, this);
                     wait();
                 }
                 if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "我醒了:" + request.label);
-                request.bitmap = SayHelloListLoader.getBitmap(url);
+                request.bitmap = ImageMemoryCache.getBitmap(url);
             } else {
                 if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "增加图片下载中:" + url + "," + request.label);
                 // Registered as running before decoding, so later requests for this key wait
                 // instead of decoding again.
-                SayHelloListLoader.addRunningTask(url, this);
+                ImageMemoryCache.addRunningTask(url, this);
                 request.bitmap = AbFileUtil.getBitmapFromSDCache(request.label,request.count ,request.width,request.height);
-                SayHelloListLoader.putBitmap(url, request.bitmap);
+                ImageMemoryCache.putBitmap(url, request.bitmap);
             }
         }catch(Exception ee){
         	if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "error:" + request.label);

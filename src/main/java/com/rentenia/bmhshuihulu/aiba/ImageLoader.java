@@ -70,8 +70,8 @@ public final class ImageLoader {
             imageInfo.count = count;
             imageInfo.label = url;
             //先在缓存里查找图片
-            String key = SayHelloListLoader.getCacheKey(imageInfo.label,imageInfo.count);
-            imageInfo.bitmap = SayHelloListLoader.getBitmap(key);
+            String key = ImageMemoryCache.getCacheKey(imageInfo.label,imageInfo.count);
+            imageInfo.bitmap = ImageMemoryCache.getBitmap(key);
 
             if (imageInfo.bitmap == null) {
                 // 清空默认的imagView

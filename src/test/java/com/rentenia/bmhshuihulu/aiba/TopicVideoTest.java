@@ -90,23 +90,23 @@ public class TopicVideoTest extends TopicTestCase {
 		TopicDetailFragmentNew f = shown(openLink(openTopics(), 701), 0);
 		ViewGroup products = (ViewGroup) f.rootView.findViewById(R.id.topic_detail_hot_linearLayout_image_text);
 		assertTrue(runUntil(() -> products.getChildCount() == 1));
-		String url = ApiClient.serverUrl + "files/p3003.png", key = SayHelloListLoader.getCacheKey(url, 2);
-		assertTrue(runUntil(() -> SayHelloListLoader.getBitmap(key) != null));
+		String url = ApiClient.serverUrl + "files/p3003.png", key = ImageMemoryCache.getCacheKey(url, 2);
+		assertTrue(runUntil(() -> ImageMemoryCache.getBitmap(key) != null));
 		ImageView again = new ImageView(f.activity);
 		f.loadImage(again, url);
-		assertSame(SayHelloListLoader.getBitmap(key), ((BitmapDrawable) again.getDrawable()).getBitmap());
+		assertSame(ImageMemoryCache.getBitmap(key), ((BitmapDrawable) again.getDrawable()).getBitmap());
 
 		// A request for a key that is loading waits until putBitmap.
-		String waitKey = SayHelloListLoader.getCacheKey(DEAD + "x.png", 2);
+		String waitKey = ImageMemoryCache.getCacheKey(DEAD + "x.png", 2);
 		TopicDisplayItem item = new TopicDisplayItem();
-		SayHelloListLoader.addRunningTask(waitKey, new ImageDownloadTask(null, waitKey, item));
+		ImageMemoryCache.addRunningTask(waitKey, new ImageDownloadTask(null, waitKey, item));
 		Bitmap[] delivered = new Bitmap[1];
 		item.setInfo((bitmap, label) -> delivered[0] = bitmap);
 		Thread waiting = new Thread(new ImageDownloadTask(ImageDownloadPool.getInstance(), waitKey, item));
 		waiting.start();
 		assertTrue(runUntil(() -> waiting.getState() == Thread.State.WAITING));
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		SayHelloListLoader.putBitmap(waitKey, bitmap);
+		ImageMemoryCache.putBitmap(waitKey, bitmap);
 		waiting.join(5000);
 		idle(10);
 		assertSame(bitmap, delivered[0]);

@@ -12,7 +12,7 @@ import java.util.Map;
  * Memory cache of the topic image loader (ImageLoader, ImageDownloadPool): the bitmaps by key, the
  * task loading each key, and the tasks waiting for that one. putBitmap wakes the waiting tasks.
  */
-final class SayHelloListLoader {
+final class ImageMemoryCache {
 
 	private static final LruCache<String, Bitmap> bitmaps = new LruCache<String, Bitmap>(
 			(int) (Runtime.getRuntime().maxMemory() / 8)) {
