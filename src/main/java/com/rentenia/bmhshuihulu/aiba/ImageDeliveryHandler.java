@@ -9,8 +9,8 @@ final class ImageDeliveryHandler extends Handler {
      * not null.
      */
     public final void handleMessage(Message msg) {
-        TopicDisplayItem items = (TopicDisplayItem) msg.obj;
-        BitmapCallback callback = items.getInfo();
+        ImageRequest items = (ImageRequest) msg.obj;
+        BitmapCallback callback = items.getCallback();
         callback.onBitmapReady(items.bitmap, items.label);
     }
 }

@@ -51,7 +51,7 @@ public final class ImageDownloadPool {
         return instance;
     }
 
-    public void displayImage(TopicDisplayItem info) {
+    public void displayImage(ImageRequest info) {
         String originKey = info.label;
         // An empty label is only logged, not rejected; the cache key is still built from it.
         if (!AbStrUtil.isEmpty(originKey)){
@@ -70,7 +70,7 @@ public final class ImageDownloadPool {
         }else{
             //返回通知
             if (debug)Log.d(logTag,"从内存缓存中得到图片:"+key + ","+ info.bitmap);
-            if (info.getInfo() != null) {
+            if (info.getCallback() != null) {
                 Message message = deliveryHandler.obtainMessage();
                 message.obj = info;
                 deliveryHandler.sendMessage(message);

@@ -12,9 +12,9 @@ import com.ab.util.AbFileUtil;
 final class ImageDownloadTask implements Runnable {
     final ImageDownloadPool pool;
     String url = null;
-    TopicDisplayItem request = null;
+    ImageRequest request = null;
 
-    ImageDownloadTask(ImageDownloadPool downloadPool,String url, TopicDisplayItem request) {
+    ImageDownloadTask(ImageDownloadPool downloadPool,String url, ImageRequest request) {
         super();
         this.pool = downloadPool;
         this.request = request;
@@ -51,7 +51,7 @@ final class ImageDownloadTask implements Runnable {
         finally {
             // Sent even after a failure, so the callback gets a null bitmap and can show the error
             // image.
-            if (request.getInfo() != null) {
+            if (request.getCallback() != null) {
                 Message message = ImageDownloadPool.deliveryHandler.obtainMessage();
                 message.obj = request;
                 ImageDownloadPool.deliveryHandler.sendMessage(message);

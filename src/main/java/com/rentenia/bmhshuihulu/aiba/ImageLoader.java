@@ -62,7 +62,7 @@ public final class ImageLoader {
             }
         } else {
 
-            TopicDisplayItem imageInfo = new TopicDisplayItem();
+            ImageRequest imageInfo = new ImageRequest();
             // Fixed size bounds passed on to the SD-cache decode.
             imageInfo.width = 500;
             imageInfo.height = 1000;
@@ -92,7 +92,7 @@ public final class ImageLoader {
                 }
 
                 BitmapCallback imageData = new BitmapDisplayCallback(this,imageView);
-                imageInfo.setInfo(imageData);
+                imageInfo.setCallback(imageData);
                 downloadPool.displayImage(imageInfo);
 
             } else {

@@ -98,10 +98,10 @@ public class TopicVideoTest extends TopicTestCase {
 
 		// A request for a key that is loading waits until putBitmap.
 		String waitKey = ImageMemoryCache.getCacheKey(DEAD + "x.png", 2);
-		TopicDisplayItem item = new TopicDisplayItem();
+		ImageRequest item = new ImageRequest();
 		ImageMemoryCache.addRunningTask(waitKey, new ImageDownloadTask(null, waitKey, item));
 		Bitmap[] delivered = new Bitmap[1];
-		item.setInfo((bitmap, label) -> delivered[0] = bitmap);
+		item.setCallback((bitmap, label) -> delivered[0] = bitmap);
 		Thread waiting = new Thread(new ImageDownloadTask(ImageDownloadPool.getInstance(), waitKey, item));
 		waiting.start();
 		assertTrue(runUntil(() -> waiting.getState() == Thread.State.WAITING));

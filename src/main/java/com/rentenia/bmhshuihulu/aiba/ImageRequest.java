@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 /**
  * A plain mutable holder. Its fields are public and are not validated.
  */
-public final class TopicDisplayItem {
+public final class ImageRequest {
 
 	public Bitmap bitmap;
 	public int width;
 	public int height;
 	public int count;
 	public String label;
-	private BitmapCallback info;
+	private BitmapCallback callback;
 
-	public final BitmapCallback getInfo() {
-		return info;
+	public final BitmapCallback getCallback() {
+		return callback;
 	}
 
-	public final void setInfo(BitmapCallback info) {
-		this.info = info;
+	public final void setCallback(BitmapCallback callback) {
+		this.callback = callback;
 	}
 
 }
