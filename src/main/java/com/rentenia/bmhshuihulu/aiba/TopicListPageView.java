@@ -210,7 +210,7 @@ public class TopicListPageView extends Fragment implements NetworkStateListener,
 			return;
 		requesting = true;
 		ApiClient.getInstance().loadAdList(adId,
-				new TopicListLoadCallBack(this));
+				new TopicListAdCallBack(this));
 	}
 
 	@Override

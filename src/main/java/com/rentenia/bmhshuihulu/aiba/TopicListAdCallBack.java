@@ -5,10 +5,10 @@ import net.tsz.afinal.http.AjaxCallBack;
 /**
  * Caches the raw response and renders it. On failure it falls back to the last cached response.
  */
-final class TopicListLoadCallBack extends AjaxCallBack<String> {
+final class TopicListAdCallBack extends AjaxCallBack<String> {
     final TopicListPageView view;
 
-    TopicListLoadCallBack(TopicListPageView view) {
+    TopicListAdCallBack(TopicListPageView view) {
         this.view = view;
     }
 
