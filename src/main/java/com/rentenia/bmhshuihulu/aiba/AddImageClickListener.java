@@ -26,8 +26,8 @@ final class AddImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // categoryList holds the uploaded image URLs, and three is the cap.
-        if (activity.categoryList.size() >= 3) {
+        // Three uploaded images is the cap.
+        if (activity.imageUrls.size() >= 3) {
             activity.showError("图片最多上传3张！");
             return;
         }

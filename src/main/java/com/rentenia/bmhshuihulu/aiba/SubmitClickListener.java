@@ -36,11 +36,11 @@ final class SubmitClickListener implements View.OnClickListener {
             activity.showError("请输入标题！");
         } else if (content == null || content.isEmpty()) {
             activity.showError("请输入内容！");
-        } else if (activity.categoryList.size() == 0) {
+        } else if (activity.imageUrls.size() == 0) {
             activity.showError("图片最少要上传一张！");
         } else {
             // Image URLs are sent as one comma-joined string, for example "a,b".
-            ApiClient.getInstance().postTopic(categoryId, title, content, DensityUtil.join(",", activity.categoryList.toArray(new String[0])), new SubmitCallBack(this));
+            ApiClient.getInstance().postTopic(categoryId, title, content, DensityUtil.join(",", activity.imageUrls.toArray(new String[0])), new SubmitCallBack(this));
         }
     }
 }

@@ -37,7 +37,7 @@ public class TopicPostActivity extends BaseActivity {
 
 	Spinner categorySpinner;
 	TextView errorView;
-	List<String> categoryList = new ArrayList<String>();
+	List<String> imageUrls = new ArrayList<String>();
 
 	void loadThumbnail(ImageView view, String path) {
 		new LocalImageLoader().load(path, 0, new ThumbnailLoadCallBack(this, view));

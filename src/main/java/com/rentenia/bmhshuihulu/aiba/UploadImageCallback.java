@@ -19,7 +19,7 @@ final class UploadImageCallback implements UploadCallback {
     @Override
     public final void onUploaded(String strUrl) {
         // The URL is recorded even when no thumbnail can be shown.
-        parent.activity.categoryList.add(strUrl);
+        parent.activity.imageUrls.add(strUrl);
 
         Drawable drawable = parent.imageView.getDrawable();
         if (drawable != null) {

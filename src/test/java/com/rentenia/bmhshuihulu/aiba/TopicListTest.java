@@ -135,7 +135,7 @@ public class TopicListTest extends TopicTestCase {
 			shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
 					Activity.RESULT_OK, new Intent().setData(uri));
 			int count = i;
-			assertTrue(runUntil(() -> post.categoryList.size() == count));
+			assertTrue(runUntil(() -> post.imageUrls.size() == count));
 		}
 		assertEquals("图片最多上传3张！", error.getText().toString());
 		send.performClick();
