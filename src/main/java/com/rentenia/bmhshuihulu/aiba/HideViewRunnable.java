@@ -1,5 +1,7 @@
 package com.rentenia.bmhshuihulu.aiba;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final SeekRunnable parent;
     HideViewRunnable(SeekRunnable seekrunnable) {
@@ -8,6 +10,6 @@ final class HideViewRunnable implements Runnable {
 
     public final void run() {
         // GONE, so the hidden control bar takes no layout space.
-        parent.fragment.videoControlBar.setVisibility(8);
+        parent.fragment.videoControlBar.setVisibility(View.GONE);
     }
 }

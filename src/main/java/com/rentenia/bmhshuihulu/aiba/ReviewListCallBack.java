@@ -94,24 +94,24 @@ final class ReviewListCallBack extends AjaxCallBack<String> {
 						imageView.setOnClickListener(new ReviewAvatarClickListener(this, userId));
 					fragment.loadImage(imageView, map.get("headImgURL").toString());
 					if(vip)
-						imageView4.setVisibility(0);
+						imageView4.setVisibility(View.VISIBLE);
 				}
 				if(gender==0)
-					imageView6.setVisibility(0);
+					imageView6.setVisibility(View.VISIBLE);
 				else
-					imageView5.setVisibility(0);
+					imageView5.setVisibility(View.VISIBLE);
 
 				// Visibility is then narrowed by gender. Gender 0 shows only the charm badge; any
 				// other value shows only the wealth badge. For example, gender 1 with wealth 3.0
 				// and charm 2.0 shows just the wealth icon for 3.0.
-				imageView2.setVisibility(wealthLevel > 0.0F?0:8);
-				imageView3.setVisibility(meiliLevel > 0.0F?0:8);
+				imageView2.setVisibility(wealthLevel > 0.0F?View.VISIBLE:View.GONE);
+				imageView3.setVisibility(meiliLevel > 0.0F?View.VISIBLE:View.GONE);
 				if(gender == 0) {
 					imageView3.setImageResource(DensityUtil.getLevelIcon((double) meiliLevel));
-					imageView2.setVisibility(8);
+					imageView2.setVisibility(View.GONE);
 				} else {
 					imageView2.setImageResource(DensityUtil.getLevelIcon(wealthLevel));
-					imageView3.setVisibility(8);
+					imageView3.setVisibility(View.GONE);
 				}
 
 				textView4.setOnClickListener(new ReviewReplyClickListener(this, reviewId,userId, userName));
@@ -126,14 +126,14 @@ final class ReviewListCallBack extends AjaxCallBack<String> {
 				fragment.loadMoreView.setOnClickListener(null);
 				// A thread with a single page shows no end marker.
 				if(fragment.currentPage!=1) {
-					fragment.loadMoreView.setVisibility(0);
+					fragment.loadMoreView.setVisibility(View.VISIBLE);
 					fragment.loadMoreView.setText("加载完了");
 					fragment.onAllReviewsLoaded();
 				}
 			} else {
 				// More pages remain: hide the load-more view. Further paging comes from scrolling
 				// to the bottom.
-				fragment.loadMoreView.setVisibility(8);
+				fragment.loadMoreView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

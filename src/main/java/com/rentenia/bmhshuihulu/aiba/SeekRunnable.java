@@ -1,6 +1,7 @@
 package com.rentenia.bmhshuihulu.aiba;
 
 import android.os.Handler;
+import android.view.View;
 
 final class SeekRunnable implements Runnable {
     final TopicDetailFragmentNew fragment;
@@ -17,7 +18,7 @@ final class SeekRunnable implements Runnable {
         // The source must be prepared before seekTo. The position is in milliseconds.
         fragment.videoPlayer.prepareSource(fragment.videoSource);
         fragment.videoPlayer.mediaPlayer.seekTo(position);
-        fragment.videoCoverView.setVisibility(8);
+        fragment.videoCoverView.setVisibility(View.GONE);
         int elapsedTime = elapsed;
         int duration = fragment.videoPlayer.mediaPlayer.getDuration();
         // getDuration() can be non-positive before the media is ready. Skipping that case avoids

@@ -3,6 +3,7 @@ package com.rentenia.bmhshuihulu.aiba;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 final class TitleEllipsizeHandler extends Handler {
@@ -31,10 +32,10 @@ final class TitleEllipsizeHandler extends Handler {
             if(titleView.getLineCount() > 3) {
                 titleView.setMaxLines(3);
                 titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-                moreView.setVisibility(0);
+                moreView.setVisibility(View.VISIBLE);
             }
             // The title stays hidden until it has been measured.
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 }

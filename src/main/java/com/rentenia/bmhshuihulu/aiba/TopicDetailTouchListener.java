@@ -41,13 +41,13 @@ case 1: // '\001'
             if((view.getScrollY() + view.getHeight()) - viewgroup.getChildAt(0).getHeight() == 0)
                 if(fragment.currentPage == fragment.pageTotal)
                 {
-                    fragment.loadMoreView.setVisibility(0);
+                    fragment.loadMoreView.setVisibility(View.VISIBLE);
                     fragment.onAllReviewsLoaded();
                     fragment.loadMoreView.setText("\u52A0\u8F7D\u5B8C\u4E86");
                 } else
                 {
-                    if(fragment.loadingView.getVisibility() == 8)
-                        fragment.loadingView.setVisibility(0);
+                    if(fragment.loadingView.getVisibility() == View.GONE)
+                        fragment.loadingView.setVisibility(View.VISIBLE);
                     fragment.loadingView.setText("\u6B63\u5728\u52A0\u8F7D...");
                     // Within this listener, every release at the bottom starts a request. Only the
                     // paused and locked flags hold back repeats.
@@ -62,8 +62,8 @@ case 2: // '\002'
             viewgroup = (ViewGroup)view;
             if((view.getScrollY() + view.getHeight()) - viewgroup.getChildAt(0).getHeight() == 0)
             {
-                if(fragment.loadingView.getVisibility() == 8)
-                    fragment.loadingView.setVisibility(0);
+                if(fragment.loadingView.getVisibility() == View.GONE)
+                    fragment.loadingView.setVisibility(View.VISIBLE);
                 fragment.loadingView.setText("\u6B63\u5728\u52A0\u8F7D...");
             }
             break;

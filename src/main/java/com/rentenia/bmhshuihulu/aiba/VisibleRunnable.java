@@ -1,7 +1,9 @@
 package com.rentenia.bmhshuihulu.aiba;
 
+import android.view.View;
+
 /**
- * Shows TopicDetailActivity's static overlay view; 0 is View.VISIBLE.
+ * Shows TopicDetailActivity's static overlay view.
  */
 final class VisibleRunnable implements Runnable
 {
@@ -15,6 +17,6 @@ final class VisibleRunnable implements Runnable
   }
   @Override
   public final void run() {
-   TopicDetailActivity.overlayView.setVisibility(0);  
+   TopicDetailActivity.overlayView.setVisibility(View.VISIBLE);  
   }
 }
