@@ -25,14 +25,14 @@ final class TopicDetailTouchListener implements android.view.View.OnTouchListene
 default:
             break;
 
-// MotionEvent action 0 is ACTION_DOWN; record where the touch began.
-case 0: // '\0'
+// Record where the touch began.
+case MotionEvent.ACTION_DOWN:
             fragment.touchDownY = motionevent.getRawY();
             break;
 
-// 3 is ACTION_CANCEL and 1 is ACTION_UP. Both count as a release.
-case 3: // '\003'
-case 1: // '\001'
+// Both count as a release.
+case MotionEvent.ACTION_CANCEL:
+case MotionEvent.ACTION_UP:
             // The view is at the bottom only when the scroll offset plus its height equals its
             // first child's height exactly. For example, a child of 2000, a view of 800 and
             // scrollY 1200 gives 0.
@@ -55,9 +55,8 @@ case 1: // '\001'
                 }
             break;
 
-// 2 is ACTION_MOVE. Dragging at the bottom only shows the loading text; the request waits for the
-// release.
-case 2: // '\002'
+// Dragging at the bottom only shows the loading text; the request waits for the release.
+case MotionEvent.ACTION_MOVE:
             float dragDistance = Math.abs(motionevent.getRawY() - fragment.touchDownY);
             viewgroup = (ViewGroup)view;
             if((view.getScrollY() + view.getHeight()) - viewgroup.getChildAt(0).getHeight() == 0)
