@@ -13,14 +13,14 @@ final class BackButtonClickListener implements android.view.View.OnClickListener
     }
 
     public final void onClick(View view) {
-        // If MainActivity is not running, this screen simply closes. Otherwise MainActivity is
-        // brought up with FLAG_ACTIVITY_NEW_TASK (0x10000000), and this screen stays open.
+        // If MainActivity is running, this screen simply closes. Otherwise MainActivity is
+        // brought up with FLAG_ACTIVITY_NEW_TASK, and this screen stays open.
         if(!MainActivity.isClosed) {
             VideoPlayerView player = fragment.videoPlayer;
             fragment.activity.finish();
         } else {
             Intent intent = new Intent(fragment.activity, MainActivity.class);
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         }
     }

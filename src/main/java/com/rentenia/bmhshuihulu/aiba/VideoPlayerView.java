@@ -2,6 +2,7 @@ package com.rentenia.bmhshuihulu.aiba;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Log;
@@ -132,9 +133,9 @@ public final class VideoPlayerView implements MediaPlayer.OnErrorListener, Media
         boolean result;
 
         try {
-            // 1 is MediaPlayer.MEDIA_ERROR_UNKNOWN; the player is released and nulled so later
-            // calls skip it. Returning false also makes MediaPlayer call onCompletion.
-            if ((what == 1) && (this.mediaPlayer != null)) {
+            // The player is released and nulled so later calls skip it. Returning false also
+            // makes MediaPlayer call onCompletion.
+            if ((what == MediaPlayer.MEDIA_ERROR_UNKNOWN) && (this.mediaPlayer != null)) {
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
@@ -174,8 +175,7 @@ public final class VideoPlayerView implements MediaPlayer.OnErrorListener, Media
         try {
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.setDisplay(this.surfaceHolder);
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setOnBufferingUpdateListener(this);
             this.mediaPlayer.setOnPreparedListener(this);
             this.mediaPlayer.setOnCompletionListener(this);
