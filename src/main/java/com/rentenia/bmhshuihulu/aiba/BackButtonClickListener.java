@@ -16,7 +16,6 @@ final class BackButtonClickListener implements android.view.View.OnClickListener
         // If MainActivity is running, this screen simply closes. Otherwise MainActivity is
         // brought up with FLAG_ACTIVITY_NEW_TASK, and this screen stays open.
         if(!MainActivity.isClosed) {
-            VideoPlayerView player = fragment.videoPlayer;
             fragment.activity.finish();
         } else {
             Intent intent = new Intent(fragment.activity, MainActivity.class);

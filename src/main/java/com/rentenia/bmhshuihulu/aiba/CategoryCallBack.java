@@ -20,8 +20,7 @@ final class CategoryCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(String t) {
-        String result = (String) t;
+    public final void onSuccess(String result) {
         Gson gson = new Gson();
         ResultEntity entity = gson.fromJson(result, ResultEntity.class);
         String catsValue = entity.getContent().toString();

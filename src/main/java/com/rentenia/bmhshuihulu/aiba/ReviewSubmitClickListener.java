@@ -43,8 +43,6 @@ final class ReviewSubmitClickListener implements View.OnClickListener {
         }
 
         com.rentenia.bmhshuihulu.net.ApiClient api = com.rentenia.bmhshuihulu.net.ApiClient.getInstance();
-        int topicId = this.topicId;
-        int extraId = this.extraId;
         // The anonymous checkbox is sent as 1 when checked, 0 otherwise.
         int anonymousFlag = checkBox.isChecked() ? 1 : 0;
         api.replyTopic(topicId, anonymousFlag, text, new ReplyCallback(this));

@@ -19,14 +19,13 @@ final class SeekRunnable implements Runnable {
         fragment.videoPlayer.prepareSource(fragment.videoSource);
         fragment.videoPlayer.mediaPlayer.seekTo(position);
         fragment.videoCoverView.setVisibility(View.GONE);
-        int elapsedTime = elapsed;
         int duration = fragment.videoPlayer.mediaPlayer.getDuration();
         // getDuration() can be non-positive before the media is ready. Skipping that case avoids
         // division by zero.
         if(duration > 0) {
             // Converts milliseconds to bar units. For example, 30000 ms with max 100 and a 120000
             // ms duration gives 25.
-            long progress = elapsedTime * fragment.videoSeekBar.getMax() / duration;
+            long progress = elapsed * fragment.videoSeekBar.getMax() / duration;
             fragment.videoSeekBar.setProgress((int) progress);
         }
         // Hides the controls 6 s later, on the looper of the thread that runs this.

@@ -16,9 +16,7 @@ final class SubmitCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(String t) {
-        String result = (String) t;
-
+    public final void onSuccess(String result) {
         try {
             Gson gson = new Gson();
             SimpleEntity entity = gson.fromJson(result, SimpleEntity.class);

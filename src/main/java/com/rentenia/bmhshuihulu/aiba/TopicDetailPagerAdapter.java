@@ -37,7 +37,7 @@ final class TopicDetailPagerAdapter extends FragmentStatePagerAdapter
         activity.addFragment(i, topicListItemData.topicId);
       } 
       topicPageCache.loadPageOfPosition(i);
-      return (Fragment)this.activity.fragments.get(i);
+      return this.activity.fragments.get(i);
     } catch (Exception e) {
       return new Fragment();
     } 

@@ -19,7 +19,6 @@ final class TopicDetailTouchListener implements android.view.View.OnTouchListene
     public final boolean onTouch(View view, MotionEvent motionevent) {
         if(fragment.pagingPaused || fragment.pagingLocked)
         return false;
-        motionevent.getRawY();
         android.view.ViewGroup viewgroup;
         switch(motionevent.getAction()) {
 default:
@@ -57,7 +56,6 @@ case MotionEvent.ACTION_UP:
 
 // Dragging at the bottom only shows the loading text; the request waits for the release.
 case MotionEvent.ACTION_MOVE:
-            float dragDistance = Math.abs(motionevent.getRawY() - fragment.touchDownY);
             viewgroup = (ViewGroup)view;
             if((view.getScrollY() + view.getHeight()) - viewgroup.getChildAt(0).getHeight() == 0)
             {

@@ -13,17 +13,15 @@ final class TopicListAdCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(String t) {
-        String obj = (String) t;
-
+    public final void onSuccess(String response) {
         try {
             // An empty reply neither overwrites the cache nor renders, but loading still stops.
-            if (obj == null || obj.equals("")) {
+            if (response == null || response.equals("")) {
                 return;
             }
 
-            view.adCache.put(obj, 1);
-            view.parseAdData(obj);
+            view.adCache.put(response, 1);
+            view.parseAdData(response);
         } finally {
             view.requesting = false;
         }

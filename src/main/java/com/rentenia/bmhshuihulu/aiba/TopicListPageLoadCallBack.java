@@ -21,13 +21,11 @@ final class TopicListPageLoadCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(String t) {
-        String obj = (String) t;
-
+    public final void onSuccess(String response) {
         try {
             if (page == 1) {
                 // Only page 1 is cached as the offline fallback.
-                view.dataCache.put(obj, 1);
+                view.dataCache.put(response, 1);
             } else {
                 // Scrolls 100 px so the newly appended rows come into view.
                 view.listView.smoothScrollBy(100, 0);
@@ -35,7 +33,7 @@ final class TopicListPageLoadCallBack extends AjaxCallBack<String> {
 
             // Set before rendering, so load-more builds on this page.
             view.page = page;
-            view.renderPage(obj, page == 1);
+            view.renderPage(response, page == 1);
 
             // 设置下次过期时间
             GregorianCalendar c = new GregorianCalendar();

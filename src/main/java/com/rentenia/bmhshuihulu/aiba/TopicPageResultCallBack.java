@@ -23,8 +23,7 @@ final class TopicPageResultCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(String t) {
-        String result = (String) t;
+    public final void onSuccess(String result) {
         Gson gson = new Gson();
 
         try {
