@@ -7,9 +7,9 @@ final class DelayedMessageRunnable implements Runnable {
     private final TopicDetailFragmentNew fragment;
     private final Handler handler;
 
-    DelayedMessageRunnable(final TopicDetailFragmentNew fragmentnew, final Handler _pHandler) {
+    DelayedMessageRunnable(final TopicDetailFragmentNew fragmentnew, final Handler handler) {
         fragment = fragmentnew;
-        handler = _pHandler;
+        this.handler = handler;
     }
 
     /**

@@ -22,9 +22,9 @@ final class RecommendTopicCallBack extends AjaxCallBack<String> {
     final TopicDetailFragmentNew fragment;
     private final LayoutInflater inflater;
 
-    RecommendTopicCallBack(TopicDetailFragmentNew fragmentnew, LayoutInflater _pInflater) {
+    RecommendTopicCallBack(TopicDetailFragmentNew fragmentnew, LayoutInflater inflater) {
         fragment = fragmentnew;
-        inflater = _pInflater;
+        this.inflater = inflater;
     }
 
     public final void onFailure(Throwable throwable, String s) {

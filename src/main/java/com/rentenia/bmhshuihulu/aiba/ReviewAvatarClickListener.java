@@ -8,9 +8,9 @@ final class ReviewAvatarClickListener implements android.view.View.OnClickListen
     final ReviewListCallBack callBack;
     private final int userId;
 
-    ReviewAvatarClickListener(ReviewListCallBack reviewlistcallback, int i) {
+    ReviewAvatarClickListener(ReviewListCallBack reviewlistcallback, int userId) {
         callBack = reviewlistcallback;
-        userId = i;
+        this.userId = userId;
     }
 
     public final void onClick(View view) {

@@ -25,10 +25,10 @@ final class ReviewListCallBack extends AjaxCallBack<String> {
 	 */
 	private final int page;
 
-	ReviewListCallBack(TopicDetailFragmentNew fragmentnew, LayoutInflater layoutinflater, int i) {
+	ReviewListCallBack(TopicDetailFragmentNew fragmentnew, LayoutInflater layoutinflater, int page) {
 		fragment = fragmentnew;
 		inflater = layoutinflater;
-		page = i;
+		this.page = page;
 	}
 
 	/**

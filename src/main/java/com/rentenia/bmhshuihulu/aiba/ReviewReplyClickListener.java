@@ -13,11 +13,11 @@ final class ReviewReplyClickListener implements android.view.View.OnClickListene
     private final String nick;
     private final int reviewUserId;
 
-    ReviewReplyClickListener(ReviewListCallBack reviewlistcallback, int i, int j,String s) {
+    ReviewReplyClickListener(ReviewListCallBack reviewlistcallback, int reviewId, int reviewUserId,String nick) {
         callBack = reviewlistcallback;
-        reviewId = i;
-        reviewUserId = j;
-        nick = s;
+        this.reviewId = reviewId;
+        this.reviewUserId = reviewUserId;
+        this.nick = nick;
     }
 
     /**

@@ -8,10 +8,10 @@ final class SeekRunnable implements Runnable {
     private final int position;
     private final int elapsed;
 
-    SeekRunnable(TopicDetailFragmentNew fragmentnew, int i, int j) {
+    SeekRunnable(TopicDetailFragmentNew fragmentnew, int position, int elapsed) {
         fragment = fragmentnew;
-        position = i;
-        elapsed = j;
+        this.position = position;
+        this.elapsed = elapsed;
     }
 
     public final void run() {

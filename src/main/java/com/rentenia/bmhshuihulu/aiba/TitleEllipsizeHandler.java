@@ -11,10 +11,10 @@ final class TitleEllipsizeHandler extends Handler {
     private final TextView moreView;
     private final TextView titleView;
 
-    TitleEllipsizeHandler(TopicDetailFragmentNew fragmentnew, TextView textview, TextView textview1) {
+    TitleEllipsizeHandler(TopicDetailFragmentNew fragmentnew, TextView titleView, TextView moreView) {
         fragment = fragmentnew;
-        titleView = textview;
-        moreView = textview1;
+        this.titleView = titleView;
+        this.moreView = moreView;
     }
 
     /**
