@@ -19,19 +19,19 @@ final class TopicAdListener implements AdViewListener {
     }
 
     @Override
-    public final void onAdClick(JSONObject arg0) {
+    public final void onAdClick(JSONObject info) {
     }
 
     @Override
-    public final void onAdFailed(String arg0) {
+    public final void onAdFailed(String reason) {
     }
 
     @Override
-    public final void onAdReady(AdView arg0) {
+    public final void onAdReady(AdView adView) {
     }
 
     @Override
-    public final void onAdShow(JSONObject arg0) {
+    public final void onAdShow(JSONObject info) {
         // The Handler binds to the looper of the thread this callback runs on. The reveal waits
         // 2000 ms after the ad shows.
         Handler handler = new Handler();
