@@ -9,8 +9,8 @@ final class ImageDeliveryHandler extends Handler {
      * not null.
      */
     public final void handleMessage(Message msg) {
-        ImageRequest items = (ImageRequest) msg.obj;
-        BitmapCallback callback = items.getCallback();
-        callback.onBitmapReady(items.bitmap, items.label);
+        ImageRequest request = (ImageRequest) msg.obj;
+        BitmapCallback callback = request.getCallback();
+        callback.onBitmapReady(request.bitmap, request.label);
     }
 }

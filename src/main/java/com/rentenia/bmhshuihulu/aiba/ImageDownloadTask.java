@@ -11,14 +11,14 @@ import com.ab.util.AbFileUtil;
  */
 final class ImageDownloadTask implements Runnable {
     final ImageDownloadPool pool;
-    String url = null;
+    String key = null;
     ImageRequest request = null;
 
-    ImageDownloadTask(ImageDownloadPool downloadPool,String url, ImageRequest request) {
+    ImageDownloadTask(ImageDownloadPool downloadPool,String key, ImageRequest request) {
         super();
         this.pool = downloadPool;
         this.request = request;
-        this.url = url;
+        this.key = key;
     }
 
     @Override
@@ -27,22 +27,22 @@ final class ImageDownloadTask implements Runnable {
             // Another task is already loading this key: register as waiting, block until woken,
             // then read the result from the memory cache. Registering inside the lock keeps the
             // wake-up from coming before the wait.
-            if (ImageMemoryCache.getRunningTask(url) != null) {
+            if (ImageMemoryCache.getRunningTask(key) != null) {
                 // 同一图片已在下载中，等待其完成后从缓存读取
-                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "等待:" + url + "," + request.label);
+                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "等待:" + key + "," + request.label);
                 synchronized (this) {
-                    ImageMemoryCache.addWaitingTask(url, this);
+                    ImageMemoryCache.addWaitingTask(key, this);
                     wait();
                 }
                 if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "我醒了:" + request.label);
-                request.bitmap = ImageMemoryCache.getBitmap(url);
+                request.bitmap = ImageMemoryCache.getBitmap(key);
             } else {
-                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "增加图片下载中:" + url + "," + request.label);
+                if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "增加图片下载中:" + key + "," + request.label);
                 // Registered as running before decoding, so later requests for this key wait
                 // instead of decoding again.
-                ImageMemoryCache.addRunningTask(url, this);
+                ImageMemoryCache.addRunningTask(key, this);
                 request.bitmap = AbFileUtil.getBitmapFromSDCache(request.label,request.count ,request.width,request.height);
-                ImageMemoryCache.putBitmap(url, request.bitmap);
+                ImageMemoryCache.putBitmap(key, request.bitmap);
             }
         }catch(Exception ee){
         	if (ImageDownloadPool.debug) Log.d(ImageDownloadPool.logTag, "error:" + request.label);
