@@ -73,12 +73,12 @@ public class TopicListActivity extends FragmentActivity {
             int index = 0;
             
             
-            List<ColumnEntity> ads=ColumnData.instance.getPopicColumns();
-            int N = ads.size();
+            List<ColumnEntity> topicColumns=ColumnData.instance.getPopicColumns();
+            int N = topicColumns.size();
             fragments = new ArrayList<Fragment>(N);
             //加载menus
             for (int i = 0; i < N; ++i) {
-                ColumnEntity curAdEntity = ads.get(i);
+                ColumnEntity column = topicColumns.get(i);
                 
                 RadioButton menuBtn = new RadioButton(this);
                 /*
@@ -99,9 +99,9 @@ public class TopicListActivity extends FragmentActivity {
                  */
                 int pd = DensityUtil.dip2px(8);
                 menuBtn.setPadding(pd, pd, pd, pd);
-                menuBtn.setText(curAdEntity.getTitle());
+                menuBtn.setText(column.getTitle());
                 // Only the "有声有色" column gets four trailing spaces added to its label.
-                if(curAdEntity.getTitle().equals("有声有色")){
+                if(column.getTitle().equals("有声有色")){
                     menuBtn.setText("有声有色"+"    ");
                 }
                 menuBtn.setButtonDrawable(R.drawable.transparent);
@@ -120,7 +120,7 @@ public class TopicListActivity extends FragmentActivity {
                 
                 // The column's type id is passed as the fragment's "cid" argument in string form.
                 // The fragment parses it back to an int in onCreate.
-                int categoryId=curAdEntity.getTypeid();
+                int categoryId=column.getTypeid();
                 Bundle bundle = new Bundle();  
                 bundle.putString("cid", String.valueOf(categoryId));
                 TopicListPageView fragment = new TopicListPageView();
