@@ -14,19 +14,19 @@ final class ReviewSubmitClickListener implements View.OnClickListener {
     final TopicReviewActivity activity;
     final EditText inputText;
     final int topicId;
-    final int extraId;
+    final int reviewId;
     final String topicTitle;
     final int chatUserId;
     final int fallbackUserId;
     final TextView submitButton;
 
     ReviewSubmitClickListener(TopicReviewActivity activity, EditText inputText, int topicId,
-                              int extraId, String topicTitle, int chatUserId,
+                              int reviewId, String topicTitle, int chatUserId,
                               int fallbackUserId, TextView submitButton) {
         this.activity = activity;
         this.inputText = inputText;
         this.topicId = topicId;
-        this.extraId = extraId;
+        this.reviewId = reviewId;
         this.topicTitle = topicTitle;
         this.chatUserId = chatUserId;
         this.fallbackUserId = fallbackUserId;
