@@ -31,7 +31,7 @@ final class TitleEllipsizeHandler extends Handler {
             // "more" view.
             if(titleView.getLineCount() > 3) {
                 titleView.setMaxLines(3);
-                titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+                titleView.setEllipsize(TextUtils.TruncateAt.END);
                 moreView.setVisibility(View.VISIBLE);
             }
             // The title stays hidden until it has been measured.

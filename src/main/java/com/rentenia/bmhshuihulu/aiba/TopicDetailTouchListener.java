@@ -19,7 +19,7 @@ final class TopicDetailTouchListener implements android.view.View.OnTouchListene
     public final boolean onTouch(View view, MotionEvent motionevent) {
         if(fragment.pagingPaused || fragment.pagingLocked)
         return false;
-        android.view.ViewGroup viewgroup;
+        ViewGroup viewgroup;
         switch(motionevent.getAction()) {
 default:
             break;
