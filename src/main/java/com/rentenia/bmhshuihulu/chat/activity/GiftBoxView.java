@@ -130,7 +130,7 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                 //新建内容实例
                 View contentView = inflater.inflate(R.layout.gift_box_content, null);
                 // 礼物视图的起始ID，后续礼物视图的ID依次递增
-                final int offset = 2131165657;
+                final int offset = R.id.gv0;
                 //设置第一个GiftView
 
                 contentView.findViewById(R.id.gv0);
