@@ -14,8 +14,6 @@ import com.rentenia.bmhshuihulu.chat.ImageControl;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
 import com.rentenia.tools.ImageLoader;
 
-import java.io.File;
-
 /**
  * DESC   ：查看聊天中的大图
  */
@@ -52,9 +50,6 @@ public class ChatPictureDetailActivity extends BaseActivity implements
 			// The message shown depends only on whether external storage is mounted.
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				File downloadDir = new File(Environment
-						.getExternalStorageDirectory().toString()
-						+ "/");
 				ToastUtil.show("图片已经保存到SD卡目录下了");
 			} else {
 				ToastUtil.show("没有sd卡，无法保存图片");

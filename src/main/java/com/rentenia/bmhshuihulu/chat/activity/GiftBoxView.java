@@ -131,9 +131,6 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                 View contentView = inflater.inflate(R.layout.gift_box_content, null);
                 // 礼物视图的起始ID，后续礼物视图的ID依次递增
                 final int offset = R.id.gv0;
-                //设置第一个GiftView
-
-                contentView.findViewById(R.id.gv0);
                 //把内容放入容器
                 contentContainer.addView(contentView);
                 //隐藏新建的内容

@@ -40,7 +40,6 @@ final class GiftSendHandler extends Handler {
 			giftView.listener.onGiftSent(giftView.gift.getTag());
 
 		} else {
-			int resultMsg = msg.arg1;
 			LoadingDialog.dismissLoading();
 			ToastUtil.show(String.valueOf(msg.obj));
 		}
