@@ -37,23 +37,23 @@ final class ImageUploadTask extends AsyncTask {
 		String dirPath = Environment.getExternalStorageDirectory()
 				+ "/examplesoft/shuihulu/thumbnail/";
 		File localObject = new File(dirPath);
-		if (!((File) localObject).exists()) {
-			((File) localObject).mkdirs();
+		if (!localObject.exists()) {
+			localObject.mkdirs();
 		}
 		 // The name derives from hashName of the source path, so the same source always maps to
 		 // the same thumbnail file.
 		 localObject = new File(dirPath + DensityUtil.hashName(paramArray[0]) + ".jp");
 		try {
-			((File) localObject).createNewFile();
+			localObject.createNewFile();
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
 
 		}
-		DensityUtil.compressImage(paramArray[0], ((File) localObject)
+		DensityUtil.compressImage(paramArray[0], localObject
 				.getAbsolutePath());
-		Logger.log("缩略图路径:" + ((File) localObject).getParent() + "/"
-				+ ((File) localObject).getName());
-		paramArray[0] = dirPath + "/" + ((File) localObject).getName();
+		Logger.log("缩略图路径:" + localObject.getParent() + "/"
+				+ localObject.getName());
+		paramArray[0] = dirPath + "/" + localObject.getName();
 		Logger.log("上传的的本地缩略图的图片路径:" + paramArray[0]);
 		return paramArray[0];
 	}
