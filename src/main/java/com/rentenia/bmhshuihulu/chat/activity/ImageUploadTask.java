@@ -29,52 +29,52 @@ final class ImageUploadTask extends AsyncTask {
 	}
 
 	/**
-	 * paramArray[0] is the source path. It is overwritten with the thumbnail path, which is also
+	 * paths[0] is the source path. It is overwritten with the thumbnail path, which is also
 	 * returned.
 	 */
-	private static String createThumbnail(String... paramArray) {
-		Logger.log("上传的本地的图片路径:" + paramArray[0] );
+	private static String createThumbnail(String... paths) {
+		Logger.log("上传的本地的图片路径:" + paths[0] );
 		String dirPath = Environment.getExternalStorageDirectory()
 				+ "/examplesoft/shuihulu/thumbnail/";
-		File localObject = new File(dirPath);
-		if (!localObject.exists()) {
-			localObject.mkdirs();
+		File file = new File(dirPath);
+		if (!file.exists()) {
+			file.mkdirs();
 		}
 		 // The name derives from hashName of the source path, so the same source always maps to
 		 // the same thumbnail file.
-		 localObject = new File(dirPath + DensityUtil.hashName(paramArray[0]) + ".jp");
+		 file = new File(dirPath + DensityUtil.hashName(paths[0]) + ".jp");
 		try {
-			localObject.createNewFile();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			file.createNewFile();
+		} catch (IOException e) {
+			e.printStackTrace();
 
 		}
-		DensityUtil.compressImage(paramArray[0], localObject
+		DensityUtil.compressImage(paths[0], file
 				.getAbsolutePath());
-		Logger.log("缩略图路径:" + localObject.getParent() + "/"
-				+ localObject.getName());
-		paramArray[0] = dirPath + "/" + localObject.getName();
-		Logger.log("上传的的本地缩略图的图片路径:" + paramArray[0]);
-		return paramArray[0];
+		Logger.log("缩略图路径:" + file.getParent() + "/"
+				+ file.getName());
+		paths[0] = dirPath + "/" + file.getName();
+		Logger.log("上传的的本地缩略图的图片路径:" + paths[0]);
+		return paths[0];
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArray) {
-		return createThumbnail((String[]) paramArray);
+	protected final Object doInBackground(Object[] params) {
+		return createThumbnail((String[]) params);
 	}
 
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
-		ChatEntity localChatEntity;
-		String localObject1 = (String) paramObject;
-		super.onPostExecute(localObject1);
+	protected final void onPostExecute(Object result) {
+		ChatEntity message;
+		String thumbnailPath = (String) result;
+		super.onPostExecute(thumbnailPath);
 		// sendType 0 sends a plain image. Any other value stores miyuLeft first and sends a
 		// private image.
 		if (ChatActivity.sendType == 0) {
 			Logger.log("去发，图片啦");
-			localChatEntity = ChatManager.getInstance()
-					.createImageMessage(ChatManager.getInstance().getCurrentFriendId(), localObject1);
+			message = ChatManager.getInstance()
+					.createImageMessage(ChatManager.getInstance().getCurrentFriendId(), thumbnailPath);
 			// Plain images are created before prepareSend, private ones after it.
 			this.activity.prepareSend(6);
 
@@ -89,10 +89,10 @@ final class ImageUploadTask extends AsyncTask {
 
 			this.activity.prepareSend(7);
 
-			localChatEntity = ChatManager.getInstance()
-					.createPrivateImageMessage(ChatManager.getInstance().getCurrentFriendId(), localObject1);
+			message = ChatManager.getInstance()
+					.createPrivateImageMessage(ChatManager.getInstance().getCurrentFriendId(), thumbnailPath);
 		}
-		ChatManager.getInstance().sendMessage(localChatEntity);
+		ChatManager.getInstance().sendMessage(message);
 		this.activity.onMessageSent("图片");
 	}
 
