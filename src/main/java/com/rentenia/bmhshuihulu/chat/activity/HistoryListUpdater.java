@@ -13,14 +13,14 @@ import java.util.ArrayList;
 final class HistoryListUpdater implements Runnable {
 	final HistoryLoadListener parent;
 	final ArrayList list;
-	final boolean hasMore;
+	final boolean noMore;
 	final int position;
 
-	HistoryListUpdater(HistoryLoadListener parent, ArrayList list, boolean hasMore, int position) {
+	HistoryListUpdater(HistoryLoadListener parent, ArrayList list, boolean noMore, int position) {
 		super();
 		this.parent = parent;
 		this.list = list;
-		this.hasMore = hasMore;
+		this.noMore = noMore;
 		this.position = position;
 	}
 
@@ -28,9 +28,9 @@ final class HistoryListUpdater implements Runnable {
 	public void run() {
 		this.parent.activity.adapter.addMessages(this.list);
 		this.parent.activity.historyHeader.findViewById(R.id.progressBar1).setVisibility(View.GONE);
-		// With hasMore set, the header is hidden below 20 items and shown otherwise, e.g. 12 hides
+		// With noMore set, the header is hidden below 20 items and shown otherwise, e.g. 12 hides
 		// it and 20 shows it.
-		if (this.hasMore) {
+		if (this.noMore) {
 			if (this.parent.activity.adapter.getCount() < 20) {
 				this.parent.activity.historyHeader.setVisibility(View.GONE);
 			} else {

@@ -22,8 +22,8 @@ final class HistoryLoadListener implements ChatLoadListener {
 	}
 
 	@Override
-	public void onLoadFinished(ArrayList<ChatEntity> paramArrayList, int paramInt, boolean paramBoolean) {
-		// The int becomes the list position to select and the boolean becomes hasMore.
-		activity.runOnUiThread(new HistoryListUpdater(this, paramArrayList, paramBoolean, paramInt));
+	public void onLoadFinished(ArrayList<ChatEntity> page, int position, boolean noMore) {
+		// position becomes the list position to select.
+		activity.runOnUiThread(new HistoryListUpdater(this, page, noMore, position));
 	}
 }

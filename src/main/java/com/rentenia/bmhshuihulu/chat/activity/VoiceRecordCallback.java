@@ -9,7 +9,7 @@ import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
  */
 final class VoiceRecordCallback implements VoiceCallback {
 	/**
-	 * Builds a voice message for the current friend from the recorded path and int.
+	 * Builds a voice message for the current friend from the recorded path and length.
 	 */
 	final ChatActivity activity;
 
@@ -19,13 +19,13 @@ final class VoiceRecordCallback implements VoiceCallback {
 	}
 
 	@Override
-	public void onRecordFinished(String paramString, int paramInt) {
-		ChatEntity localChatEntity = ChatManager.getInstance()
+	public void onRecordFinished(String path, int seconds) {
+		ChatEntity message = ChatManager.getInstance()
 				.createVoiceMessage(ChatManager.getInstance().getCurrentFriendId(),
-						paramInt, paramString);
+						seconds, path);
 		// prepareSend runs before sendMessage, and onMessageSent only after it.
 		activity.prepareSend(2);
-		ChatManager.getInstance().sendMessage(localChatEntity);
+		ChatManager.getInstance().sendMessage(message);
 		activity.onMessageSent("声音");
 	}
 }

@@ -3,7 +3,7 @@ package com.rentenia.bmhshuihulu.chat.activity;
 import com.rentenia.bmhshuihulu.chat.VoiceCallback;
 
 /**
- * When recording finishes it only closes the bottom panel. The path and int are ignored.
+ * When recording finishes it only closes the bottom panel. The path and length are ignored.
  */
 final class VoiceSendCallback implements VoiceCallback {
 	final ChatActivity activity;
@@ -14,7 +14,7 @@ final class VoiceSendCallback implements VoiceCallback {
 	}
 
 	@Override
-	public void onRecordFinished(String voicePath, int paramInt) {
+	public void onRecordFinished(String path, int seconds) {
 		activity.closeBottomPanel("null");
 	}
 }
