@@ -382,27 +382,27 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 
 	/** The balance is below the gift's price: recharge first. */
 	@Override
-	public void close() {
+	public void onBalanceTooLow() {
 		giftPanel.setVisibility(View.GONE);
 		ToastUtil.showConfirmDialog(this, "您的葫芦币余额不足，充值后再送礼物吧", "取消", "去充值",
 				new VoucherClickListener(this), null);
 	}
 
 	@Override
-	public NetRequest getRequestParams() {
+	public NetRequest getNetRequest() {
 		return requestParams;
 	}
 
 	/** A long press on a gift shows its picture. */
 	@Override
-	public void showImage(String imgUrl, View anchor) {
+	public void showGift(String imgUrl, View anchor) {
 		giftImage.setVisibility(View.VISIBLE);
 		ImageLoader.loadImage(giftImage, imgUrl);
 	}
 
 	/** Closes the face panel and a gift picture shown (not a running animation). */
 	@Override
-	public void refresh() {
+	public void refreshView() {
 		closeBottomPanel("null");
 		if (slideshow == null || !slideshow.isAlive()) {
 			giftImage.setVisibility(View.GONE);

@@ -18,30 +18,12 @@ public interface ChatView {
 
 	public abstract void onGiftSent(String tag);
 
-	void close();
+	void onBalanceTooLow();
 
-	NetRequest getRequestParams();
+	NetRequest getNetRequest();
 
-	void showImage(String imgcash, View com_bmh_imgcash_layout);
+	void showGift(String gifImg, View anchor);
 
-	void refresh();
-
-	// The names GiftView calls these by.
-	default void refreshView() {
-		refresh();
-	}
-
-	/** The balance is below the gift's price. */
-	default void hideLoading() {
-		close();
-	}
-
-	default NetRequest getNetRequest() {
-		return getRequestParams();
-	}
-
-	default void showGift(String gifImg, View anchor) {
-		showImage(gifImg, anchor);
-	}
+	void refreshView();
 
 }

@@ -105,10 +105,10 @@ public class GiftView extends RelativeLayout implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		listener.refreshView();
-		// A gift is sent only when the balance covers the price; with too little, only the loading
-		// state is hidden.
+		// A gift is sent only when the balance covers the price; with too little, the listener is
+		// told so instead.
 		if (UserManager.getInstance().getCurrentUser().getAccountMoney() < gift.getPrice()) {
-			listener.hideLoading();
+			listener.onBalanceTooLow();
 		} else {
 			LoadingDialog.show(BaseActivity.currentActivity);
 			// A false return means the request could not be started, and the user is asked to
