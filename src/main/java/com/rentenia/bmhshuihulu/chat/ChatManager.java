@@ -370,10 +370,6 @@ public class ChatManager {
         return currentFriendId;
     }
 
-    public int getCurrentChatUserId() {
-        return getCurrentFriendId();
-    }
-
     /**
      * A page of the conversation with friendId: up to PAGE_SIZE messages before the newest offset
      * ones, oldest first.

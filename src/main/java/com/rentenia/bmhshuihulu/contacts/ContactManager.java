@@ -75,8 +75,4 @@ public class ContactManager {
 			}
 		});
 	}
-
-	public void reload() {
-		refresh();
-	}
 }

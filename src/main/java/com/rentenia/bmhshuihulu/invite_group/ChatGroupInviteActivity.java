@@ -43,10 +43,6 @@ public class ChatGroupInviteActivity extends BaseActivity implements View.OnClic
 		activity.startActivity(intent);
 	}
 
-	public static void launch(Activity activity, String roomId, String groupName) {
-		start(activity, roomId, groupName);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

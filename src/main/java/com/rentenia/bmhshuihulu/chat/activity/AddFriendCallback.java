@@ -41,7 +41,7 @@ final class AddFriendCallback extends AjaxCallBack<String> {
                 ChatManager.getInstance().peerUserName = parentListener.entity.getName();
                 ChatManager.getInstance().sendMessage(parentListener.entity.getUserId(), "我加你为好友了，聊聊吧");
                 // 刷新好友数据
-                ContactManager.getInstance().reload();
+                ContactManager.getInstance().refresh();
             }
             // The server message is shown on success and failure alike, with its double quotes
             // stripped.

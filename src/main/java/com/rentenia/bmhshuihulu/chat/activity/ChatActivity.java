@@ -101,12 +101,6 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 		activity.startActivity(intent);
 	}
 
-	/** From the conversation list; the last flag changes nothing. */
-	public static void start(Activity activity, int userId, String nickName, String avatarUrl,
-			String distance, boolean fromPush, boolean fromSession) {
-		start(activity, userId, nickName, avatarUrl, distance, fromPush);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -114,7 +114,7 @@ public class GiftView extends RelativeLayout implements View.OnClickListener,
 			// A false return means the request could not be started, and the user is asked to
 			// retry.
 			if (!listener.getNetRequest().sendGift(handler, gift.getGiftId(), gift.getGiftTag(),
-					ChatManager.getInstance().getCurrentChatUserId() + "",
+					ChatManager.getInstance().getCurrentFriendId() + "",
 					ChatManager.getInstance().peerUserName,
 					"90096")) {
 				LoadingDialog.dismiss();

@@ -46,7 +46,7 @@ final class SessionItemClickListener implements AdapterView.OnItemClickListener 
 			ChatActivity.start(activity, chatSessionEntity.getUserId(),
 					chatSessionEntity.getName(),
 					chatSessionEntity.getAvatarUrl(),
-					chatSessionEntity.getDistance(), false, true);
+					chatSessionEntity.getDistance(), false);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class ChatGroupPersonsActivity extends BaseActivity implements View.OnCli
 
             case R.id.rl:
                 // This screen closes after opening the invite screen.
-                ChatGroupInviteActivity.launch(ChatGroupPersonsActivity.this, roomId,groupName);
+                ChatGroupInviteActivity.start(ChatGroupPersonsActivity.this, roomId,groupName);
                 finish();
                 break;
             case R.id.deleteBT:
