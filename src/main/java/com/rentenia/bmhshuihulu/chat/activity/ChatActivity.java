@@ -113,7 +113,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 		ChatManager.getInstance().setCurrentFriend(friendId, nickName, avatarUrl);
 
 		findViewById(R.id.tvBack).setOnClickListener(this);
-		findViewById(R.id.chatNameTv).setOnClickListener(new ChatSecondClickListener(this));
+		findViewById(R.id.chatNameTv).setOnClickListener(new ChatNameClickListener(this));
 		listView = (ListView) findViewById(R.id.lvChat);
 		historyHeader = getLayoutInflater().inflate(R.layout.chat_history_header, listView, false);
 		historyHeader.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 
 		inputEdit = (EditText) findViewById(R.id.etInput);
 		inputEdit.addTextChangedListener(new InputTextWatcher(this));
-		inputEdit.setOnClickListener(new ChatFirstClickListener(this));
+		inputEdit.setOnClickListener(new InputClickListener(this));
 		sendButton = (Button) findViewById(R.id.bSend);
 		sendButton.setOnClickListener(this);
 		sendButton.setEnabled(false);
@@ -157,7 +157,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 		miyuLeftText.setText(miyuLeft + "");
 		giftPanel = (GiftBoxView) findViewById(R.id.giftBox);
 		giftImage = (ImageView) findViewById(R.id.ivGiftShow);
-		giftImage.setOnClickListener(new ChatThirdClickListener(this));
+		giftImage.setOnClickListener(new GiftImageClickListener(this));
 		recorder = new VoiceRecorder(new VoiceRecordCallback(this), new VoiceSendCallback(this));
 
 		final View root = findViewById(R.id.llChatRoot);

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Any tap closes the bottom panel. It passes the literal string "null", not a null reference.
  */
-final class ChatFirstClickListener implements View.OnClickListener {
+final class InputClickListener implements View.OnClickListener {
 	final ChatActivity activity;
 
-	ChatFirstClickListener(ChatActivity activity) {
+	InputClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.closeBottomPanel("null");
 	}
 }

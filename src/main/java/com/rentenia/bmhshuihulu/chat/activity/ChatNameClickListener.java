@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Any tap closes the bottom panel, passing the string "null".
  */
-final class ChatThirdClickListener implements View.OnClickListener {
+final class ChatNameClickListener implements View.OnClickListener {
 	final ChatActivity activity;
 
-	ChatThirdClickListener(ChatActivity activity) {
+	ChatNameClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.closeBottomPanel("null");
 	}
 }

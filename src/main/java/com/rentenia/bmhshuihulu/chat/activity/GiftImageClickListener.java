@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Any tap closes the bottom panel, passing the string "null".
  */
-final class ChatSecondClickListener implements View.OnClickListener {
+final class GiftImageClickListener implements View.OnClickListener {
 	final ChatActivity activity;
 
-	ChatSecondClickListener(ChatActivity activity) {
+	GiftImageClickListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.closeBottomPanel("null");
 	}
 }
