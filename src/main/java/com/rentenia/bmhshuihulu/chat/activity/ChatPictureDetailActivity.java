@@ -80,7 +80,7 @@ public class ChatPictureDetailActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(imagePath)) {
 			// 加载网络大图
 			if (imagePath.startsWith("http://")) {
-				ImageLoader.loadImage(imagePath, new ThumbnailLoadCallback(this));
+				ImageLoader.loadImage(imagePath, new PictureLoadCallback(this));
 			}
 			// 加载本地图片
 			else {

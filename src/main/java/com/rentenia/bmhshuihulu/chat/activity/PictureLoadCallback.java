@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 
 import com.rentenia.tools.ImageCallback;
 
-final class ThumbnailLoadCallback implements ImageCallback {
+final class PictureLoadCallback implements ImageCallback {
 
 	final ChatPictureDetailActivity activity;
 	
-	ThumbnailLoadCallback(ChatPictureDetailActivity chatPictureDetailActivity) {
+	PictureLoadCallback(ChatPictureDetailActivity chatPictureDetailActivity) {
 		activity = chatPictureDetailActivity;
 	}
 
