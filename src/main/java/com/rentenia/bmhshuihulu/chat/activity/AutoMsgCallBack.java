@@ -28,31 +28,31 @@ final class AutoMsgCallBack extends AjaxCallBack<String> {
 	public void onSuccess(String t) {
 		super.onSuccess(t);
 		Logger.log("autoMsg:" + t);
-		SimpleEntity localBaseEntity = GsonUtil.getGson().fromJson(t,
+		SimpleEntity result = GsonUtil.getGson().fromJson(t,
 				SimpleEntity.class);
 		String str = "Success";
 		// Any code other than "Success" drops the reply silently.
-		if (!str.equals(localBaseEntity.getCode()))
+		if (!str.equals(result.getCode()))
 			return;
 
 		// Quotes are stripped before the empty check, so a reply of "\"hi\"" becomes hi and a
 		// reply of only quotes is dropped.
 		if (TextUtils
-				.isEmpty(localBaseEntity.getMsg().toString().replace("\"", "")))
+				.isEmpty(result.getMsg().toString().replace("\"", "")))
 			return;
 
-		ChatEntity localChatEntity = new ChatEntity();
-		localChatEntity.setAddTime(ChatManager.getInstance().getCurrentTime());
+		ChatEntity message = new ChatEntity();
+		message.setAddTime(ChatManager.getInstance().getCurrentTime());
 		// The sender is the request's index, not friendId.
-		localChatEntity.setFromUser(this.request.index);
-		localChatEntity.setFriendAvatarUrl(this.request.friendAvatarUrl);
-		localChatEntity.setMsg(localBaseEntity.getMsg().toString()
+		message.setFromUser(this.request.index);
+		message.setFriendAvatarUrl(this.request.friendAvatarUrl);
+		message.setMsg(result.getMsg().toString()
 				.replace("\"", ""));
-		localChatEntity.setMsgType(3);
-		localChatEntity.setToUser(UserManager.getInstance().getUserId());
-		localChatEntity.setFriendNickName(this.request.friendNickName);
-		localChatEntity.setUnread(1);
-		ChatManager.getInstance().saveMessage(localChatEntity);
+		message.setMsgType(3);
+		message.setToUser(UserManager.getInstance().getUserId());
+		message.setFriendNickName(this.request.friendNickName);
+		message.setUnread(1);
+		ChatManager.getInstance().saveMessage(message);
 		// The in-app notify fires only while in background. The system notification depends only
 		// on notifyEnabled and can fire in either state.
 		if (DisplayUtils.isBackground())
@@ -61,12 +61,12 @@ final class AutoMsgCallBack extends AjaxCallBack<String> {
 			ChatManager.getInstance()
 					.showNotification(
 							null,
-							localChatEntity.getFromUser(),
+							message.getFromUser(),
 							ContactManager
 									.getInstance()
-									.getDisplayName(localChatEntity.getFromUser(),
-											localChatEntity.getFriendNickName()),
-							localChatEntity.getFriendAvatarUrl(),
-							ChatManager.getInstance().getDisplayText(localChatEntity.getMsg()));
+									.getDisplayName(message.getFromUser(),
+											message.getFriendNickName()),
+							message.getFriendAvatarUrl(),
+							ChatManager.getInstance().getDisplayText(message.getMsg()));
 	}
 }

@@ -6,9 +6,9 @@ package com.rentenia.bmhshuihulu.chat.activity;
 final class ChatPollRunnable implements Runnable {
 	final ChatActivity activity;
 
-	ChatPollRunnable(ChatActivity paramChatActivity) {
+	ChatPollRunnable(ChatActivity activity) {
 		super();
-		this.activity = paramChatActivity;
+		this.activity = activity;
 	}
 
 	@Override

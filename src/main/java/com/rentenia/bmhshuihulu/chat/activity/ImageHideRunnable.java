@@ -8,8 +8,8 @@ import android.view.View;
 final class ImageHideRunnable implements Runnable {
 	private final ImageSlideshowThread parent;
 
-	ImageHideRunnable(ImageSlideshowThread parent2) {
-		this.parent = parent2;
+	ImageHideRunnable(ImageSlideshowThread parent) {
+		this.parent = parent;
 	}
 
 	@Override

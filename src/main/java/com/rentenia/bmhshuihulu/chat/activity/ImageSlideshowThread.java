@@ -16,10 +16,10 @@ final class ImageSlideshowThread extends Thread {
 	private boolean stopped = false;
 	final ChatActivity activity;
 
-	public ImageSlideshowThread(ChatActivity activity2, ArrayList imageUrls,
+	public ImageSlideshowThread(ChatActivity activity, ArrayList imageUrls,
 			ImageView imageView, int loopCount) {
 		super();
-		this.activity = activity2;
+		this.activity = activity;
 		this.imageUrls = imageUrls;
 		this.imageView = imageView;
 		this.loopCount = loopCount;

@@ -15,15 +15,15 @@ final class KeyboardVisibilityListener implements KeyboardListener {
 	public void onKeyboardStateChanged(boolean visible) {
 		// Set before updateSendButton so that call sees the new state.
 		this.activity.keyboardShown = visible;
-		Runnable localObject = null;
+		Runnable task = null;
 		if (visible) {
-			localObject = new ShowSendButton(this);
+			task = new ShowSendButton(this);
 		} else {
-			localObject = new NoOpRunnable(this);
+			task = new NoOpRunnable(this);
 		}
 		// Posted, so on the main thread these view changes run after the direct updateSendButton
 		// call below.
-		App.mainHandler.post(localObject);
+		App.mainHandler.post(task);
 		this.activity.updateSendButton();
 	}
 }

@@ -21,7 +21,7 @@ final class LoadHistoryTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arrayOfObj) {
+	protected final Object doInBackground(Object[] params) {
 		// Runs on a background thread, so markFriendReplied is called off the UI thread.
 		entities = ChatManager.getInstance().loadMessages( ChatManager.getInstance().getCurrentFriendId(), this.activity.adapter.offset);
 		Iterator it = entities.iterator();
@@ -39,7 +39,7 @@ final class LoadHistoryTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
+	protected final void onPostExecute(Object result) {
 		this.activity.adapter.addMessages(this.entities);
 		this.activity.adapter.notifyDataSetChanged();
 		if (entities.size() == 0)

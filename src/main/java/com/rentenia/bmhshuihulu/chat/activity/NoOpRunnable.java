@@ -6,8 +6,8 @@ package com.rentenia.bmhshuihulu.chat.activity;
 final class NoOpRunnable implements Runnable {
 	private final KeyboardVisibilityListener parent;
 
-	NoOpRunnable(KeyboardVisibilityListener parent2) {
-		this.parent = parent2;
+	NoOpRunnable(KeyboardVisibilityListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class PushMessageCallBack extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(String paramObject) {
+	public final void onSuccess(String response) {
 		Logger.log("推送 一条消息 ");
 	}
 }

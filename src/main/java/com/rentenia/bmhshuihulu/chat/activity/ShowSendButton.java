@@ -10,8 +10,8 @@ final class ShowSendButton implements Runnable {
 
 	private final KeyboardVisibilityListener parent;
 
-	ShowSendButton(KeyboardVisibilityListener parent2) {
-		this.parent = parent2;
+	ShowSendButton(KeyboardVisibilityListener parent) {
+		this.parent = parent;
 	}
 
 	@Override
