@@ -30,9 +30,8 @@ final class AutoMsgCallBack extends AjaxCallBack<String> {
 		Logger.log("autoMsg:" + t);
 		SimpleEntity result = GsonUtil.getGson().fromJson(t,
 				SimpleEntity.class);
-		String str = "Success";
 		// Any code other than "Success" drops the reply silently.
-		if (!str.equals(result.getCode()))
+		if (!"Success".equals(result.getCode()))
 			return;
 
 		// Quotes are stripped before the empty check, so a reply of "\"hi\"" becomes hi and a

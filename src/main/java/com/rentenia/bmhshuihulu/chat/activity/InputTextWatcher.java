@@ -29,8 +29,7 @@ final class InputTextWatcher implements TextWatcher {
 				 // The cursor offset is captured before setText, which resets the selection.
 				 selectionStart = activity.inputEdit.getSelectionStart();
 
-				SpannableString s1 = new SpannableString(activity.faceParser.parseFaces(s.toString()));
-				activity.inputEdit.setText(s1);
+				activity.inputEdit.setText(new SpannableString(activity.faceParser.parseFaces(s.toString())));
 				activity.inputEdit.setSelection(selectionStart);
 				activity.isConverting = false;
 		   }

@@ -48,7 +48,6 @@ public class ChatGroupPersonsActivity extends BaseActivity implements View.OnCli
      */
     public void loadMembers(){
         //获取群成员
-        String roomId = this.roomId;
         LoadingDialog.show(this);
         ApiClient.getInstance().getGroupMembers(roomId, new GetGroupPersonsCallBack(this));
     }
@@ -85,7 +84,6 @@ public class ChatGroupPersonsActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onPause() {
-        GroupPersonAdapter adapter = this.adapter;
         if (adapter.playThread != null) {
             adapter.playThread.cancel();
             if (adapter.playThread.person != null) {

@@ -39,8 +39,7 @@ final class ModifyGroupIntroCallBack extends AjaxCallBack<String> {
 				ToastUtil.show("修改成功");
 				activity.finish();
 			} else {
-				String resultString = jsonObject.getString("msg");
-				ToastUtil.show(resultString);
+				ToastUtil.show(jsonObject.getString("msg"));
 			}
 		} catch (JSONException e) {
 			// Malformed JSON or a missing key is only logged, with no toast.
