@@ -76,7 +76,7 @@ final class ImageUploadTask extends AsyncTask {
 			message = ChatManager.getInstance()
 					.createImageMessage(ChatManager.getInstance().getCurrentFriendId(), thumbnailPath);
 			// Plain images are created before prepareSend, private ones after it.
-			this.activity.prepareSend(6);
+			this.activity.prepareSend(ChatManager.MSG_TYPE_IMAGE);
 
 		} else {
 			Logger.log("去发，密语啦");
@@ -87,7 +87,7 @@ final class ImageUploadTask extends AsyncTask {
 			this.activity.updateMiyuState();
 			this.activity.miyuLeftText.setText(this.activity.miyuLeft + "");
 
-			this.activity.prepareSend(7);
+			this.activity.prepareSend(ChatManager.MSG_TYPE_PRIVATE_IMAGE);
 
 			message = ChatManager.getInstance()
 					.createPrivateImageMessage(ChatManager.getInstance().getCurrentFriendId(), thumbnailPath);

@@ -1,6 +1,7 @@
 package com.rentenia.bmhshuihulu.chat.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
@@ -44,7 +45,7 @@ final class LoadHistoryTask extends AsyncTask {
 		this.activity.adapter.notifyDataSetChanged();
 		if (entities.size() == 0)
 			// 隐藏头部显示的历史纪录和加载状态
-			this.activity.historyHeader.setVisibility(8);
+			this.activity.historyHeader.setVisibility(View.GONE);
 		// Scrolls to the end after appending, then marks this conversation read.
 		this.activity.listView.setSelection(this.activity.adapter.getCount());
 		ChatManager.getInstance().markAsRead( ChatManager.getInstance().getCurrentFriendId());

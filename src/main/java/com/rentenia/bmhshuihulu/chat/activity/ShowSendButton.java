@@ -1,9 +1,11 @@
 package com.rentenia.bmhshuihulu.chat.activity;
 
+import android.view.View;
+
 import com.rentenia.bmhshuihulu.R;
 
 /**
- * Keyboard up: hides the bottom panel (8 is View.GONE), scrolls to the end and shows the send
+ * Keyboard up: hides the bottom panel, scrolls to the end and shows the send
  * label.
  */
 final class ShowSendButton implements Runnable {
@@ -16,7 +18,7 @@ final class ShowSendButton implements Runnable {
 
 	@Override
 	public void run() {
-		parent.activity.bottomPanel.setVisibility(8);
+		parent.activity.bottomPanel.setVisibility(View.GONE);
 		parent.activity.hideExtraViews();
 		parent.activity.listView.setSelection(parent.activity.adapter.getCount());
 		parent.activity.sendButton.setBackgroundResource(R.drawable.chat_send_button);

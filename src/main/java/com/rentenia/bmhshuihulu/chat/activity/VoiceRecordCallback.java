@@ -24,7 +24,7 @@ final class VoiceRecordCallback implements VoiceCallback {
 				.createVoiceMessage(ChatManager.getInstance().getCurrentFriendId(),
 						seconds, path);
 		// prepareSend runs before sendMessage, and onMessageSent only after it.
-		activity.prepareSend(2);
+		activity.prepareSend(ChatManager.MSG_TYPE_VOICE);
 		ChatManager.getInstance().sendMessage(message);
 		activity.onMessageSent("声音");
 	}
