@@ -237,13 +237,13 @@ public final class GroupPersonAdapter extends BaseAdapter implements
 		Logger.debug("音频播放状态" + person.getPlayStatus());
 		// Other status values leave whatever icon the recycled row last had.
 		switch (person.getPlayStatus()) {
-		case 0:
+		case GroupPersonEntity.PLAY_STATUS_IDEL:
 			holder.playingView.setImageResource(R.drawable.show_list_item_speaker_start);
 			break;
-		case 1:
+		case GroupPersonEntity.PLAY_STATUS_LOADING:
 			holder.playingView.setImageResource(R.drawable.show_list_item_speaker_loading);
 			break;
-		case 2:
+		case GroupPersonEntity.PLAY_STATUS_PLAYING:
 			holder.playingView.setImageResource(R.drawable.show_list_item_speaker_stop);
 			break;
 		}
@@ -278,7 +278,7 @@ public final class GroupPersonAdapter extends BaseAdapter implements
 					// This is a reference comparison, so it matches only the same entity object
 					// from the current list.
 					if (person == nowPlayPerson) {
-						person.setPlayStatus(0);
+						person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_IDEL);
 						playThread = null;
 						notifyDataSetChanged();
 						break;

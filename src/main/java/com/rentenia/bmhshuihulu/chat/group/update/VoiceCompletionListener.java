@@ -12,7 +12,7 @@ final class VoiceCompletionListener implements MediaPlayer.OnCompletionListener 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Resets the row icon to the start state once playback ends.
-		playThread.person.setPlayStatus(0);
+		playThread.person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_IDEL);
 		playThread.adapter.notifyDataSetChanged();
 		playThread.release();
 	}

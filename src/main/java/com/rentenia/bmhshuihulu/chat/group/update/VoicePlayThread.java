@@ -19,7 +19,7 @@ final class VoicePlayThread extends Thread {
 		this.adapter = adapter;
 		this.person = person;
 		player = new MediaPlayer();
-		person.setPlayStatus(1);
+		person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_LOADING);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -27,7 +27,7 @@ final class VoicePlayThread extends Thread {
 		// Checked by VoicePreparedListener, so a cancel during prepare keeps playback from
 		// starting.
 		stopped = true;
-		person.setPlayStatus(0);
+		person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_IDEL);
 		if (player != null) {
 			player.stop();
 			release();
@@ -53,7 +53,7 @@ final class VoicePlayThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			release();
-			person.setPlayStatus(0);
+			person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_IDEL);
 			App.mainHandler.post(new Runnable() {
 				public void run() {
 					adapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ final class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
 		if (playThread.stopped) {
 			return;
 		}
-		playThread.person.setPlayStatus(2);
+		playThread.person.setPlayStatus(GroupPersonEntity.PLAY_STATUS_PLAYING);
 		playThread.adapter.notifyDataSetChanged();
 		playThread.player.start();
 	}
