@@ -36,9 +36,9 @@ public class ChatGroupPersonsActivity extends BaseActivity implements View.OnCli
     /**
      * The extra keys "roomid" and "groupName" must match the reads in onCreate.
      */
-    public static void launch(Activity context, String romeId,String groupName) {
+    public static void launch(Activity context, String roomId,String groupName) {
         Intent intent = new Intent(context, ChatGroupPersonsActivity.class);
-        intent.putExtra("roomid", romeId);
+        intent.putExtra("roomid", roomId);
         intent.putExtra("groupName", groupName);
         context.startActivity(intent);
     }

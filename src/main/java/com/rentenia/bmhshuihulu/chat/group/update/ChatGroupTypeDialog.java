@@ -32,9 +32,9 @@ public final class ChatGroupTypeDialog
    * Both cancel and confirm close the dialog; only confirm sends the request.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.confirmTv:
       LoadingDialog.show(this.activity);
@@ -50,33 +50,33 @@ public final class ChatGroupTypeDialog
   /**
    * A type of 1 checks cb2; any other value checks cb1.
    */
-  public final void show(ChatGroupDataActivity paramChatGroupDataActivity, String paramString, int paramInt)
+  public final void show(ChatGroupDataActivity activity, String groupId, int type)
   {
-    this.activity = paramChatGroupDataActivity;
-    this.groupId = paramString;
-    this.type = paramInt;
-    this.dialog = new Dialog(paramChatGroupDataActivity, R.style.waitting_dialog);
-    View localView = LinearLayout.inflate(paramChatGroupDataActivity, R.layout.chatgroup_update_type_dialog, null);
-    this.dialog.setContentView(localView);
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.cancelTv);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.confirmTv);
-    localTextView1.setOnClickListener(this);
-    localTextView2.setOnClickListener(this);
-    CheckBox localCheckBox1 = (CheckBox)localView.findViewById(R.id.cb1);
-    CheckBox localCheckBox2 = (CheckBox)localView.findViewById(R.id.cb2);
+    this.activity = activity;
+    this.groupId = groupId;
+    this.type = type;
+    this.dialog = new Dialog(activity, R.style.waitting_dialog);
+    View contentView = LinearLayout.inflate(activity, R.layout.chatgroup_update_type_dialog, null);
+    this.dialog.setContentView(contentView);
+    TextView cancelText = (TextView)contentView.findViewById(R.id.cancelTv);
+    TextView confirmText = (TextView)contentView.findViewById(R.id.confirmTv);
+    cancelText.setOnClickListener(this);
+    confirmText.setOnClickListener(this);
+    CheckBox publicBox = (CheckBox)contentView.findViewById(R.id.cb1);
+    CheckBox privateBox = (CheckBox)contentView.findViewById(R.id.cb2);
     if (this.type == 1)
     {
-      localCheckBox2.setChecked(true);
-      localCheckBox1.setChecked(false);
+      privateBox.setChecked(true);
+      publicBox.setChecked(false);
     }
     else
     {
-      localCheckBox1.setChecked(true);
-      localCheckBox2.setChecked(false);
+      publicBox.setChecked(true);
+      privateBox.setChecked(false);
     }
     // The listeners are set after the initial checks, so setting up the boxes does not fire them.
-    localCheckBox1.setOnCheckedChangeListener(new PublicTypeCheckListener(this, localCheckBox2));
-    localCheckBox2.setOnCheckedChangeListener(new PrivateTypeCheckListener(this, localCheckBox1));
+    publicBox.setOnCheckedChangeListener(new PublicTypeCheckListener(this, privateBox));
+    privateBox.setOnCheckedChangeListener(new PrivateTypeCheckListener(this, publicBox));
     this.dialog.show();
   }
 }

@@ -10,13 +10,13 @@ final class FinishClickListener
 {
   final ChatGroupPersonsActivity activity;
 
-  FinishClickListener(ChatGroupPersonsActivity paramChatGroupPersonsActivity)
+  FinishClickListener(ChatGroupPersonsActivity activity)
   {
-    this.activity = paramChatGroupPersonsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

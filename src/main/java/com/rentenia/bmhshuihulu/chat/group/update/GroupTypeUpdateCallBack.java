@@ -18,44 +18,44 @@ final class GroupTypeUpdateCallBack extends AjaxCallBack<String>
 {
   final ChatGroupTypeDialog dialog;
 
-  GroupTypeUpdateCallBack(ChatGroupTypeDialog paramChatGroupTypeDialog)
+  GroupTypeUpdateCallBack(ChatGroupTypeDialog dialog)
   {
-    this.dialog = paramChatGroupTypeDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onFailure(Throwable paramThrowable, String paramString)
+  public final void onFailure(Throwable t, String strMsg)
   {
-    super.onFailure(paramThrowable, paramString);
+    super.onFailure(t, strMsg);
     LoadingDialog.dismiss();
     ToastUtil.show("修资料修改失败！");
   }
 
   @Override
-  public final void onSuccess(String paramString)
+  public final void onSuccess(String t)
   {
-    super.onSuccess(paramString);
+    super.onSuccess(t);
     LoadingDialog.dismiss();
-    Logger.log("修改群组类型:" + paramString);
+    Logger.log("修改群组类型:" + t);
     // An empty body shows nothing. A code of "Success" reloads the group data; any other code
     // shows the server's msg. A body that is not JSON, or has no code or msg, is only logged.
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(t))
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        if (localJSONObject.getString("code").equals("Success"))
+        JSONObject answer = new JSONObject(t);
+        if (answer.getString("code").equals("Success"))
         {
           ToastUtil.show("操作成功！");
           // Reloads so the data screen shows the new type.
           this.dialog.activity.loadGroupData();
           return;
         }
-        ToastUtil.show(localJSONObject.getString("msg"));
+        ToastUtil.show(answer.getString("msg"));
         return;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
         return;
       }
   }

@@ -13,15 +13,15 @@ final class MemberItemClickListener
 {
   final ChatGroupPersonsActivity activity;
 
-  MemberItemClickListener(ChatGroupPersonsActivity paramChatGroupPersonsActivity)
+  MemberItemClickListener(ChatGroupPersonsActivity activity)
   {
-    this.activity = paramChatGroupPersonsActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // 进入个人详情页
-    UserPageActivity.launch(this.activity, this.activity.adapter.persons.get(paramInt).getUserID());
+    UserPageActivity.launch(this.activity, this.activity.adapter.persons.get(position).getUserID());
   }
 }

@@ -14,17 +14,17 @@ final class PrivateTypeCheckListener
   final CheckBox box;
   final ChatGroupTypeDialog dialog;
 
-  PrivateTypeCheckListener(ChatGroupTypeDialog paramChatGroupTypeDialog, CheckBox paramCheckBox)
+  PrivateTypeCheckListener(ChatGroupTypeDialog dialog, CheckBox box)
   {
-    this.dialog = paramChatGroupTypeDialog;
-    this.box = paramCheckBox;
+    this.dialog = dialog;
+    this.box = box;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean checked)
   {
-    if (paramBoolean)
+    if (checked)
       this.dialog.type = 1;
-    this.box.setChecked(!paramBoolean);
+    this.box.setChecked(!checked);
   }
 }

@@ -13,17 +13,17 @@ final class PublicTypeCheckListener
   final CheckBox box;
   final ChatGroupTypeDialog dialog;
 
-  PublicTypeCheckListener(ChatGroupTypeDialog paramChatGroupTypeDialog, CheckBox paramCheckBox)
+  PublicTypeCheckListener(ChatGroupTypeDialog dialog, CheckBox box)
   {
-    this.dialog = paramChatGroupTypeDialog;
-    this.box = paramCheckBox;
+    this.dialog = dialog;
+    this.box = box;
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton button, boolean checked)
   {
-    if (paramBoolean)
+    if (checked)
       this.dialog.type = 0;
-    this.box.setChecked(!paramBoolean);
+    this.box.setChecked(!checked);
   }
 }
