@@ -21,10 +21,10 @@ final class JoinGroupCallBack extends AjaxCallBack<String> {
 	 * The request that supplies group name, group id, owner id and the activity used for dialogs
 	 * and closing.
 	 */
-	final JoinGroupRequest owner;
+	final JoinGroupRequest request;
 
-	JoinGroupCallBack(JoinGroupRequest owner) {
-		this.owner = owner;
+	JoinGroupCallBack(JoinGroupRequest request) {
+		this.request = request;
 	}
 
 	@Override
@@ -46,18 +46,18 @@ final class JoinGroupCallBack extends AjaxCallBack<String> {
 			// server's msg and offers to open membership.
 			if (obj.getString("code").equals("Success")) {
 				// The application is saved locally before the message to the group owner is sent.
-				ChatGroupManager.getInstance().saveJoinApplication(owner.groupName, "" + owner.groupId, owner.ownerId,
+				ChatGroupManager.getInstance().saveJoinApplication(request.groupName, "" + request.groupId, request.ownerId,
 						UserManager.getInstance().getCurrentUser().getNickname());
 				ChatManager.getInstance().sendMessage(
-						owner.ownerId,
-						"申请加入群组【" + owner.groupName + "】：我是"
+						request.ownerId,
+						"申请加入群组【" + request.groupName + "】：我是"
 								+ UserManager.getInstance().getCurrentUser().getNickname());
 
-				ConfirmDialog.show(owner.activity, "提示",
+				ConfirmDialog.show(request.activity, "提示",
 						"您的申请已经提交等待群主的验证！", "我知道了",
 						new JoinSuccessClickListener(this));
 			} else {
-				ToastUtil util = new ToastUtil(owner.activity);
+				ToastUtil util = new ToastUtil(request.activity);
 				util.setMessage(obj.getString("msg"));
 				util.setCancelText("我知道了");
 				util.setConfirmText("开通会员");

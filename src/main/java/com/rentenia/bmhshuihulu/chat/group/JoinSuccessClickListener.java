@@ -12,6 +12,6 @@ final class JoinSuccessClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Acknowledging the submitted application closes the activity that made the join request.
-		owner.owner.activity.finish();
+		owner.request.activity.finish();
 	}
 }

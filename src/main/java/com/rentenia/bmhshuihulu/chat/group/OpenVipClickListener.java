@@ -14,6 +14,6 @@ final class OpenVipClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Confirm in the refusal dialog opens the membership screen from the requesting activity.
-		VipOpenActivity.start(owner.owner.activity);
+		VipOpenActivity.start(owner.request.activity);
 	}
 }
