@@ -33,10 +33,10 @@ public class ChatGroupAddNoticeActivity extends BaseActivity implements
 	 * @param roomId
 	 *            群组id
 	 */
-	public static void start(Activity mContext,String roomId) {
-		Intent intent = new Intent(mContext, ChatGroupAddNoticeActivity.class);
+	public static void start(Activity activity,String roomId) {
+		Intent intent = new Intent(activity, ChatGroupAddNoticeActivity.class);
 		intent.putExtra("roomid", roomId);
-		mContext.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	/**

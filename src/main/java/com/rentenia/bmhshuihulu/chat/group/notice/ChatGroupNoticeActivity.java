@@ -57,10 +57,10 @@ public class ChatGroupNoticeActivity extends BaseActivity implements
 	 * @param roomId
 	 *            群组id
 	 */
-	public static void start(Activity mContext, String roomId) {
-		Intent intent = new Intent(mContext, ChatGroupNoticeActivity.class);
+	public static void start(Activity activity, String roomId) {
+		Intent intent = new Intent(activity, ChatGroupNoticeActivity.class);
 		intent.putExtra("roomid", roomId);
-		mContext.startActivity(intent);
+		activity.startActivity(intent);
 	}
 
 	/**
@@ -114,11 +114,11 @@ public class ChatGroupNoticeActivity extends BaseActivity implements
 			View closeView = dialogView.findViewById(R.id.closeView);
 			// The listener has no case for this button or the close view, so they only dismiss the
 			// dialog.
-			Button bt3 = ((Button) dialogView.findViewById(R.id.cancelBt));
+			Button cancelButton = ((Button) dialogView.findViewById(R.id.cancelBt));
 			bt1.setOnClickListener(menuListener);
 			bt2.setOnClickListener(menuListener);
 			closeView.setOnClickListener(menuListener);
-			bt3.setOnClickListener(menuListener);
+			cancelButton.setOnClickListener(menuListener);
 			menuListener.dialog.show();
 			break;
 		case R.id.deleteBt:
