@@ -87,7 +87,7 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
 
         // The template's params must be read before removeAllViews in case radio0 sits in the tab
         // group; every generated tab shares this one object.
-        tabLayoutParams = ((RadioButton) contentView.findViewById(R.id.radio0)).getLayoutParams();
+        tabLayoutParams = contentView.findViewById(R.id.radio0).getLayoutParams();
         contentContainer = (RelativeLayout) contentView.findViewById(R.id.rlContent);
 
         // Clears the tabs and their pages left by a previous call.
@@ -153,7 +153,7 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                 }
                 //如果内容不足，隐藏多出来的礼物
                 for (int j = 7; j >= giftIdArray.length(); j--) {
-                    ((GiftView) contentView.findViewById(offset + j)).setVisibility(View.INVISIBLE);
+                    contentView.findViewById(offset + j).setVisibility(View.INVISIBLE);
                 }
                 //为标签设置监听器
                 newButton.setOnCheckedChangeListener(new GiftTabCheckedListener(this, contentView));

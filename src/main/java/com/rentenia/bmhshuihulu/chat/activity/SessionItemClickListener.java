@@ -26,7 +26,7 @@ final class SessionItemClickListener implements AdapterView.OnItemClickListener 
 			int position, long targetId) {
 		// The position indexes the session list directly, which assumes the list has no header
 		// views.
-		ChatSessionEntity chatSessionEntity = (ChatSessionEntity) activity.adapter
+		ChatSessionEntity chatSessionEntity = activity.adapter
 				.getSessions().get(position);
 
 		// 群聊

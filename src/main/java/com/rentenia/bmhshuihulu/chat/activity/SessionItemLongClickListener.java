@@ -20,7 +20,7 @@ final class SessionItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long targetId) {
-        ChatSessionEntity chatSessionEntity = (ChatSessionEntity) activity.adapter.getSessions().get(position);
+        ChatSessionEntity chatSessionEntity = activity.adapter.getSessions().get(position);
         // The long press is consumed even with no session, so no item click follows it.
         if (chatSessionEntity == null) {
             return true;
