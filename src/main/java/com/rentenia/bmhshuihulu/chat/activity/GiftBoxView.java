@@ -128,13 +128,13 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                 //添加到标签组合中
                 tabGroup.addView(newButton);
                 //新建内容实例
-                View contentView = inflater.inflate(R.layout.gift_box_content, null);
+                View tabContent = inflater.inflate(R.layout.gift_box_content, null);
                 // 礼物视图的起始ID，后续礼物视图的ID依次递增
                 final int offset = R.id.gv0;
                 //把内容放入容器
-                contentContainer.addView(contentView);
+                contentContainer.addView(tabContent);
                 //隐藏新建的内容
-                contentView.setVisibility(View.GONE);
+                tabContent.setVisibility(View.GONE);
                 //单个标签内容
                 for (int j = 0; j < giftIdArray.length(); j++) {
                     //ID
@@ -144,7 +144,7 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                     //礼物
                     GiftEntity giftEntity = GsonUtil.getGson().fromJson(giftConfig, GiftEntity.class);
                     //动态导入
-                    GiftView giftView = (GiftView) contentView
+                    GiftView giftView = (GiftView) tabContent
                             .findViewById(offset + j);
                     //设置监听，点击会调用的
                     giftView.setListener(listener);
@@ -153,10 +153,10 @@ public class GiftBoxView extends RelativeLayout implements View.OnClickListener 
                 }
                 //如果内容不足，隐藏多出来的礼物
                 for (int j = 7; j >= giftIdArray.length(); j--) {
-                    contentView.findViewById(offset + j).setVisibility(View.INVISIBLE);
+                    tabContent.findViewById(offset + j).setVisibility(View.INVISIBLE);
                 }
                 //为标签设置监听器
-                newButton.setOnCheckedChangeListener(new GiftTabCheckedListener(this, contentView));
+                newButton.setOnCheckedChangeListener(new GiftTabCheckedListener(this, tabContent));
             }
             // Selects the first tab so its gift page is visible at start, when there is one.
             if (tabGroup.getChildCount() > 0) {
