@@ -52,15 +52,15 @@ public class ChatGroupUpdateIntroActivity extends BaseActivity implements View.O
             case R.id.nextTv:
                 // The event is logged before validation, so rejected attempts are counted too.
                 StatService.onEvent(this , "群组-群资料简介修改", "QunZu-QunZiLiaoJianJieModify" ,1);
-                String introMas = introEdit.getText().toString().trim();
+                String newIntro = introEdit.getText().toString().trim();
                 // The trimmed length must be 10 to 50; for example, 9 characters left after
                 // trimming gives a toast, and nothing is sent.
-                if(introMas.length()<10||introMas.length()>50){
+                if(newIntro.length()<10||newIntro.length()>50){
                     ToastUtil.show("请输入10-50字的长度！");
                     return;
                 }
                 LoadingDialog.show(ChatGroupUpdateIntroActivity.this);
-                ApiClient.getInstance().updateGroupIntro(groupId, introMas, new ModifyGroupIntroCallBack(this));
+                ApiClient.getInstance().updateGroupIntro(groupId, newIntro, new ModifyGroupIntroCallBack(this));
 
                 break;
         }

@@ -54,16 +54,16 @@ public class ChatGroupUpdateNameActivity extends BaseActivity implements View.On
             case R.id.nextTv:
                 // The event is logged before validation, so rejected attempts are counted too.
                 StatService.onEvent(this , "群组-群资料名称修改", "QunZu-QunZiLiaoNameModify" ,1);
-                String nameMas = nameEdit.getText().toString().trim();
+                String newName = nameEdit.getText().toString().trim();
                 // The trimmed length must be 2 to 10; for example, a single character left after
                 // trimming gives a toast, and nothing is sent.
-                if(nameMas.length()<2||nameMas.length()>10){
+                if(newName.length()<2||newName.length()>10){
                     ToastUtil.show("请输入2-10字的字符长度！");
                     return;
                 }
 
                 LoadingDialog.show(ChatGroupUpdateNameActivity.this);
-                ApiClient.getInstance().updateGroupName(groupId, nameMas, new ModifyGroupNameCallBack(this));
+                ApiClient.getInstance().updateGroupName(groupId, newName, new ModifyGroupNameCallBack(this));
 
                 break;
         }
