@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ChatManager {
     /** The app's secretary; its welcome text is stored locally, never sent to the server. */
-    static final int SECRETARY_ID = -24321;
+    public static final int SECRETARY_ID = -24321;
     static final String SECRETARY_NAME = "水葫芦小秘书";
     /** MsgType of a plain text message. */
     public static final int MSG_TYPE_TEXT = 1;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.chat.entity.ChatSessionEntity;
 import com.rentenia.bmhshuihulu.contacts.ContactManager;
 
@@ -28,7 +29,7 @@ final class SessionItemLongClickListener implements AdapterView.OnItemLongClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // 好友、群或特定用户不显示"加为好友"
         if (ContactManager.getInstance().isFriend(chatSessionEntity.getUserId())
-                || chatSessionEntity.isRoom() || (chatSessionEntity.getUserId() == -24321)) {
+                || chatSessionEntity.isRoom() || (chatSessionEntity.getUserId() == ChatManager.SECRETARY_ID)) {
             builder.setItems(new CharSequence[] { "标为已读", "删除"
             }, new SessionMenuClickListener(activity, 1, chatSessionEntity));
         } else {
