@@ -4,22 +4,22 @@ import com.rentenia.bmhshuihulu.net.ApiClient;
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 
 /**
- * Requests an auto reply from friendId. index, avatar and nickname are kept to build the message
+ * Requests an auto reply from friendId. senderId, avatar and nickname are kept to build the message
  * when the reply arrives.
  */
 final class AutoMsgRequest implements Runnable {
 	final ChatActivity activity;
 	final String friendId;
-	final int index;
+	final int senderId;
 	final String friendAvatarUrl;
 	final String friendNickName;
 
-	AutoMsgRequest(ChatActivity activity, String friendId, int index,
+	AutoMsgRequest(ChatActivity activity, String friendId, int senderId,
 			String friendAvatarUrl, String friendNickName) {
 		super();
 		this.activity = activity;
 		this.friendId = friendId;
-		this.index = index;
+		this.senderId = senderId;
 		this.friendAvatarUrl = friendAvatarUrl;
 		this.friendNickName = friendNickName;
 	}
