@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.rentenia.bmhshuihulu.chat.ChatManager;
 import com.rentenia.bmhshuihulu.chat.ChatGroupCommandEntity;
-import com.rentenia.bmhshuihulu.chat.group.ChatGroupManager;
 import com.rentenia.bmhshuihulu.widgets.ConfirmDialog;
 import com.rentenia.bmhshuihulu.widgets.LoadingDialog;
 import com.rentenia.bmhshuihulu.widgets.ToastUtil;
@@ -44,7 +43,6 @@ final class KickOutCallBack extends AjaxCallBack<String> {
 				JSONObject jsonObject = new JSONObject(t);
 				final String resultString = jsonObject.getString("code");
 				if (resultString.equals("Success")) {
-					ChatGroupManager.getInstance();
 					String groupName = adapter.groupName;
 					String groupId = adapter.groupId;
 					int userID = person.getUserID();
