@@ -88,7 +88,7 @@ public class RegisterNext2Activity extends Activity implements View.OnClickListe
 			try {
 				File file = saveAvatar(this, data.getData());
 				LoadingDialog.show(this);
-				ApiClient.getInstance().uploadAvatar(file, new AvatarUploadCallBack2(this));
+				ApiClient.getInstance().uploadAvatar(file, new PhoneAvatarUploadCallBack(this));
 			} catch (IOException e) {
 				ToastUtil.show("图片读取失败！");
 			}

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * 头像上传回调
  * 
  */
-final class AvatarUploadCallBack2 extends AjaxCallBack<String> {
+final class PhoneAvatarUploadCallBack extends AjaxCallBack<String> {
 
 	final RegisterNext2Activity activity;
 
-	AvatarUploadCallBack2(RegisterNext2Activity activity) {
+	PhoneAvatarUploadCallBack(RegisterNext2Activity activity) {
 		super();
 		this.activity = activity;
 	}
