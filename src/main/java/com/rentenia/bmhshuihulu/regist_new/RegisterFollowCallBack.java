@@ -7,9 +7,9 @@ import net.tsz.afinal.http.AjaxCallBack;
  */
 final class RegisterFollowCallBack extends AjaxCallBack<String> {
 
-	final RegisterCallBack2 parent;
+	final PhoneRegisterCallBack parent;
 
-	RegisterFollowCallBack(RegisterCallBack2 parent) {
+	RegisterFollowCallBack(PhoneRegisterCallBack parent) {
 		super();
 		this.parent = parent;
 	}

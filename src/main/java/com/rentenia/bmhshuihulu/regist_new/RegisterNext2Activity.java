@@ -77,7 +77,7 @@ public class RegisterNext2Activity extends Activity implements View.OnClickListe
 			case R.id.registerBt:
 				LoadingDialog.show(this);
 				ApiClient.getInstance().registerByPhone(RegisterEndActivity.mobile, RegisterEndActivity.avatarUrl,
-						new RegisterCallBack2(this));
+						new PhoneRegisterCallBack(this));
 				break;
 		}
 	}

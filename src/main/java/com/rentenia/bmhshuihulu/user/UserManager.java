@@ -54,7 +54,7 @@ public class UserManager {
 	}
 
 	/**
-	 * Makes user the current user and stores it (RegisterCallback and RegisterCallBack2 keep the
+	 * Makes user the current user and stores it (RegisterCallback and PhoneRegisterCallBack keep the
 	 * new account through setUser alone).
 	 */
 	public synchronized void saveUser(User user) {

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * 注册信息提交回调
  * 
  */
-final class RegisterCallBack2 extends AjaxCallBack<String> {
+final class PhoneRegisterCallBack extends AjaxCallBack<String> {
 
 	final RegisterNext2Activity activity;
 
-	RegisterCallBack2(RegisterNext2Activity activity) {
+	PhoneRegisterCallBack(RegisterNext2Activity activity) {
 		super();
 		this.activity = activity;
 	}
