@@ -55,7 +55,7 @@ public class RegisterEndActivity extends Activity implements View.OnClickListene
 				// ResendCountDownTimer enables it again after 60 s.
 				resendButton.setEnabled(false);
 				LoadingDialog.show(this);
-				ApiClient.getInstance().sendSmsCode(mobile, new RegisterSubmitCallBack2(this));
+				ApiClient.getInstance().sendSmsCode(mobile, new SmsCodeSendCallBack(this));
 				break;
 			case R.id.verifyBt:
 				ApiClient.getInstance().verifySmsCode(mobile, codeEdit.getText().toString().trim(),

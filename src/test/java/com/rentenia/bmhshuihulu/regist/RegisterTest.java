@@ -164,7 +164,7 @@ public class RegisterTest extends RegistTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertTrue(send.isEnabled());
 		// An answer that can't be read counts as a failed submit.
-		reply("com.rentenia.bmhshuihulu.regist_new.RegisterSubmitCallBack2", "<html>", end);
+		reply("com.rentenia.bmhshuihulu.regist_new.SmsCodeSendCallBack", "<html>", end);
 		assertEquals("注册失败,请检查网络", ShadowToast.getTextOfLatestToast());
 
 		String code = smsCode(mobile);

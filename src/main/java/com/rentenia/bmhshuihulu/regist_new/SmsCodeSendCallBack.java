@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //注册页面的回调类
-final class RegisterSubmitCallBack2 extends AjaxCallBack<String> {
+final class SmsCodeSendCallBack extends AjaxCallBack<String> {
 
 	private RegisterEndActivity activity;
 
-	RegisterSubmitCallBack2(RegisterEndActivity activity) {
+	SmsCodeSendCallBack(RegisterEndActivity activity) {
 		this.activity = activity;
 	}
 
