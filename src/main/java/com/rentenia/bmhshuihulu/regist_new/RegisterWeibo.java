@@ -111,15 +111,15 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
 		
-		startActivityForResult(intent, RegisterActivity2MODE_CROP);
+		startActivityForResult(intent, MODE_CROP);
 	}
 	
 	/**
 	 * Request codes that onActivityResult switches on. They must stay distinct.
 	 */
-	final static int	RegisterActivity2MODE_GALLERY	= 0;
-	final static int	RegisterActivity2MODE_CAMERA	= 1;
-	final static int	RegisterActivity2MODE_CROP		= 2;
+	final static int	MODE_GALLERY	= 0;
+	final static int	MODE_CAMERA	= 1;
+	final static int	MODE_CROP		= 2;
 	
 	private DatePickerDialog.OnDateSetListener	dateSetListener	= new DateSetListener(this);
 	
@@ -158,7 +158,7 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 		// Cancelled or failed picks are ignored silently.
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-				case RegisterActivity2MODE_GALLERY:
+				case MODE_GALLERY:
 					Bitmap bitmap = loadBitmap(intent.getData());
 					if (bitmap != null) {
 						// Sources under 240 px on either side are rejected before cropping. The
@@ -172,7 +172,7 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 					}
 					
 					break;
-				case RegisterActivity2MODE_CAMERA:
+				case MODE_CAMERA:
 					// The camera wrote to the temp file set in the cameraBt branch.
 					bitmap = loadBitmap(photoUri);
 					if (bitmap != null) {
@@ -184,7 +184,7 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 					}
 					
 					break;
-				case RegisterActivity2MODE_CROP:
+				case MODE_CROP:
 					if (photoUri != null) {
 						bitmap = loadBitmap(photoUri);
 						
@@ -260,13 +260,13 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-				startActivityForResult(intent, RegisterActivity2MODE_CAMERA);
+				startActivityForResult(intent, MODE_CAMERA);
 				photoDialog.dismiss();
 				break;
 			case R.id.localBt:
 				Intent intent2 = DensityUtil.getImagePickIntent();
 				intent2.putExtra("return-data", true);
-				startActivityForResult(intent2, RegisterActivity2MODE_GALLERY);
+				startActivityForResult(intent2, MODE_GALLERY);
 				photoDialog.dismiss();
 				break;
 			case R.id.cancelBt:
