@@ -24,20 +24,20 @@ final class HeadImageUpdateCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    public void onFailure(Throwable t, String strMsg) {
+        super.onFailure(t, strMsg);
         LoadingDialog.dismiss();
         ToastUtil.show("连接超时，请检查网络！");
     }
 
     @Override
-    public void onSuccess(String arg0) {
-        Logger.log("头像修改结果页面" + arg0);
+    public void onSuccess(String result) {
+        Logger.log("头像修改结果页面" + result);
         LoadingDialog.dismiss();
-        super.onSuccess(arg0);
+        super.onSuccess(result);
         BaseEntity entity = new BaseEntity();
         // Only an accepted avatar is stored; a refusal shows the server's message.
-        entity = new Gson().fromJson(arg0, BaseEntity.class);
+        entity = new Gson().fromJson(result, BaseEntity.class);
         if ("Success".equals(entity.getCode())) {
             User user = UserManager.getInstance().getUser();
             user.setHeadimgurl(headImgUrl);

@@ -26,21 +26,21 @@ final class LoginCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable t, String strMsg) {
 	SubmittingDialog.dismiss();
 	ToastUtil.show("加载失败，请检查网络！");
     }
 
     @Override
-    public void onSuccess(String arg0) {
-	Logger.log("提交数据格式" + arg0);
+    public void onSuccess(String result) {
+	Logger.log("提交数据格式" + result);
 	SubmittingDialog.dismiss();
-	if (TextUtils.isEmpty(arg0)) {
+	if (TextUtils.isEmpty(result)) {
 	    activity.navigateToSayHelloDone();
 	} else {
 	    JSONObject data;
 	    try {
-		data = new JSONObject(arg0);
+		data = new JSONObject(result);
 		// Any other code shows the server's msg and stays put. A parse failure is shown as a
 		// failure.
 		if (data.getString("code").equals("Success")) {

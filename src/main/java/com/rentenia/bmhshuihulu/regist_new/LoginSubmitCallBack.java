@@ -19,7 +19,7 @@ final class LoginSubmitCallBack extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public final void onFailure(Throwable arg0, String arg1) {
+	public final void onFailure(Throwable t, String strMsg) {
 
 		// Only the dialog is dismissed, so the user stays on the form to retry.
 		SubmittingDialog.dismiss();

@@ -26,20 +26,20 @@ final class QqLoginCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable t, String strMsg) {
 	LoadingDialog.dismiss();
 	ToastUtil.show("加载失败，请检查网络！");
     }
 
     @Override
-    public void onSuccess(String arg0) {
-	Logger.log("提交数据格式" + arg0);
+    public void onSuccess(String result) {
+	Logger.log("提交数据格式" + result);
 	LoadingDialog.dismiss();
 	// An empty body only dismisses the dialog and stays on this screen.
-	if (!TextUtils.isEmpty(arg0)) {
+	if (!TextUtils.isEmpty(result)) {
 	    JSONObject data;
 	    try {
-		data = new JSONObject(arg0);
+		data = new JSONObject(result);
 		// "Success" means an account exists: the user is saved and RegisterQq2Activity opens with
 		// action "login". Any other code opens it with "reg". Both finish this activity, while a
 		// parse error leaves it open and says so.

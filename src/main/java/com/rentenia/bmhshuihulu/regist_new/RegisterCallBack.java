@@ -25,22 +25,22 @@ final class RegisterCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable t, String strMsg) {
 	SubmittingDialog.dismiss();
 	ToastUtil.show("加载失败，请检查网络！");
     }
 
     @Override
-    public void onSuccess(String arg0) {
-	Logger.log("提交数据格式" + arg0);
+    public void onSuccess(String result) {
+	Logger.log("提交数据格式" + result);
 	SubmittingDialog.dismiss();
 	// An empty body still navigates to say-hello, but no user is saved.
-	if (TextUtils.isEmpty(arg0)) {
+	if (TextUtils.isEmpty(result)) {
 	    activity.navigateToSayHello();
 	} else {
 	    JSONObject data;
 	    try {
-		data = new JSONObject(arg0);
+		data = new JSONObject(result);
 		if (data.getString("code").equals("Success")) {
 		    ToastUtil.show("注册成功！");
 		    // On "Success", msg is read as a string and parsed into a User. It is saved before

@@ -22,7 +22,7 @@ final class RegisterSubmitCallBack extends AjaxCallBack<String> {
 	}
 	
 	@Override
-	public final void onFailure(Throwable arg0, String arg1) {
+	public final void onFailure(Throwable t, String strMsg) {
 		
 		SubmittingDialog.dismiss();
 		// Only the dialog is closed, so the form stays open for another try.

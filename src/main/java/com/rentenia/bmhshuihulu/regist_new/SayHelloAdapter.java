@@ -66,37 +66,37 @@ public final class SayHelloAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return users.get(arg0);
+	public Object getItem(int position) {
+		return users.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids are not stable.
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SayHelloViewHolder viewHolder;
 
-		if (arg1 == null) {
+		if (convertView == null) {
 			// Inflating with a null parent drops the root layout params from the XML.
-			arg1 = LayoutInflater.from(arg2.getContext()).inflate(R.layout.say_hello_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.say_hello_item, null);
 			viewHolder = new SayHelloViewHolder();
-			viewHolder.logo = (ImageView) arg1.findViewById(R.id.say_logo);// 头像
-			viewHolder.userName = (TextView) arg1.findViewById(R.id.uname);// 昵称
-			viewHolder.address = (TextView) arg1.findViewById(R.id.uaddress);// 地址
-			viewHolder.distance = (TextView) arg1.findViewById(R.id.say_distance);// 距离
-			viewHolder.birthday = (TextView) arg1.findViewById(R.id.say_birthday);// 年龄
-			viewHolder.vipLogo = (ImageView) arg1.findViewById(R.id.say_vip_logo);// vip图标
+			viewHolder.logo = (ImageView) convertView.findViewById(R.id.say_logo);// 头像
+			viewHolder.userName = (TextView) convertView.findViewById(R.id.uname);// 昵称
+			viewHolder.address = (TextView) convertView.findViewById(R.id.uaddress);// 地址
+			viewHolder.distance = (TextView) convertView.findViewById(R.id.say_distance);// 距离
+			viewHolder.birthday = (TextView) convertView.findViewById(R.id.say_birthday);// 年龄
+			viewHolder.vipLogo = (ImageView) convertView.findViewById(R.id.say_vip_logo);// vip图标
 
-			arg1.setTag(viewHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (SayHelloViewHolder) arg1.getTag();
+			viewHolder = (SayHelloViewHolder) convertView.getTag();
 		}
 
-		ShlUserEntity user = users.get(arg0);
+		ShlUserEntity user = users.get(position);
 
 		// The tag is reset on every bind because recycled views still carry the previous row's
 		// URL.
@@ -174,7 +174,7 @@ public final class SayHelloAdapter extends BaseAdapter {
 		// 加载图片
 		ImageLoader.loadImage(viewHolder.logo, user.getHeadImgURL(), R.drawable.userphoto_logo2);
 
-		return arg1;
+		return convertView;
 	}
 
 	public void clearData() {

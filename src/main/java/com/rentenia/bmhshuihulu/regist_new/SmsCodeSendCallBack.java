@@ -19,19 +19,19 @@ final class SmsCodeSendCallBack extends AjaxCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable t, String strMsg) {
 		LoadingDialog.dismiss();
 		ToastUtil.show("注册失败,请检查网络");
 		activity.resendButton.setEnabled(true);
-		Logger.log("注册失败：" + arg1);
+		Logger.log("注册失败：" + strMsg);
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
+	public void onSuccess(String result) {
 		JSONObject json;
 		LoadingDialog.dismiss();
 		try {
-			json = new JSONObject(arg0);
+			json = new JSONObject(result);
 			String code = json.getString("code");
 			String msg = json.getString("msg");
 			// Only "Failure" stops here, and a body that fails to parse counts as a failed submit.

@@ -30,20 +30,20 @@ final class WeiboLoginCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onFailure(Throwable arg0, String arg1) {
+    public void onFailure(Throwable t, String strMsg) {
 	LoadingDialog.dismiss();
 	ToastUtil.show("加载失败，请检查网络！");
     }
 
     @Override
-    public void onSuccess(String arg0) {
-	Logger.log("提交数据格式" + arg0);
+    public void onSuccess(String result) {
+	Logger.log("提交数据格式" + result);
 	LoadingDialog.dismiss();
 	// An empty body only dismisses the dialog, with no navigation.
-	if (!TextUtils.isEmpty(arg0)) {
+	if (!TextUtils.isEmpty(result)) {
 	    JSONObject data;
 	    try {
-		data = new JSONObject(arg0);
+		data = new JSONObject(result);
 		// An existing account saves the user and opens RegisterWeibo with action "login".
 		// Otherwise the profile fields and the activity's openKey go as extras with action "reg".
 		// Both paths finish the activity.

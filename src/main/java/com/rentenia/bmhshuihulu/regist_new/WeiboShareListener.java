@@ -17,10 +17,10 @@ final class WeiboShareListener implements RequestListener {
 	this.activity = registerIndexActivity;
     }
 
-    public void onWeiboException(WeiboException arg0) {
-	com.sina.weibo.sdk.b.a_2.c("RegisterIndexActivity", arg0.getMessage());
+    public void onWeiboException(WeiboException e) {
+	com.sina.weibo.sdk.b.a_2.c("RegisterIndexActivity", e.getMessage());
 
-	com.sina.weibo.sdk.openapi.a.a_2 errInfo = com.sina.weibo.sdk.openapi.a.a_2.a(arg0.getMessage());
+	com.sina.weibo.sdk.openapi.a.a_2 errInfo = com.sina.weibo.sdk.openapi.a.a_2.a(e.getMessage());
 	Toast.makeText(activity, errInfo.toString(), Toast.LENGTH_LONG).show();
     }
 
