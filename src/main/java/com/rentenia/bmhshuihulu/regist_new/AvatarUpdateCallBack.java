@@ -37,17 +37,17 @@ final class AvatarUpdateCallBack extends AjaxCallBack<String> {
 		Logger.debug("头像修改结果页面" +result);
 		LoadingDialog.dismiss();
 		super.onSuccess(result);
-		BaseEntity carWealth = new BaseEntity();
+		BaseEntity entity = new BaseEntity();
 		Gson gson = new Gson();
-		carWealth = gson.fromJson(result, BaseEntity.class);
+		entity = gson.fromJson(result, BaseEntity.class);
 		// A stored user is required. It is saved with the new URL once the server accepts it;
 		// a refusal shows the server's message.
-		if ("Success".equals(carWealth.getCode())) {
+		if ("Success".equals(entity.getCode())) {
 			User user = UserManager.getInstance().getUser();
 			user.setHeadimgurl(headImgUrl);
 			UserManager.getInstance().saveUser(user);
 		} else {
-			ToastUtil.showToast(carWealth.getMsg());
+			ToastUtil.showToast(entity.getMsg());
 		}
 	}
 }
