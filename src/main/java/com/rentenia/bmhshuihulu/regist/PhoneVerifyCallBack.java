@@ -33,9 +33,9 @@ final class PhoneVerifyCallBack extends AjaxCallBack<String> {
 		try {
 			JSONObject jsobject = new JSONObject(strResult);
 			if ("Success".equals(jsobject.getString("code"))) {
-				int str = jsobject.getInt("Type");
+				int type = jsobject.getInt("Type");
 				// A non-zero Type opens the user data page with true and saves nothing locally.
-				if (str != 0) {
+				if (type != 0) {
 					RegUpdateUserDataActivity.enterUserData(
 							activity, true,
 							activity.nextButton);

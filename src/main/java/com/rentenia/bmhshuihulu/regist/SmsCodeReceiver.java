@@ -53,9 +53,9 @@ final class SmsCodeReceiver extends BroadcastReceiver {
 			        while(m.find()){  
 			        	if("".equals(m.group())){
 					}else{
-						String str = m.group().trim();
-				        if(str.length()==4){
-				        	activity.codeEdit.setText(str);
+						String code = m.group().trim();
+				        if(code.length()==4){
+				        	activity.codeEdit.setText(code);
 							ToastUtil.show("验证码已接收，请点击验证！");
 				        	return;
 				        }
