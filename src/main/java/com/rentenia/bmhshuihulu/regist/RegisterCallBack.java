@@ -19,9 +19,9 @@ final class RegisterCallBack extends AjaxCallBack<String> {
 	final RegistActivity activity;
 	final String mobile;
 
-	RegisterCallBack(RegistActivity registActivity, String mobile2) {
+	RegisterCallBack(RegistActivity registActivity, String mobile) {
 		activity = registActivity;
-		mobile=mobile2;
+		this.mobile = mobile;
 	}
 
 	@Override

@@ -15,11 +15,11 @@ final class ResendCountDownTimer extends CountDownTimer {
 	/**
 	 * 60000 ms total, ticking every 1000 ms.
 	 */
-	public ResendCountDownTimer(RegVerificationActivity paramRegVerificationActivity) {
+	public ResendCountDownTimer(RegVerificationActivity regVerificationActivity) {
 		// 参数1:倒计时时间
 		// 参数2:计时单位
 		super(1 * 60 * 1000, 1000);
-		activity = paramRegVerificationActivity;
+		activity = regVerificationActivity;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ final class SmsCodeReceiver extends BroadcastReceiver {
 
 	final RegVerificationActivity activity;
 
-	SmsCodeReceiver(RegVerificationActivity paramRegVerificationActivity){
-		activity = paramRegVerificationActivity;
+	SmsCodeReceiver(RegVerificationActivity regVerificationActivity){
+		activity = regVerificationActivity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 final class VerificationCodeCallBack extends AjaxCallBack<String> {
 	final RegVerificationActivity activity;
 
-	VerificationCodeCallBack(RegVerificationActivity paramRegVerifyActivity) {
-		activity = paramRegVerifyActivity;
+	VerificationCodeCallBack(RegVerificationActivity regVerifyActivity) {
+		activity = regVerifyActivity;
 	}
 
 	@Override

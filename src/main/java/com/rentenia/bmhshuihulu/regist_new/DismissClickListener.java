@@ -11,12 +11,12 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	final RegisterWeibo	weibo;
 	final  ToastUtil	dialog;
 
-	DismissClickListener(RegisterWeibo registerWeibo, ToastUtil registerWeibo1) {
+	DismissClickListener(RegisterWeibo registerWeibo, ToastUtil confirmDialog) {
 		weibo = registerWeibo;
-		dialog = registerWeibo1;
+		dialog = confirmDialog;
 	}
 	
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialog.dismiss();
 	}
 }
