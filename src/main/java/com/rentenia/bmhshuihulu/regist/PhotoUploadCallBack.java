@@ -35,11 +35,10 @@ final class PhotoUploadCallBack extends AjaxCallBack<String> {
 		try {
 			JSONObject jsobject = new JSONObject(strResult);
 			final String avatarUrl = jsobject.getString("fileurl");
-			RegUploadPhotoActivity activity2 = activity;
 			Logger.d("头像修改头像前页面" + avatarUrl);
 			// The uploaded URL travels with the callback so the same address is saved to the user.
 			ApiClient.getInstance().uploadAvatarUrl(avatarUrl,
-					new PhotoResultCallBack(activity2, avatarUrl));
+					new PhotoResultCallBack(activity, avatarUrl));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Logger.e(e.getMessage());

@@ -344,11 +344,6 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 		photoLayout = (RelativeLayout) findViewById(R.id.regLL);
 		photoLayout.setOnClickListener(this);
 		
-		Intent intent = getIntent();
-		String uid = getIntent().getStringExtra("uid");
-		String headimg = getIntent().getStringExtra("headimg");
-		String screen_name = intent.getStringExtra("screen_name");
-		String openkey= getIntent().getStringExtra("openkey");
 		action = getIntent().getStringExtra("action");
 		Logger.debug("action:"+action);
 		// The "action" extra is required. A missing one throws here.

@@ -34,7 +34,6 @@ final class WeiboShareListener implements RequestListener {
 		// A failure in this block is only printed. The account lookup below still runs.
 		try {
 		    com.sina.weibo.sdk.openapi.b mApi = new com.sina.weibo.sdk.openapi.b(this.activity.accessToken);
-		    RegisterIndexActivity localActivity = this.activity;
 		    mApi.a(
 			    "每一次擦肩而过，只为和你相遇，走入你的风景。我在水葫芦，你在哪里？（苹果、安卓手机下载：http://www.download.example）",
 			    RegisterIndexActivity.loadBitmap("http://r.download.example/share/logo.png"),
