@@ -28,7 +28,7 @@ final class PhotoResultCallBack extends AjaxCallBack<String> {
 	public final void onFailure(Throwable t, String strMsg) {
 		super.onFailure(t, strMsg);
 		LoadingDialog.dismiss();
-		Toast.makeText(activity, "连接超时，请检查网络！", 0).show();
+		Toast.makeText(activity, "连接超时，请检查网络！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ final class PhotoResultCallBack extends AjaxCallBack<String> {
 			// 重新存入user
 			UserManager.getInstance().saveUser(activity.user);
 		} else {
-			Toast.makeText(activity, baseEntity.getMsg(), 0).show();
+			Toast.makeText(activity, baseEntity.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 		activity.uploadButton.setEnabled(true);
 		activity.progressView.setVisibility(View.INVISIBLE);

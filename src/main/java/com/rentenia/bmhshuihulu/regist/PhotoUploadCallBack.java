@@ -25,8 +25,7 @@ final class PhotoUploadCallBack extends AjaxCallBack<String> {
 	public final void onFailure(Throwable t, String strMsg) {
 		super.onFailure(t, strMsg);
 		LoadingDialog.dismiss();
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(activity, "加载失败，请检查网络！", 0).show();
+		Toast.makeText(activity, "加载失败，请检查网络！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.rentenia.bmhshuihulu.regist;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rentenia.tools.Logger;
@@ -26,7 +27,7 @@ final class ShowInputMethodRunnable implements Runnable {
 			return;
 		}
 
-		((InputMethodManager) activity.getSystemService("input_method"))
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.inputEdit, 0);
 			
 		// This posts itself again after 200 ms until the limit above is reached.
