@@ -119,7 +119,7 @@ public class RegisterQq2Activity extends Activity implements View.OnClickListene
 					dialog.setCancelText("取消");
 					dialog.setCancelListener(new DismissDialogListener(this, dialog));
 					dialog.setConfirmText("确认");
-					dialog.setConfirmListener(new ReloadClickListener(this));
+					dialog.setConfirmListener(new QqSubmitClickListener(this));
 					dialog.show();
 				}
 				break;
@@ -143,7 +143,7 @@ public class RegisterQq2Activity extends Activity implements View.OnClickListene
 	 * Sends the form (the confirm button of the gender confirmation): an update of the account in
 	 * "login" mode, otherwise the registration with the QQ open id.
 	 */
-	void reload() {
+	void submitRegistration() {
 		SubmittingDialog.show(this);
 		String nickname = nicknameEdit.getText().toString();
 		String birthday = birthdayText.getText().toString();
