@@ -69,7 +69,7 @@ public class RegisterEndActivity extends Activity implements View.OnClickListene
 		ToastUtil.show("验证成功！");
 		if (resendTimer != null)
 			resendTimer.cancel();
-		handler.postDelayed(new ActivityRunnable(this), 500);
+		handler.postDelayed(new GoNextRunnable(this), 500);
 	}
 
 	static void goNext(RegisterEndActivity activity) {

@@ -1,9 +1,9 @@
 package com.rentenia.bmhshuihulu.regist_new;
 
-final class ActivityRunnable implements Runnable {
+final class GoNextRunnable implements Runnable {
     private final RegisterEndActivity activity;
 
-    ActivityRunnable(RegisterEndActivity registerEndActivity) {
+    GoNextRunnable(RegisterEndActivity registerEndActivity) {
 	this.activity = registerEndActivity;
     }
 
