@@ -44,16 +44,16 @@ final class HelloListCallBack extends AjaxCallBack<String> {
 			this.hello.adapter.clearData();
 			// Only parsed so that malformed JSON throws early into the catch and reaches
 			// onLoadFailed.
-			JSONObject josnObject = new JSONObject(strMsg);
+			JSONObject json = new JSONObject(strMsg);
 			
 			Gson gson = new Gson();
 			SayHelloResultEntity result = gson.fromJson(strMsg, SayHelloResultEntity.class);
 			
-			JsonArray ja = result.getContent();
-			JsonArray ja_vip = result.getUserVipList();
+			JsonArray content = result.getContent();
+			JsonArray vipContent = result.getUserVipList();
 			result.getExtras();
 			Type listType = new ShlUserListType(this).getType();
-			this.hello.userList = gson.fromJson(ja, listType);
+			this.hello.userList = gson.fromJson(content, listType);
 
 			if (this.hello.userList != null && this.hello.userList.size() > 0) {
 				// maxsize is min(size, 4). For example, 7 users give 4 and 3 users give 3.
@@ -66,8 +66,8 @@ final class HelloListCallBack extends AjaxCallBack<String> {
 				this.hello.addUsers(maxsize, this.hello.userList);
 			}
 			
-			Type listType_vip = new ShlUserListTypeAlt(this).getType();
-			this.hello.vipList = gson.fromJson(ja_vip, listType_vip);
+			Type vipListType = new ShlUserListType(this).getType();
+			this.hello.vipList = gson.fromJson(vipContent, vipListType);
 
 			if (this.hello.vipList != null && this.hello.vipList.size() > 0) {
 				int maxsize = this.hello.vipList.size();

@@ -264,9 +264,9 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 				photoDialog.dismiss();
 				break;
 			case R.id.localBt:
-				Intent intent2 = DensityUtil.getImagePickIntent();
-				intent2.putExtra("return-data", true);
-				startActivityForResult(intent2, MODE_GALLERY);
+				Intent pickIntent = DensityUtil.getImagePickIntent();
+				pickIntent.putExtra("return-data", true);
+				startActivityForResult(pickIntent, MODE_GALLERY);
 				photoDialog.dismiss();
 				break;
 			case R.id.cancelBt:
@@ -293,7 +293,7 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 				break;
 			case R.id.regnickname_next:
 				StatService.onEvent(this, "注册-老用户确认点击", "Reg-OldUserConfirm", 1);
-				boolean flag = false;
+				boolean valid = false;
 				if (TextUtils.isEmpty(nicknameEt.getText().toString())) {
 					ToastUtil.showToast("请输入昵称！");
 				} else if(nicknameEt.getText().toString().trim().getBytes().length > 18 || nicknameEt.getText().toString().trim().getBytes().length <= 0) {
@@ -303,12 +303,12 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 				} else if (Calendar.getInstance().get(Calendar.YEAR) - birthYear < 18) {
 					ToastUtil.showToast("抱歉，未满18周岁不得注册。");
 				} else {
-					flag = true;
+					valid = true;
 				}
 				
 				// Nothing is sent until gender is confirmed, because the dialog states it can't be
 				// changed later.
-				if (flag) {
+				if (valid) {
 					ToastUtil dialog = new ToastUtil(this);
 					dialog.setMessage(new StringBuilder("系统会根据你的性别推荐异性，性别一旦设置后不可更改，确认你的性别为").append((gender == 0 ? "女" : "男")).append("？").toString());
 					dialog.setCancelText("取消");

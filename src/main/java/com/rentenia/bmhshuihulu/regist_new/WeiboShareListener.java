@@ -33,12 +33,12 @@ final class WeiboShareListener implements RequestListener {
 		com.sina.weibo.sdk.openapi.a.e userInfo = com.sina.weibo.sdk.openapi.a.e.a(response);
 		// A failure in this block is only printed. The account lookup below still runs.
 		try {
-		    com.sina.weibo.sdk.openapi.b mApi = new com.sina.weibo.sdk.openapi.b(this.activity.accessToken);
-		    mApi.a(
+		    com.sina.weibo.sdk.openapi.b api = new com.sina.weibo.sdk.openapi.b(this.activity.accessToken);
+		    api.a(
 			    "每一次擦肩而过，只为和你相遇，走入你的风景。我在水葫芦，你在哪里？（苹果、安卓手机下载：http://www.download.example）",
 			    RegisterIndexActivity.loadBitmap("http://r.download.example/share/logo.png"),
 			    this.activity.requestListener);
-		    mApi.a("WEIBO_ACCOUNT_UID");
+		    api.a("WEIBO_ACCOUNT_UID");
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
