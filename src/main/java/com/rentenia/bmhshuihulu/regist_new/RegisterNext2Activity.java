@@ -32,7 +32,7 @@ public class RegisterNext2Activity extends Activity implements View.OnClickListe
 	ImageView avatarView;
 
 	/** Opens this step (RegisterNext3Activity's profile callback comes here). */
-	public static void navigateToMain(Activity activity) {
+	public static void start(Activity activity) {
 		activity.startActivity(new Intent(activity, RegisterNext2Activity.class));
 	}
 

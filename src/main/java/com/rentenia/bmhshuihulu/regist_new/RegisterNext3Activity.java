@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 /**
  * Phone registration, birthday step: the birthday is stored on the account, then
- * RegisterNext2Activity.navigateToMain opens the registration step.
+ * RegisterNext2Activity.start opens the registration step.
  */
 public class RegisterNext3Activity extends Activity implements View.OnClickListener {
 

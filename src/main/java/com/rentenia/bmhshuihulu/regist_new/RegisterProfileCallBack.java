@@ -33,7 +33,7 @@ final class RegisterProfileCallBack extends AjaxCallBack<String> {
 			if ("Success".equals(entity.getCode())) {
 				// Navigation uses RegisterNext2Activity's static helper with this activity as
 				// context.
-				RegisterNext2Activity.navigateToMain(activity);
+				RegisterNext2Activity.start(activity);
 				activity.finish();
 			} else {
 				// Quotes are stripped, so "\"abc\"" is shown as abc.
