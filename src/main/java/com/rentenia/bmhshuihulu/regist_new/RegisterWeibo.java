@@ -75,10 +75,10 @@ public class RegisterWeibo extends Activity implements View.OnClickListener {
 	 * Returns null if the URI can't be opened or decoding runs out of memory. Every caller treats
 	 * null as "do nothing".
 	 */
-	private Bitmap loadBitmap(Uri tempUrl) {
+	private Bitmap loadBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(tempUrl);
+			InputStream in = getContentResolver().openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (IOException e) {
