@@ -24,7 +24,7 @@ final class DelayedWelcomeTask implements Runnable {
             if (!App.getSettings().getBoolean("xiaomishu", false)) {
                 App.getSettings().edit().putBoolean("xiaomishu", true).commit();
                 // Same id that MainActivity opens as the helper chat.
-                ChatManager.getInstance().clearHistory(-24321);
+                ChatManager.getInstance().clearHistory(ChatManager.SECRETARY_ID);
                 // Even getSex() gets the shouli guide link, odd gets yuepao.
                 if (UserManager.getInstance().getUser().getSex() % 2 == 0) {
                     String url = ApiClient.getInstance().getBaseUrl() + "/Guide/shouli.html";

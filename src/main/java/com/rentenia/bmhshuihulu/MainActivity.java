@@ -61,7 +61,7 @@ public class MainActivity extends TabActivity implements ChatUiListener {
     public static MainActivity instance;
 
     /**
-     * When false, the next onCreate opens the -24321 chat once and sets this back to true.
+     * When false, the next onCreate opens the secretary chat once and sets this back to true.
      */
     public static boolean welcomeMessageSent = true;
 
@@ -222,10 +222,9 @@ public class MainActivity extends TabActivity implements ChatUiListener {
         App.mainHandler.postDelayed(new DelayedWelcomeTask(this), 2000);
 
 
-        // -24321 is the same id whose history DelayedWelcomeTask clears.
         if (!welcomeMessageSent) {
 
-            ChatActivity.start(this, -24321, "水葫芦小秘书", "", "", false);
+            ChatActivity.start(this, ChatManager.SECRETARY_ID, "水葫芦小秘书", "", "", false);
             welcomeMessageSent = true;
 
         }
