@@ -27,25 +27,25 @@ final class FifthTabClickListener implements View.OnClickListener {
         activity.tabText6.setSelected(false);
         switch (pid) {
             case 0:
-                (activity.tabHost).setCurrentTabByTag("1");
-                (activity.radioButton0).setSelected(true);
-                (activity.tabText1).setSelected(true);
+                activity.tabHost.setCurrentTabByTag("1");
+                activity.radioButton0.setSelected(true);
+                activity.tabText1.setSelected(true);
                 break;
             case 1:
-                (activity.tabHost).setCurrentTabByTag("3");
-                (activity.radioButton1).setSelected(true);
-                (activity.tabText2).setSelected(true);
+                activity.tabHost.setCurrentTabByTag("3");
+                activity.radioButton1.setSelected(true);
+                activity.tabText2.setSelected(true);
                 break;
             case 3:
-                (activity.tabHost).setCurrentTabByTag("5");
-                (activity.radioButton3).setSelected(true);
-                (activity.tabText4).setSelected(true);
+                activity.tabHost.setCurrentTabByTag("5");
+                activity.radioButton3.setSelected(true);
+                activity.tabText4.setSelected(true);
                 break;
             case 4:
                 try {
-                    (activity.tabHost).setCurrentTabByTag("4");
-                    (activity.radioButton5).setSelected(true);
-                    (activity.tabText5).setSelected(true);
+                    activity.tabHost.setCurrentTabByTag("4");
+                    activity.radioButton5.setSelected(true);
+                    activity.tabText5.setSelected(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -54,9 +54,9 @@ final class FifthTabClickListener implements View.OnClickListener {
                 // On an exception, the trace is printed and the click leaves every button and
                 // label deselected.
                 try {
-                    (activity.tabHost).setCurrentTabByTag("2");
-                    (activity.radioButton6).setSelected(true);
-                    (activity.tabText6).setSelected(true);
+                    activity.tabHost.setCurrentTabByTag("2");
+                    activity.radioButton6.setSelected(true);
+                    activity.tabText6.setSelected(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

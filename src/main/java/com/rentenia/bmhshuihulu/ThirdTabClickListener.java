@@ -30,34 +30,34 @@ final class ThirdTabClickListener implements View.OnClickListener {
 
         switch (pid) {
             case 0:
-                (activity.tabHost).setCurrentTabByTag("1");
-                (activity.radioButton0).setSelected(true);
-                (activity.tabText1).setSelected(true);
+                activity.tabHost.setCurrentTabByTag("1");
+                activity.radioButton0.setSelected(true);
+                activity.tabText1.setSelected(true);
                 break;
             case 1:
-                (activity.tabHost).setCurrentTabByTag("3");
-                (activity.radioButton1).setSelected(true);
-                (activity.tabText2).setSelected(true);
+                activity.tabHost.setCurrentTabByTag("3");
+                activity.radioButton1.setSelected(true);
+                activity.tabText2.setSelected(true);
                 break;
             case 3:
-                (activity.tabHost).setCurrentTabByTag("5");
-                (activity.radioButton3).setSelected(true);
-                (activity.tabText4).setSelected(true);
+                activity.tabHost.setCurrentTabByTag("5");
+                activity.radioButton3.setSelected(true);
+                activity.tabText4.setSelected(true);
                 break;
             case 4:
                 try {
-                    (activity.tabHost).setCurrentTabByTag("4");
-                    (activity.radioButton5).setSelected(true);
-                    (activity.tabText5).setSelected(true);
+                    activity.tabHost.setCurrentTabByTag("4");
+                    activity.radioButton5.setSelected(true);
+                    activity.tabText5.setSelected(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 break;
             case 5:
                 try {
-                    (activity.tabHost).setCurrentTabByTag("2");
-                    (activity.radioButton6).setSelected(true);
-                    (activity.tabText6).setSelected(true);
+                    activity.tabHost.setCurrentTabByTag("2");
+                    activity.radioButton6.setSelected(true);
+                    activity.tabText6.setSelected(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -71,6 +71,6 @@ final class ThirdTabClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = (App.getInstance()).getSharedPreferences("setting_inf", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isUserCenterNew", true);
         editor.commit();
-        (activity.userCenterNewIcon).setVisibility(View.GONE);
+        activity.userCenterNewIcon.setVisibility(View.GONE);
     }
 }
