@@ -21,19 +21,19 @@ final class UserInfoCallback extends AjaxCallBack<String> {
 		super.onSuccess(result);
 		try {
 			Logger.debug("getUserInfo:" + result);
-			Gson gSon = new Gson();
-			SimpleEntity simpleentity = gSon.fromJson(result, SimpleEntity.class);
-			if ("Success".equals(simpleentity.getCode())) {
-				UserInfoEntity userinfoentity = gSon.fromJson(
-						simpleentity.getMsg(), UserInfoEntity.class);
+			Gson gson = new Gson();
+			SimpleEntity entity = gson.fromJson(result, SimpleEntity.class);
+			if ("Success".equals(entity.getCode())) {
+				UserInfoEntity info = gson.fromJson(
+						entity.getMsg(), UserInfoEntity.class);
 				// 改变vip状态,以及魅力财富等级
 				User user = UserManager.getInstance().getUser();
-				user.setIsVip(userinfoentity.getShlVip());
-				user.setWealthGrade(userinfoentity.getWealth());
-				user.setCharmGrade(userinfoentity.getCharm());
-				user.setRole(userinfoentity.getRole());
-				user.setMyVoice(userinfoentity.getVoiceIntro());
-				user.setMyVoiceLength(userinfoentity.getVoiceLeng());
+				user.setIsVip(info.getShlVip());
+				user.setWealthGrade(info.getWealth());
+				user.setCharmGrade(info.getCharm());
+				user.setRole(info.getRole());
+				user.setMyVoice(info.getVoiceIntro());
+				user.setMyVoiceLength(info.getVoiceLeng());
 				UserManager.getInstance().setUser(user);
 				UserManager.getInstance().saveUser();
 			}

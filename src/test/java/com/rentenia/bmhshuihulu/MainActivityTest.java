@@ -90,7 +90,7 @@ public class MainActivityTest extends AppTestCase {
 			ChatManager.getInstance().sendMessage("欢迎");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("99+", main.unreadText.getText().toString());
-		ChatManager.getInstance().clearHistory(-24321);
+		ChatManager.getInstance().clearHistory(ChatManager.SECRETARY_ID);
 		ChatManager.getInstance().clearHistory(1002);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, main.unreadText.getVisibility());
@@ -107,7 +107,7 @@ public class MainActivityTest extends AppTestCase {
 		new DelayedWelcomeTask(main).run();
 		assertEquals(1, ChatManager.getInstance().getUnreadCount());
 		// Its guide link opens a page.
-		String text = ChatManager.getInstance().loadMessages(-24321, 0).get(0).getMsg();
+		String text = ChatManager.getInstance().loadMessages(ChatManager.SECRETARY_ID, 0).get(0).getMsg();
 		String link = text.substring(text.indexOf("href=") + 5, text.indexOf("]", text.indexOf("href=")));
 		assertEquals("text/html; charset=utf-8", new URL(link).openConnection().getContentType());
 	}
