@@ -14,7 +14,7 @@ final class SlidingPlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Returns at once when no listener is set.
+        // Does nothing, with or without a listener.
         if (slidingPlayView.slidingPlayListener == null)
             return;
     }

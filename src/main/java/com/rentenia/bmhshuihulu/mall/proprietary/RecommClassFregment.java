@@ -150,6 +150,7 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 		// null and the exception is caught below with nothing shown.
 		if(!TextUtils.isEmpty(response)){
 				try {
+					// Parsed only so that malformed JSON throws into the catch below.
 					new JSONObject(response);
 					Gson gson = new Gson();
 					ResultEntity result = gson.fromJson(response, ResultEntity.class);
@@ -218,6 +219,7 @@ public class RecommClassFregment extends Fragment implements View.OnClickListene
 				adapter.data.clear();
 				adapter.notifyDataSetChanged();
 				try {
+					// Parsed only so that malformed JSON throws into the catch below.
 					new JSONObject(response);
 					Gson gson = new Gson();
 					ResultEntity result = gson.fromJson(response, ResultEntity.class);
