@@ -65,56 +65,56 @@ final class ReviewListCallBack extends AjaxCallBack<String> {
 				if(isAnonymous==1)
 					anonymous=true;
 				View view = inflater.inflate(R.layout.topic_detail_review_list_item, null);
-				ImageView imageView = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_avatar);
-				TextView textView = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_nick);
-				TextView textView2 = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_content);
-				TextView textView3 = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_time);
-				ImageView imageView2 = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_treasure);
-				ImageView imageView3 = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_charm);
-				ImageView imageView4 = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_vip);
-				TextView textView4 = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_review);
-				ImageView imageView5 = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_gender1);
-				ImageView imageView6 = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_gender0);
+				ImageView avatarView = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_avatar);
+				TextView nickView = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_nick);
+				TextView contentView = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_content);
+				TextView timeView = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_time);
+				ImageView wealthIcon = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_treasure);
+				ImageView charmIcon = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_charm);
+				ImageView vipIcon = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_vip);
+				TextView replyView = (TextView)view.findViewById(R.id.topic_detail_list_item_textView_review);
+				ImageView maleIcon = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_gender1);
+				ImageView femaleIcon = (ImageView)view.findViewById(R.id.topic_detail_list_item_imageView_gender0);
 				// Gender 0 gets the female default avatar; any other value gets the male one.
-				imageView.setImageResource(gender!=0?R.drawable.default_avatar_male:R.drawable.default_avatar_female);
-				textView.setText(map.get("UserName").toString());
-				textView2.setText(map.get("Content").toString());
-				textView3.setText(map.get("Created").toString());
+				avatarView.setImageResource(gender!=0?R.drawable.default_avatar_male:R.drawable.default_avatar_female);
+				nickView.setText(map.get("UserName").toString());
+				contentView.setText(map.get("Content").toString());
+				timeView.setText(map.get("Created").toString());
 
 				// Anonymous reviews show a placeholder name and a default avatar. They get no
 				// avatar click and no remote image, and their levels are zeroed so no badge shows.
 				if(anonymous) {
-					textView.setText("匿名");
-					imageView.setImageDrawable(gender!=0?fragment.getResources().getDrawable(R.drawable.default_avatar_male):fragment.getResources().getDrawable(R.drawable.default_avatar_female));
+					nickView.setText("匿名");
+					avatarView.setImageDrawable(gender!=0?fragment.getResources().getDrawable(R.drawable.default_avatar_male):fragment.getResources().getDrawable(R.drawable.default_avatar_female));
 					meiliLevel=0;
 					wealthLevel=0;
 				} else {
 					// Your own avatar is not clickable.
 					if(userId != UserManager.getInstance().getUserId())
-						imageView.setOnClickListener(new ReviewAvatarClickListener(this, userId));
-					fragment.loadImage(imageView, map.get("headImgURL").toString());
+						avatarView.setOnClickListener(new ReviewAvatarClickListener(this, userId));
+					fragment.loadImage(avatarView, map.get("headImgURL").toString());
 					if(vip)
-						imageView4.setVisibility(View.VISIBLE);
+						vipIcon.setVisibility(View.VISIBLE);
 				}
 				if(gender==0)
-					imageView6.setVisibility(View.VISIBLE);
+					femaleIcon.setVisibility(View.VISIBLE);
 				else
-					imageView5.setVisibility(View.VISIBLE);
+					maleIcon.setVisibility(View.VISIBLE);
 
 				// Visibility is then narrowed by gender. Gender 0 shows only the charm badge; any
 				// other value shows only the wealth badge. For example, gender 1 with wealth 3.0
 				// and charm 2.0 shows just the wealth icon for 3.0.
-				imageView2.setVisibility(wealthLevel > 0.0F?View.VISIBLE:View.GONE);
-				imageView3.setVisibility(meiliLevel > 0.0F?View.VISIBLE:View.GONE);
+				wealthIcon.setVisibility(wealthLevel > 0.0F?View.VISIBLE:View.GONE);
+				charmIcon.setVisibility(meiliLevel > 0.0F?View.VISIBLE:View.GONE);
 				if(gender == 0) {
-					imageView3.setImageResource(DensityUtil.getLevelIcon((double) meiliLevel));
-					imageView2.setVisibility(View.GONE);
+					charmIcon.setImageResource(DensityUtil.getLevelIcon(meiliLevel));
+					wealthIcon.setVisibility(View.GONE);
 				} else {
-					imageView2.setImageResource(DensityUtil.getLevelIcon(wealthLevel));
-					imageView3.setVisibility(View.GONE);
+					wealthIcon.setImageResource(DensityUtil.getLevelIcon(wealthLevel));
+					charmIcon.setVisibility(View.GONE);
 				}
 
-				textView4.setOnClickListener(new ReviewReplyClickListener(this, reviewId,userId, userName));
+				replyView.setOnClickListener(new ReviewReplyClickListener(this, reviewId,userId, userName));
 				fragment.reviewContainer.addView(view);
 				i++;
 			}
