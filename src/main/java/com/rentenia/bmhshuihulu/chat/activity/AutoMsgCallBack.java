@@ -42,7 +42,6 @@ final class AutoMsgCallBack extends AjaxCallBack<String> {
 
 		ChatEntity message = new ChatEntity();
 		message.setAddTime(ChatManager.getInstance().getCurrentTime());
-		// The sender is the request's senderId, not friendId.
 		message.setFromUser(this.request.senderId);
 		message.setFriendAvatarUrl(this.request.friendAvatarUrl);
 		message.setMsg(result.getMsg().toString()

@@ -84,7 +84,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 	private ImageView giftImage;
 	private ImageSlideshowThread slideshow;
 	private VoiceRecorder recorder;
-	private final NetRequest requestParams = new NetRequest();
+	private final NetRequest netRequest = new NetRequest();
 	private HistoryLoadListener historyListener;
 
 	/**
@@ -158,7 +158,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 		giftPanel = (GiftBoxView) findViewById(R.id.giftBox);
 		giftImage = (ImageView) findViewById(R.id.ivGiftShow);
 		giftImage.setOnClickListener(new GiftImageClickListener(this));
-		recorder = new VoiceRecorder(new VoiceRecordCallback(this), new VoiceSendCallback(this));
+		recorder = new VoiceRecorder(new VoiceRecordCallback(this), new VoicePanelCloseCallback(this));
 
 		final View root = findViewById(R.id.llChatRoot);
 		final KeyboardListener keyboardListener = new KeyboardVisibilityListener(this);
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ChatUiListen
 
 	@Override
 	public NetRequest getNetRequest() {
-		return requestParams;
+		return netRequest;
 	}
 
 	/** A long press on a gift shows its picture. */

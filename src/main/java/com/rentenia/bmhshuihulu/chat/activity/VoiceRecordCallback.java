@@ -6,11 +6,9 @@ import com.rentenia.bmhshuihulu.chat.entity.ChatEntity;
 
 /**
  * 语音发送回调
+ * Builds a voice message for the current friend from the recorded path and length.
  */
 final class VoiceRecordCallback implements VoiceCallback {
-	/**
-	 * Builds a voice message for the current friend from the recorded path and length.
-	 */
 	final ChatActivity activity;
 
 	 VoiceRecordCallback(ChatActivity activity) {

@@ -3,10 +3,10 @@ package com.rentenia.bmhshuihulu.chat.group;
 import android.content.DialogInterface;
 
 final class IgnoreClickListener implements DialogInterface.OnClickListener {
-	final JoinGroupCallBack owner;
+	final JoinGroupCallBack callBack;
 
-	IgnoreClickListener(JoinGroupCallBack owner) {
-		this.owner = owner;
+	IgnoreClickListener(JoinGroupCallBack callBack) {
+		this.callBack = callBack;
 	}
 
 	/**

@@ -3,15 +3,15 @@ package com.rentenia.bmhshuihulu.chat.group;
 import android.view.View;
 
 final class JoinSuccessClickListener implements View.OnClickListener {
-	final JoinGroupCallBack owner;
+	final JoinGroupCallBack callBack;
 
-	JoinSuccessClickListener(JoinGroupCallBack owner) {
-		this.owner = owner;
+	JoinSuccessClickListener(JoinGroupCallBack callBack) {
+		this.callBack = callBack;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Acknowledging the submitted application closes the activity that made the join request.
-		owner.request.activity.finish();
+		callBack.request.activity.finish();
 	}
 }

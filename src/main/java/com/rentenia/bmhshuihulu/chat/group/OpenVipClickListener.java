@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.rentenia.bmhshuihulu.vip.VipOpenActivity;
 
 final class OpenVipClickListener implements DialogInterface.OnClickListener {
-	final JoinGroupCallBack owner;
+	final JoinGroupCallBack callBack;
 
-	OpenVipClickListener(JoinGroupCallBack owner) {
-		this.owner = owner;
+	OpenVipClickListener(JoinGroupCallBack callBack) {
+		this.callBack = callBack;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Confirm in the refusal dialog opens the membership screen from the requesting activity.
-		VipOpenActivity.start(owner.request.activity);
+		VipOpenActivity.start(callBack.request.activity);
 	}
 }

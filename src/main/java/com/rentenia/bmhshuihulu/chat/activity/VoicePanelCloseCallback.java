@@ -5,10 +5,10 @@ import com.rentenia.bmhshuihulu.chat.VoiceCallback;
 /**
  * When recording finishes it only closes the bottom panel. The path and length are ignored.
  */
-final class VoiceSendCallback implements VoiceCallback {
+final class VoicePanelCloseCallback implements VoiceCallback {
 	final ChatActivity activity;
 
-	VoiceSendCallback(ChatActivity activity) {
+	VoicePanelCloseCallback(ChatActivity activity) {
 		super();
 		this.activity = activity;
 	}
