@@ -30,9 +30,9 @@ public final class InterceptViewPager extends ViewPager {
      * short-circuits, the detector only sees events that super already intercepts.
      */
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean flag = false;
+        boolean intercept = false;
         if (super.onInterceptTouchEvent(ev) && gestureDetector.onTouchEvent(ev))
-            flag = true;
-        return flag;
+            intercept = true;
+        return intercept;
     }
 }

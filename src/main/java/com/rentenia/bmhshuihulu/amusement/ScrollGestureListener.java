@@ -16,7 +16,7 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        boolean flag = true;
+        boolean horizontal = true;
         // Horizontal when |dx| >= |dy|, so ties count as horizontal; dx=5, dy=5 lets the pager
         // swipe.
         if (Math.abs(distanceX) >= Math.abs(distanceY)) {
@@ -24,21 +24,21 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
             if (pager.scrollParent != null) {
                 // Stops the ScrollView or ListView parent from taking the gesture, so the pager
                 // gets the swipe.
-                pager.scrollParent.requestDisallowInterceptTouchEvent(flag);
+                pager.scrollParent.requestDisallowInterceptTouchEvent(horizontal);
             }
             if (pager.listParent != null)
-                pager.listParent.requestDisallowInterceptTouchEvent(flag);
-            flag = true;
+                pager.listParent.requestDisallowInterceptTouchEvent(horizontal);
+            horizontal = true;
         } else {
             // A vertical move releases both parents so they can scroll, and reports the event as
             // not consumed.
-            flag = false;
+            horizontal = false;
             if (this.pager.scrollParent != null) {
-                this.pager.scrollParent.requestDisallowInterceptTouchEvent(flag);
+                this.pager.scrollParent.requestDisallowInterceptTouchEvent(horizontal);
             }
             if (this.pager.listParent != null)
-                this.pager.listParent.requestDisallowInterceptTouchEvent(flag);
+                this.pager.listParent.requestDisallowInterceptTouchEvent(horizontal);
         }
-        return flag;
+        return horizontal;
     }
 }

@@ -16,7 +16,7 @@ final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The tab's tag is its page index, and it drives this tab view's pager.
-        int tag = ((Integer) view.getTag()).intValue();
-        tabView.viewPager.setCurrentItem(tag);
+        int position = (Integer) view.getTag();
+        tabView.viewPager.setCurrentItem(position);
     }
 }

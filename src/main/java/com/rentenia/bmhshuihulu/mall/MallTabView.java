@@ -73,28 +73,28 @@ public class MallTabView extends RelativeLayout {
 		this.addView(inflater.inflate(R.layout.mall_sliding_tabhost, null));
 		viewPager = (ParentViewPager) findViewById(R.id.vp);
 		tabScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-		int fregIndex = 0;
-		for (ColumnEntity ce : ColumnData.instance.getMallColumns()) {
+		int index = 0;
+		for (ColumnEntity column : ColumnData.instance.getMallColumns()) {
 			
 			// typeid -1 is the home page and -2 the recommend page. Every other column gets a
 			// BaseAction with channel 2 and the column's typeid.
-			if (ce.getTypeid() == -1) {// 首页
+			if (column.getTypeid() == -1) {// 首页
 				MallProBaseFragment homeFragment = new MallProBaseFragment();
 				homeFragment.channel = 2;
-				homeFragment.typeId = ce.getTypeid();
-				fragments.add(fregIndex, homeFragment);
-			}else if(ce.getTypeid()==-2)//推荐
+				homeFragment.typeId = column.getTypeid();
+				fragments.add(index, homeFragment);
+			}else if(column.getTypeid()==-2)//推荐
 			{
 				RecommClassFregment recommFragment=new RecommClassFregment();
-				fragments.add(fregIndex, recommFragment);
+				fragments.add(index, recommFragment);
 			} else {
 				BaseAction columnFragment = new BaseAction();
 				columnFragment.channel = 2;
-				columnFragment.typeId = ce.getTypeid();
-				fragments.add(fregIndex, columnFragment);
+				columnFragment.typeId = column.getTypeid();
+				fragments.add(index, columnFragment);
 			}
-			titles.add(ce.getTitle());
-			fregIndex++;
+			titles.add(column.getTitle());
+			index++;
 		}
 		tabGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		tabGroup.removeAllViews();
